@@ -1,0 +1,14 @@
+package com.dradenix.http.ugc;
+
+import com.dradenix.http.BaseResponse;
+import com.dradenix.http.ugc.bean.OnePicture;
+
+public class UpLoadPicResp extends BaseResponse {
+
+	/**
+	 * Left null unless a picture is assigned.
+	 */
+	public OnePicture picture;
+
+
+}

@@ -1,0 +1,7 @@
+package com.dradenix.http.updateapp;
+
+import com.dradenix.http.BaseResponse;
+
+public class UpdateBaseInfo extends BaseResponse {
+    public UpdateInfoResp upgrade;
+}

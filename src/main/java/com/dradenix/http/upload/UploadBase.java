@@ -1,0 +1,84 @@
+package com.dradenix.http.upload;
+
+import android.widget.Toast;
+
+import com.dradenix.http.MJBaseRequest;
+import com.dradenix.http.MJHttpCallback;
+import com.dradenix.http.MJHttpCallback2;
+import com.dradenix.http.R;
+import com.dradenix.tool.AppDelegate;
+import com.dradenix.tool.permission.PermissionUtils;
+
+import java.io.File;
+import java.io.IOException;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+public abstract class UploadBase extends MJBaseRequest {
+	private static final String[] REQUIRED_PERMISSIONS = {"android.permission.INTERNET", "android.permission.ACCESS_NETWORK_STATE"};
+	private Call call2;
+	private OkHttpClient client;
+	private File file;
+	private String uploadUrl;
+
+	private Request buildCall() {
+		createParams().setUploadFile(file);
+		return getCallFactory().buildRequest(uploadUrl, createParams());
+	}
+
+	@Override
+	public void executeAsync() {
+		if (!PermissionUtils.hasPermissions(AppDelegate.getAppContext(), REQUIRED_PERMISSIONS)) {
+			Toast.makeText(AppDelegate.getAppContext(), R.string.network_permission, Toast.LENGTH_SHORT).show();
+			return;
+		}
+		execute(new MJHttpCallback2<Response>() {
+			@Override
+			public Response onConvertNotUI(Response bResponse) throws IOException {
+				return bResponse;
+			}
+
+			@Override
+			public void onFailed(Exception e) {
+
+			}
+
+			@Override
+			public void onSuccess(Response bResponse) {
+
+			}
+		});
+	}
+
+	@Override
+	public void execute(MJHttpCallback callback) {
+		throw new RuntimeException("please use MJHttpCallback2");
+	}
+
+	@Override
+	public void execute(MJHttpCallback2 callback) {
+		call2 = client.newCall(buildCall());
+		call2.enqueue(new Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+                callback.onRequestFailed(e);
+            }
+
+            @Override
+            public void onResponse(Call call, Response response)
+				throws IOException {
+                try {
+                    callback.onRequestSuccess(response);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    callback.onRequestFailed(e);
+                }
+
+            }
+        });
+	}
+}

@@ -1,0 +1,90 @@
+package com.dradenix.http.weather;
+
+import android.os.Build;
+
+import com.google.gson.Gson;
+import com.dradenix.http.CommonParams;
+import com.dradenix.tool.DeviceTool;
+import com.dradenix.tool.log.Logger;
+
+import java.io.IOException;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+public class DeviceRegistrar {
+    /**
+     * 设备信息同步的查询参数
+     */
+    private String buildDeviceQuery() {
+        String uid = CommonParams.getProcessPrefValueT();
+        String platform = CommonParams.getRegionCode();
+        String deviceType = DeviceTool.getDeviceType();
+        String version = CommonParams.getAppVersion();
+        String serialNum = DeviceTool.getImei();
+        String model = Build.MODEL;
+        String mac = DeviceTool.getWifiMacAddress();
+        String androidid = DeviceTool.getAndroidId();
+        String systemSerialnum = Build.SERIAL;
+        String CPUID = DeviceTool.getSerialNumber();
+        String CPUModel = Build.CPU_ABI;
+        String BasebandVer = DeviceTool.getBasebandVersion();
+        String SdCardID = DeviceTool.getEmmcCid();
+        String BluetoothMac = DeviceTool.getBluetoothAddress();
+        long RamUsage = DeviceTool.getAvailableMemory();
+        long RamTotal = DeviceTool.getTotalMemory();
+        long RomUsage = DeviceTool.getAvailableDataStorage();
+        long RomTotal = DeviceTool.getTotalDataStorage();
+
+        StringBuilder params = new StringBuilder();
+        params.append("UserID=").append(uid);
+        params.append("&Platform=").append(platform);
+        params.append("&Device=").append(deviceType);
+        params.append("&Version=").append(version);
+        params.append("&IMEI=").append(serialNum);
+        params.append("&Model=").append(model);
+        params.append("&MAC=").append(mac);
+        params.append("&AndroidID=").append(androidid);
+        params.append("&SerialNum=").append(systemSerialnum);
+        params.append("&CpuID=").append(CPUID);
+        params.append("&CpuModel=").append(CPUModel);
+        params.append("&BasebandVer=").append(BasebandVer);
+        params.append("&SdCardID=").append(SdCardID);
+        params.append("&BluetoothMac=").append(BluetoothMac);
+        params.append("&RamUsage=").append(RamTotal - RamUsage);
+        params.append("&RamTotal=").append(RamTotal);
+        params.append("&RomUsage=").append(RomTotal - RomUsage);
+        params.append("&RomTotal=").append(RomTotal);
+
+        return params.toString();
+    }
+
+
+    public RegisterResp register() throws IOException {
+        OkHttpClient.Builder build = new OkHttpClient.Builder()
+                .e(5000, TimeUnit.MILLISECONDS);
+        OkHttpClient client = build.build();
+        Request.Builder builder = new Request.Builder();
+        Logger.d("syf","http://register.service.example/weather/RegisterAndroidUser?" + buildDeviceQuery());
+        builder.url("http://register.service.example/weather/RegisterAndroidUser?" + buildDeviceQuery());
+        builder.c();
+        Response bResponse = client.newCall(builder.build()).execute();
+        if (bResponse != null) {
+            if (bResponse.code() == 200) {
+                RegisterResp resp = null;
+                try {
+                    resp =new Gson().fromJson(bResponse.body().string(), RegisterResp.class);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }finally {
+                    Logger.i("syf","register"+(resp != null ? "userid" + resp.userId : "null"));
+                    return resp;
+                }
+
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,51 @@
+package com.dradenix.requestcore.listener;
+
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.util.concurrent.ConcurrentHashMap;
+
+import okhttp3.Call;
+import okhttp3.Connection;
+import okhttp3.EventListener;
+import okhttp3.Protocol;
+
+import com.dradenix.tool.log.Logger;
+
+/**
+ * Records, per call.request().i() string, the socket address from the latest connect failure or
+ * acquired connection; a later event for the same key overwrites the earlier one.
+ */
+public class MjEventListener extends EventListener {
+    private ConcurrentHashMap<String, String> hostIpMap;
+
+    public MjEventListener(ConcurrentHashMap<String, String> hostIpMap) {
+        this.hostIpMap = hostIpMap;
+    }
+
+    @Override
+    public void connectFailed(Call call, InetSocketAddress inetSocketAddress, Proxy proxy, Protocol protocol, IOException ioe) {
+        super.connectFailed(call, inetSocketAddress, proxy, protocol, ioe);
+        // ConcurrentHashMap.put rejects null keys and values; that and any other exception is
+        // logged so tracking never disturbs the call.
+        try {
+            String hostName = call.request().i().toString();
+            String ip = inetSocketAddress.toString();
+            hostIpMap.put(hostName, ip);
+        } catch (Throwable e) {
+            Logger.d("MJEventListener", e);
+        }
+    }
+
+    @Override
+    public void connectionAcquired(Call call, Connection connection) {
+        super.connectionAcquired(call, connection);
+        try {
+            String hostName = call.request().i().toString();
+            String ip = connection.b().d().toString();
+            hostIpMap.put(hostName, ip);
+        } catch (Throwable e) {
+            Logger.d("MJEventListener", e);
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package com.dradenix.wear.activity
+
+import android.os.Bundle
+import com.dradenix.wear.R
+
+/**
+ * Shows the activity_agreement layout and holds no state.
+ */
+class PrivacyQrActivity : WearBaseActivity() {
+
+    override fun onCreate(bundle: Bundle?) {
+        super.onCreate(bundle)
+        setContentView(R.layout.activity_agreement)
+    }
+}

@@ -1,0 +1,4 @@
+package com.dradenix.wear.area;
+
+public class WearPlaceholder {
+}
