@@ -7,7 +7,7 @@ import android.util.DisplayMetrics;
 
 import com.dradenix.tool.AppDelegate;
 import com.dradenix.tool.DeviceTool;
-import com.dradenix.tool.area.AreaInfo;
+import com.dradenix.areamanagement.entity.AreaInfo;
 import com.dradenix.tool.preferences.DefaultPrefer;
 import com.dradenix.tool.preferences.ProcessPrefer;
 
@@ -83,8 +83,12 @@ public class CommonParams {
 	}
 
 	public static String getUserId() {
-		return processPrefer.getUserId();
+		return processPrefer.getUserID();
 	}
+	public static int getDefaultPreferValue() {
+		return new DefaultPrefer().getAvatarId();
+	}
+
 	public static String getToken() {
 		return processPrefer.getToken();
 	}

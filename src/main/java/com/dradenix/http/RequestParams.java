@@ -1,5 +1,6 @@
 package com.dradenix.http;
 
+import com.dradenix.httpmodule.request.NameValuePair;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;

@@ -59,9 +59,9 @@ class OkRequestImpl<T, M> extends RequestImpl<T, M> {
         if (null != getConfig()) {
             final RequestConfig config = getConfig();
             OkHttpClient.Builder builder = client.newBuilder()
-                .e(config.connectTimeout, TimeUnit.SECONDS)
-                .o(config.readTimeout, TimeUnit.SECONDS)
-                .s(config.writeTimeout, TimeUnit.SECONDS);
+                .connectTimeout(config.connectTimeout, TimeUnit.SECONDS)
+                .readTimeout(config.readTimeout, TimeUnit.SECONDS)
+                .writeTimeout(config.writeTimeout, TimeUnit.SECONDS);
 
             if (config.executor != null) {
                 builder.dispatcher(new Dispatcher(config.executor));
@@ -69,7 +69,7 @@ class OkRequestImpl<T, M> extends RequestImpl<T, M> {
             }
 
             if (config.downloadProgress) {
-                builder.b(new Interceptor() {
+                builder.addNetworkInterceptor(new Interceptor() {
                     @Override
                     public Response intercept(Chain chain) throws IOException {
                         // Checked on every call; with no listener the response passes through
@@ -78,16 +78,16 @@ class OkRequestImpl<T, M> extends RequestImpl<T, M> {
                             return chain.proceed(chain.request());
                         }
                         Response originalResponse = chain.proceed(chain.request());
-                        ProgressResponseBody body = new ProgressResponseBody(originalResponse.a(), config.progressListener);
+                        ProgressResponseBody body = new ProgressResponseBody(originalResponse.body(), config.progressListener);
                         Response.Builder responseBuilder = originalResponse.newBuilder();
-                        responseBuilder.b(body);
+                        responseBuilder.body(body);
                         return responseBuilder.build();
                     }
                 });
             }
 
             if (config.uploadProgress) {
-                builder.b(new Interceptor() {
+                builder.addNetworkInterceptor(new Interceptor() {
                     @Override
                     public Response intercept(Chain chain) throws IOException {
                         if (config.progressListener == null) {
@@ -103,7 +103,7 @@ class OkRequestImpl<T, M> extends RequestImpl<T, M> {
                         }
                         requestBody = new ProgressRequestBody(requestBody, config.progressListener);
                         Request.Builder requestBuilder = chain.request().newBuilder();
-                        requestBuilder.g(requestBody);
+                        requestBuilder.post(requestBody);
                         return chain.proceed(requestBuilder.build());
                     }
                 });
@@ -112,7 +112,7 @@ class OkRequestImpl<T, M> extends RequestImpl<T, M> {
             // Replaces the server's caching headers so responses stay cacheable for cacheMaxAge
             // seconds.
             if (config.useCache) {
-                builder.b(new CacheInterceptor(config.cacheMaxAge));
+                builder.addNetworkInterceptor(new CacheInterceptor(config.cacheMaxAge));
             }
 
 
@@ -258,10 +258,10 @@ class OkRequestImpl<T, M> extends RequestImpl<T, M> {
             // 获取Response
             Response response = chain.proceed(chain.request());
             Response.Builder responseBuilder = response.newBuilder();
-            responseBuilder.p("Pragma");
-            responseBuilder.p("Cache-Control");
+            responseBuilder.removeHeader("Pragma");
+            responseBuilder.removeHeader("Cache-Control");
             // With cacheMaxAge 300 the header becomes "Cache-Control: max-age=300".
-            responseBuilder.i("Cache-Control", "max-age=" + maxAge);
+            responseBuilder.header("Cache-Control", "max-age=" + maxAge);
             return responseBuilder.build();
         }
     }

@@ -17,6 +17,9 @@ public interface RequestListener {
     void reportStats(String host, String resourcePath, String clientIp, long wait_time,
                      long connect_time, long tls_handshake_time, long resource_receive_time);
 
+    void onDataUsage(String url, String method, String networkType, long requestLength,
+                     long responseLength, int code, long time);
+
     /**
      * Receives the same map instance that RequestManager gives MjEventListener.
      */

@@ -53,13 +53,12 @@ public class RequestManager {
     private RequestManager() {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         builder.cache(createCache())
-                .g(new b.d.a.c_2())
-                .b(new DataUsageInterceptor())
-                .h(new MjEventListener(urlIpMap))
-                .e(10, TimeUnit.SECONDS)
-                .o(10, TimeUnit.SECONDS)
-                .s(10, TimeUnit.SECONDS);
-        builder.p(true);
+                .addNetworkInterceptor(new DataUsageInterceptor())
+                .eventListener(new MjEventListener(urlIpMap))
+                .connectTimeout(10, TimeUnit.SECONDS)
+                .readTimeout(10, TimeUnit.SECONDS)
+                .writeTimeout(10, TimeUnit.SECONDS);
+        builder.retryOnConnectionFailure(true);
 
         configureTls(builder);
         client = builder.build();
@@ -114,13 +113,13 @@ public class RequestManager {
         // OkHttpClient is immutable, so each add rebuilds and swaps the shared client. Calls
         // already created keep the old one.
         OkHttpClient.Builder b = client.newBuilder();
-        b.a(interceptor);
+        b.addInterceptor(interceptor);
         client = b.build();
     }
 
     public void addNetworkInterceptor(Interceptor interceptor) {
         OkHttpClient.Builder b = client.newBuilder();
-        b.b(interceptor);
+        b.addNetworkInterceptor(interceptor);
         client = b.build();
     }
 

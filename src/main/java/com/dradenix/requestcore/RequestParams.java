@@ -5,7 +5,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.stream.JsonReader;
-import com.dradenix.requestcore.entity.EncryptInfo;
+import com.dradenix.http.EncryptInfo;
+import com.dradenix.httpmodule.request.NameValuePair;
 import com.dradenix.tool.log.Logger;
 
 import java.io.IOException;
@@ -16,7 +17,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
-import okhttp3.q;
+import okhttp3.FormBody;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -129,13 +130,13 @@ public class RequestParams {
         }
     }
 
-    public void formBody(q bodyBuilder) {
+    public void formBody(FormBody.Builder bodyBuilder) {
         for (NameValuePair nameValuePair : params) {
             String name = nameValuePair.getName();
             Object value = nameValuePair.getValue();
             if(name!=null && value!=null){
                 // Values are sent in their string form, e.g. true becomes "true".
-                bodyBuilder.a(name,value+"");
+                bodyBuilder.add(name,value+"");
             }
         }
     }

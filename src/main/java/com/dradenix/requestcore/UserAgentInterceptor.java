@@ -43,7 +43,7 @@ public class UserAgentInterceptor implements Interceptor {
 
     private Request setUserAgent(Request request, Headers headers) {
         Headers.Builder headersBuilder = headers.newBuilder();
-        headersBuilder.h("User-Agent", defaultUserAgent + appSuffix);
+        headersBuilder.set("User-Agent", defaultUserAgent + appSuffix);
         headers = headersBuilder.build();
         Request.Builder rb = request.newBuilder();
         rb.headers(headers);

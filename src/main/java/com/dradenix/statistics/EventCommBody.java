@@ -5,7 +5,7 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import com.dradenix.tool.DeviceTool;
-import com.dradenix.tool.area.AreaInfo;
+import com.dradenix.areamanagement.entity.AreaInfo;
 import com.dradenix.tool.log.Logger;
 import com.dradenix.tool.preferences.ProcessPrefer;
 import com.dradenix.tool.preferences.core.BasePreference;

@@ -35,6 +35,7 @@ import androidx.core.content.ContextCompat;
 import com.dradenix.tool.log.Logger;
 import com.dradenix.tool.permission.PermissionUtils;
 import com.dradenix.tool.preferences.ToolPrefer;
+import com.dradenix.tool.preferences.units.LanguageManager;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedReader;
@@ -54,6 +55,7 @@ import java.nio.charset.Charset;
 import java.security.MessageDigest;
 import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 import java.util.Set;
 import java.util.TreeSet;
 import java.util.UUID;
@@ -91,6 +93,26 @@ public final class DeviceTool {
 	private static int emuiApiLevelCache = -1;
 	private static int emuiApiLevelUnset = -2;
 
+
+	/** Takes the app context again, for callers that may run before it was set. */
+	public static void init() {
+		appContext = AppDelegate.getAppContext();
+	}
+
+	public static String getLanguage() {
+		return LanguageManager.getInstance().getCurrentLanguage().name();
+	}
+
+	public static String getCountryCode() {
+		return Locale.getDefault().getCountry();
+	}
+
+	/** The country of the mobile network, else of the locale. */
+	public static String getRegionCode() {
+		TelephonyManager tm = (TelephonyManager) appContext.getSystemService(Context.TELEPHONY_SERVICE);
+		String iso = tm != null ? tm.getNetworkCountryIso() : null;
+		return TextUtils.isEmpty(iso) ? getCountryCode() : iso.toUpperCase(Locale.US);
+	}
 
 	public static void setNormalStatusBar(Window window) {
 		if(window == null) {

@@ -17,6 +17,7 @@ public class AreaInfo implements Serializable {
     public String streetName;
     public String timestamp;
     public boolean isLocation;
+    public boolean isFootStep;
     public int position;
 
     public boolean isDelete;

@@ -136,7 +136,7 @@ public class DeviceIDManager {
         ProcessPrefer prefer = new ProcessPrefer();
         String channel = prefer.getString(ProcessPrefer.KeyConstant.CHANNEL, "");
         // The channel is empty when no channel preference is stored.
-        StatisticsManager.getInstance().onEvent(EVENT_TAG.UID_REGISTER, channel, EventParams.getProperty(resp.udid, req.getParams().toJson()));
+        StatisticsManager.getInstance().onEvent(EVENT_TAG.UID_REGISTER, channel, EventParams.getProperty(resp.udid, req.getParams().toJsonString()));
         Logger.e("DeviceIDManager", "register result: " + resp);
         return Boolean.TRUE;
     }

@@ -19,7 +19,7 @@ class ProgressInterceptor implements Interceptor {
 	public Response intercept(Chain chain) throws IOException {
 		ProgressRequestBody body = new ProgressRequestBody(chain.request().body(), listener);
         Request.Builder requestBuilder = chain.request().newBuilder();
-		requestBuilder.g(body);
+		requestBuilder.post(body);
 		return chain.proceed(requestBuilder.build());
 	}
 }

@@ -27,7 +27,7 @@ public abstract class UploadBase extends MJBaseRequest {
 
 	private Request buildCall() {
 		createParams().setUploadFile(file);
-		return getCallFactory().buildRequest(uploadUrl, createParams());
+		return getCallFactory().create(uploadUrl, createParams());
 	}
 
 	@Override

@@ -19,7 +19,7 @@ public class DeviceRegistrar {
      * 设备信息同步的查询参数
      */
     private String buildDeviceQuery() {
-        String uid = CommonParams.getProcessPrefValueT();
+        String uid = CommonParams.getUserId();
         String platform = CommonParams.getRegionCode();
         String deviceType = DeviceTool.getDeviceType();
         String version = CommonParams.getAppVersion();
@@ -64,12 +64,12 @@ public class DeviceRegistrar {
 
     public RegisterResp register() throws IOException {
         OkHttpClient.Builder build = new OkHttpClient.Builder()
-                .e(5000, TimeUnit.MILLISECONDS);
+                .connectTimeout(5000, TimeUnit.MILLISECONDS);
         OkHttpClient client = build.build();
         Request.Builder builder = new Request.Builder();
         Logger.d("syf","http://register.service.example/weather/RegisterAndroidUser?" + buildDeviceQuery());
         builder.url("http://register.service.example/weather/RegisterAndroidUser?" + buildDeviceQuery());
-        builder.c();
+        builder.get();
         Response bResponse = client.newCall(builder.build()).execute();
         if (bResponse != null) {
             if (bResponse.code() == 200) {

@@ -3,7 +3,7 @@ package com.dradenix.http.weather2;
 import android.text.TextUtils;
 
 import com.dradenix.http.CommonParams;
-import com.dradenix.tool.area.AreaInfo;
+import com.dradenix.areamanagement.entity.AreaInfo;
 import com.dradenix.tool.log.Logger;
 
 import java.util.ArrayList;
@@ -93,8 +93,8 @@ public class CityWeather2Request extends BaseWeather2Request {
     private JSONObject buildCommonParams() throws JSONException {
         JSONObject object = new JSONObject();
         object.put("lang", CommonParams.getCountry());
-        object.put("tu", CommonParams.getHttpTag2());
-        object.put("wu", CommonParams.getHttpTagValue());
+        object.put("tu", CommonParams.getHttpTag());
+        object.put("wu", CommonParams.getSecondaryHttpTag());
         return object;
     }
 

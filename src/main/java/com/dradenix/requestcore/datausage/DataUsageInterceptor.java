@@ -37,7 +37,7 @@ public class DataUsageInterceptor implements Interceptor {
         // stays null and nothing is reported.
         try {
             if (request != null) {
-                reqUrl = request.i().toString();
+                reqUrl = request.url().toString();
                 method = request.method();
                 rqContentLength = request.header("Content-Length");
             }

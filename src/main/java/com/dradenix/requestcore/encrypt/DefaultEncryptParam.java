@@ -1,7 +1,7 @@
 package com.dradenix.requestcore.encrypt;
 
 import com.dradenix.mjweather.library.Digest;
-import com.dradenix.requestcore.entity.EncryptInfo;
+import com.dradenix.http.EncryptInfo;
 import com.dradenix.tool.log.Logger;
 
 /**
@@ -14,7 +14,7 @@ public class DefaultEncryptParam implements EncryptParam {
      */
     private static String digest(final String content) {
         try {
-            return Digest.a(content);
+            return Digest.encodeParams(content);
         } catch (Throwable e) {
             Logger.d("DefaultEncryptParamImpl", e);
         }

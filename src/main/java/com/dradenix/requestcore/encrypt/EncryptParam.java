@@ -1,6 +1,6 @@
 package com.dradenix.requestcore.encrypt;
 
-import com.dradenix.requestcore.entity.EncryptInfo;
+import com.dradenix.http.EncryptInfo;
 
 /**
  * 请求参数签名方式

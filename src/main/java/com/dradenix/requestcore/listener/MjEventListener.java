@@ -29,7 +29,7 @@ public class MjEventListener extends EventListener {
         // ConcurrentHashMap.put rejects null keys and values; that and any other exception is
         // logged so tracking never disturbs the call.
         try {
-            String hostName = call.request().i().toString();
+            String hostName = call.request().url().toString();
             String ip = inetSocketAddress.toString();
             hostIpMap.put(hostName, ip);
         } catch (Throwable e) {
@@ -41,8 +41,8 @@ public class MjEventListener extends EventListener {
     public void connectionAcquired(Call call, Connection connection) {
         super.connectionAcquired(call, connection);
         try {
-            String hostName = call.request().i().toString();
-            String ip = connection.b().d().toString();
+            String hostName = call.request().url().toString();
+            String ip = connection.route().socketAddress().toString();
             hostIpMap.put(hostName, ip);
         } catch (Throwable e) {
             Logger.d("MJEventListener", e);

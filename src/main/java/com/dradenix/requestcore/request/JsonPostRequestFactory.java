@@ -2,7 +2,7 @@ package com.dradenix.requestcore.request;
 
 import com.dradenix.requestcore.RequestParams;
 import com.dradenix.requestcore.encrypt.EncryptParam;
-import com.dradenix.requestcore.entity.EncryptInfo;
+import com.dradenix.http.EncryptInfo;
 
 import okhttp3.HttpUrl;
 import okhttp3.MediaType;
@@ -15,7 +15,7 @@ import org.json.JSONException;
  * JSON 形式的请求体
  */
 public class JsonPostRequestFactory implements RequestFactory {
-    private final static MediaType JSON_MEDIA_TYPE = MediaType.d("application/json; charset=utf-8");
+    private final static MediaType JSON_MEDIA_TYPE = MediaType.parse("application/json; charset=utf-8");
 
     private EncryptParam encryptParam = null;
 
@@ -33,10 +33,10 @@ public class JsonPostRequestFactory implements RequestFactory {
     private String signUrl(String url, String body) {
         if (isEncryptEnabled()) {
             EncryptInfo encryptInfo = encryptParam.encrypt(body);
-            HttpUrl httpUrl = HttpUrl.r(url);
+            HttpUrl httpUrl = HttpUrl.parse(url);
             if (null != httpUrl) {
                 HttpUrl.Builder builder = httpUrl.newBuilder();
-                builder.a(encryptInfo.key, encryptInfo.value);
+                builder.addQueryParameter(encryptInfo.key, encryptInfo.value);
                 url = builder.build().toString();
             }
         }
@@ -56,9 +56,9 @@ public class JsonPostRequestFactory implements RequestFactory {
         String body = requestParams.toJsonString();
         // RequestBody.create encodes the string with the media type's charset, UTF-8.
         RequestBody requestBody = RequestBody.create(JSON_MEDIA_TYPE, body);
-        builder.i(signUrl(content, body));
-        builder.g(requestBody);
-        builder.a("RTraceID", requestParams.tag);
+        builder.url(signUrl(content, body));
+        builder.post(requestBody);
+        builder.addHeader("RTraceID", requestParams.tag);
         return builder.build();
     }
 }

@@ -1,6 +1,6 @@
 package com.dradenix.requestcore.request;
 
-import com.dradenix.requestcore.NameValuePair;
+import com.dradenix.httpmodule.request.NameValuePair;
 import com.dradenix.requestcore.RequestParams;
 
 import okhttp3.HttpUrl;
@@ -13,7 +13,7 @@ public class UrlParamRequestFactory implements RequestFactory {
      * give path?a=1. If HttpUrl.r returns null, the path is returned as is, without any params.
      */
     private String buildUrl(RequestParams requestParams) {
-        HttpUrl httpUrl = HttpUrl.r(requestParams.getRequestPath());
+        HttpUrl httpUrl = HttpUrl.parse(requestParams.getRequestPath());
         if (null == httpUrl) {
             return requestParams.getRequestPath();
         }
@@ -21,7 +21,7 @@ public class UrlParamRequestFactory implements RequestFactory {
         for (NameValuePair pair : requestParams.getParams()) {
             Object value = pair.getValue();
             if (value != null) {
-                builder.a(pair.getName(), value.toString());
+                builder.addQueryParameter(pair.getName(), value.toString());
             }
         }
         return builder.build().toString();
@@ -30,10 +30,10 @@ public class UrlParamRequestFactory implements RequestFactory {
     @Override
     public Request buildRequest(RequestParams requestParams) {
         Request.Builder builder = new Request.Builder();
-        builder.i(buildUrl(requestParams));
-        builder.c();
+        builder.url(buildUrl(requestParams));
+        builder.get();
         // Tags the request with requestParams.tag under the name RTraceID.
-        builder.a("RTraceID", requestParams.tag);
+        builder.addHeader("RTraceID", requestParams.tag);
         return builder.build();
     }
 }

@@ -2,7 +2,7 @@ package com.dradenix.tool.preferences;
 
 import android.content.Context;
 
-import com.dradenix.tool.AppContextHolder;
+import com.dradenix.tool.AppDelegate;
 import com.dradenix.tool.preferences.core.BasePreference;
 import com.dradenix.tool.preferences.core.PreferenceKey;
 import com.dradenix.tool.preferences.core.PreferenceNameEnum;
@@ -15,7 +15,7 @@ public class AccountPrefer extends BasePreference {
     /**
      * Read once when the class is first loaded; the field is never reassigned afterwards.
      */
-    private static Context context = AppContextHolder.getContext();
+    private static Context context = AppDelegate.getAppContext();
 
     @Override
     public String getPreferenceName() {

@@ -50,9 +50,20 @@ public class DefaultPrefer extends AbstractPreference {
         STATEMENT_USER_GRANT,
         DOMAIN_HTTPS_PERCENT,
         DOMAIN_HTTPS,
-        HAS_SHOW_GPRS_DIALOG
+        HAS_SHOW_GPRS_DIALOG,
+        SETTING_MODE,
+        COUNTRY_MODE
 
 
+    }
+
+    public int getSettingMode() {
+        return this.getInt(DefaultPrefer.KeyConstant.SETTING_MODE, 0);
+    }
+
+    /** 1 when the user picked a country (ProcessPrefer.getSelectedCountry). */
+    public int getCountryMode() {
+        return this.getInt(DefaultPrefer.KeyConstant.COUNTRY_MODE, 0);
     }
 
     public int getAvatarId() {

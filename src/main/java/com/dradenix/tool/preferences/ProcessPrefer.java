@@ -4,7 +4,8 @@ import android.content.Context;
 
 import com.dradenix.tool.AppDelegate;
 import com.dradenix.tool.ClickFilter;
-import com.dradenix.tool.area.AreaInfo;
+import com.dradenix.tool.DeviceTool;
+import com.dradenix.areamanagement.entity.AreaInfo;
 import com.dradenix.tool.preferences.core.BasePreference;
 import com.dradenix.tool.preferences.core.PreferenceKey;
 import com.dradenix.tool.preferences.core.PreferenceNameEnum;
@@ -123,7 +124,8 @@ public final class ProcessPrefer extends BasePreference {
         DISABLE_XPOSED,
         IS_ACTIVITY_STOP,
         // 是否需要询问权限
-        NEED_ASK_PERMISSION
+        NEED_ASK_PERMISSION,
+        SELECTED_COUNTRY
     }
 
     /**
@@ -159,6 +161,30 @@ public final class ProcessPrefer extends BasePreference {
 
     public boolean isDisableXposed() {
         return this.getBoolean(ProcessPrefer.KeyConstant.DISABLE_XPOSED, false);
+    }
+
+    public UNIT_TEMP getHttpConfig() {
+        return getCurrentUnitTemperature();
+    }
+
+    public UNIT_SPEED getSecondaryHttpConfig() {
+        return getCurrentUnitSpeed();
+    }
+
+    public String getDeviceCode() {
+        return DeviceTool.getDeviceUniqueId(mContext);
+    }
+
+    public String getIdentifier() {
+        return DeviceTool.getImei();
+    }
+
+    public String getToken() {
+        return this.getString(ProcessPrefer.KeyConstant.ACCESS_TOKEN, "");
+    }
+
+    public String getSelectedCountry() {
+        return this.getString(ProcessPrefer.KeyConstant.SELECTED_COUNTRY, "CN");
     }
 
     public String getClientId() {

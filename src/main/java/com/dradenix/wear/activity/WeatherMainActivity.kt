@@ -73,7 +73,7 @@ class WeatherMainActivity : WearBaseActivity(), WeatherListener, WeatherErrorLis
         // The mobile data prompt is shown once. Confirm stores the flag and continues, refuse
         // closes the activity, and content is built only after that choice.
         val `val` = DefaultPrefer().getBoolean(DefaultPrefer.KeyConstant.HAS_SHOW_GPRS_DIALOG, false)
-        if (DeviceTool.isMobileNetwork() && !`val`) {
+        if (DeviceTool.isMobileConnected() && !`val`) {
             val dialog = AlertDialog.Builder(this)
             dialog.setMessage(R.string.mobile_gprs_message)
             dialog.setPositiveButton(R.string.confirm) { dialog, whichButton -> onGprsConfirm(dialog, whichButton) }

@@ -9,6 +9,7 @@ import com.dradenix.statistics.EVENT_TAG;
 import com.dradenix.statistics.EventParams;
 import com.dradenix.statistics.StatisticsManager;
 import com.dradenix.tool.DeviceTool;
+import com.dradenix.tool.preferences.ProcessPrefer;
 
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
@@ -139,31 +140,37 @@ public class RequestReporter implements RequestListener {
   }
 
   @Override
+  public void onDataUsage(String url, String method, String networkType, long requestLength,
+      long responseLength, int code, long time) {
+
+  }
+
+  @Override
   public void setCommParams(RequestParams params) {
     params.commonParams.addProperty("identifier",
         CommonParams.getIdentifier());
     params.commonParams.addProperty("app_version",
         CommonParams.getAppVersion());
     params.commonParams.addProperty("os_version",
-        CommonParams.getOsVersion());
+        CommonParams.getSdk());
     params.commonParams.addProperty("device",
         CommonParams.getDeviceModel());
     params.commonParams.addProperty("platform",
-        CommonParams.getPlatform());
+        DeviceTool.getPlatformName());
     params.commonParams.addProperty("pid",
         CommonParams.getChannel());
     params.commonParams.addProperty("language",
         CommonParams.getLanguage());
     params.commonParams.addProperty("uid",
-        CommonParams.getUid());
+        CommonParams.getUserId());
     params.commonParams.addProperty("uaid",
-        CommonParams.getUaid());
+        new ProcessPrefer().getUAID());
     params.commonParams.addProperty("width",
-        CommonParams.getScreenWidth());
+        CommonParams.getScreenWidthValue());
     params.commonParams.addProperty("height",
-        CommonParams.getScreenHeight());
+        CommonParams.getScreenHeignt());
     params.commonParams.addProperty("package_name",
-        CommonParams.getPackageName());
+        DeviceTool.getAppPackageName());
     params.commonParams.addProperty("amp",
         CommonParams.getTimestamp());
     params.commonParams.addProperty("locationcity",
@@ -179,16 +186,16 @@ public class RequestReporter implements RequestListener {
     builder.append("-");
     builder.append(buildRequestId(UUID.randomUUID()));
     builder.append("-");
-    builder.append(CommonParams.getUid());
+    builder.append(CommonParams.getUserId());
     params.tag = builder.toString();
-    String sid = CommonParams.getSid();
-    String snsid = CommonParams.getSnsid();
+    String sid = CommonParams.getSessionId();
+    String snsid = new ProcessPrefer().getSnsId();
     // sid and snsid are sent only as a pair; if either is empty, neither is added.
     if (!TextUtils.isEmpty(sid) && !TextUtils.isEmpty(snsid)) {
       params.commonParams.addProperty("sid",
-          CommonParams.getSid());
+          CommonParams.getSessionId());
       params.commonParams.addProperty("snsid",
-          CommonParams.getSnsid());
+          new ProcessPrefer().getSnsId());
     }
   }
 

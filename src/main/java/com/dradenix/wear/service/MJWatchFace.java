@@ -33,11 +33,11 @@ import com.dradenix.location.MJLocationSource;
 import com.dradenix.location.entity.MJLocation;
 import com.dradenix.location.provider.LocationProvider;
 import com.dradenix.statistics.EVENT_TAG;
-import com.dradenix.statistics.EventTracker;
-import com.dradenix.tool.NetworkUtil;
-import com.dradenix.tool.ToastUtil;
+import com.dradenix.statistics.StatisticsManager;
+import com.dradenix.tool.DeviceTool;
+import com.dradenix.tool.ToastHelper;
 import com.dradenix.tool.log.Logger;
-import com.dradenix.tool.permission.PermissionUtil;
+import com.dradenix.tool.permission.PermissionUtils;
 import com.dradenix.tool.preferences.DefaultPrefer;
 import com.dradenix.wear.R;
 import com.dradenix.wear.activity.ComplicationConfigActivity;
@@ -104,14 +104,14 @@ public class MJWatchFace extends android.support.wearable.watchface.a {
      * returns a separate engine.
      */
     public WatchFaceEngine createEngineInstance() {
-        EventTracker.getInstance().onEvent(EVENT_TAG.MOJIDIAL_ADD);
-        EventTracker.getInstance().onEvent(EVENT_TAG.MOJIDIAL_SHOW);
+        StatisticsManager.getInstance().onEvent(EVENT_TAG.MOJIDIAL_ADD);
+        StatisticsManager.getInstance().onEvent(EVENT_TAG.MOJIDIAL_SHOW);
         return new WatchFaceEngine();
     }
 
     @Override
     public void onDestroy() {
-        EventTracker.getInstance().onEvent(EVENT_TAG.MOJIDIAL_DELETE);
+        StatisticsManager.getInstance().onEvent(EVENT_TAG.MOJIDIAL_DELETE);
         super.onDestroy();
     }
 
@@ -384,7 +384,7 @@ public class MJWatchFace extends android.support.wearable.watchface.a {
         public void onAmbientModeChanged(boolean inAmbientMode) {
             super.onAmbientModeChanged(inAmbientMode);
             if (!inAmbientMode) {
-                EventTracker.getInstance().onEvent(EVENT_TAG.MOJIDIAL_SHOW);
+                StatisticsManager.getInstance().onEvent(EVENT_TAG.MOJIDIAL_SHOW);
             }
             // Anti-aliasing is changed only on low-bit screens. It is off while inAmbientMode is
             // true and back on when it is false.
@@ -497,7 +497,7 @@ public class MJWatchFace extends android.support.wearable.watchface.a {
             float bannerCenterY = bounds.height() / 2;
             String banner;
             int iconRes = 0;
-            if (!PermissionUtil.hasPermissions(MJWatchFace.this, requiredPermissions)) {
+            if (!PermissionUtils.hasPermissions(MJWatchFace.this, requiredPermissions)) {
                 banner = getString(R.string.moji);
                 iconRes = R.drawable.face_no_short;
                 bannerPaint.setColor(ContextCompat.getColor(getApplicationContext(), R.color.black_32));
@@ -562,7 +562,7 @@ public class MJWatchFace extends android.support.wearable.watchface.a {
          * weather exists and there is no network does it report a failure.
          */
         private void refreshWeather() {
-            if (PermissionUtil.hasPermissions(MJWatchFace.this, requiredPermissions)) {
+            if (PermissionUtils.hasPermissions(MJWatchFace.this, requiredPermissions)) {
                 permissionGranted = true;
                 if (AreaManager.getAllAreas(MJWatchFace.this).size() > 0) {
                     cityId = AreaManager.getAllAreas(MJWatchFace.this).get(0).cityId;
@@ -573,7 +573,7 @@ public class MJWatchFace extends android.support.wearable.watchface.a {
                 }
                 weather = WeatherProvider.getInstance().getWeather(cityId);
                 if (cityId != 0 && !isWeatherFresh(weather)) {
-                    if (NetworkUtil.isConnected()) {
+                    if (DeviceTool.isNetworkAvailable()) {
                         refreshing = true;
                         displayState = STATE_REFRESHING;
                         new WeatherUpdater().update(cityId, this);
@@ -617,7 +617,7 @@ public class MJWatchFace extends android.support.wearable.watchface.a {
 
             float leftX = (float) (splitX - 7 * unitSize);
             float rightX = (float) (splitX + 7 * unitSize);
-            if (!PermissionUtil.hasPermissions(MJWatchFace.this, requiredPermissions)) {
+            if (!PermissionUtils.hasPermissions(MJWatchFace.this, requiredPermissions)) {
                 stopLoadingAnimation();
                 displayState = STATE_PERMISSION_DENY;
                 drawEmptyState(canvas, statusY, leftX, rightX);
@@ -783,7 +783,7 @@ public class MJWatchFace extends android.support.wearable.watchface.a {
             displayState = STATE_REFRESH_FAIL;
             if (weather == null && !d() && isVisible()) {
                 a();
-                ToastUtil.showToast(reason == 0 ? R.string.face_refresh_fail : R.string.face_no_net);
+                ToastHelper.showToast(reason == 0 ? R.string.face_refresh_fail : R.string.face_no_net);
             }
         }
 
@@ -835,15 +835,15 @@ public class MJWatchFace extends android.support.wearable.watchface.a {
                 // A tap right of half the height and below half the width hits the AQI column (the
                 // lower right quarter on a square face) and passes the city id to the activity.
                 if (displayState == STATE_REFRESHED && x > screenHeight / 2 && y > screenWidth / 2) {
-                    EventTracker.getInstance().onEvent(EVENT_TAG.MOJIDIAL_CLICK_AQI);
+                    StatisticsManager.getInstance().onEvent(EVENT_TAG.MOJIDIAL_CLICK_AQI);
                     intent.putExtra("complication_type", 5001);
                     intent.putExtra("aqi_city", cityId);
                 } else if (displayState == STATE_PERMISSION_DENY || (displayState == STATE_REFRESH_FAIL && weather == null)) {
-                    EventTracker.getInstance().onEvent(EVENT_TAG.MOJIDIAL_CLICK_NA);
+                    StatisticsManager.getInstance().onEvent(EVENT_TAG.MOJIDIAL_CLICK_NA);
                 } else if (displayState == STATE_REFRESHING) {
-                    EventTracker.getInstance().onEvent(EVENT_TAG.MOJIDIAL_CLICK_LOADING);
+                    StatisticsManager.getInstance().onEvent(EVENT_TAG.MOJIDIAL_CLICK_LOADING);
                 } else {
-                    EventTracker.getInstance().onEvent(EVENT_TAG.MOJIDIAL_CLICK_OTHER);
+                    StatisticsManager.getInstance().onEvent(EVENT_TAG.MOJIDIAL_CLICK_OTHER);
                 }
                 startActivity(intent);
             }

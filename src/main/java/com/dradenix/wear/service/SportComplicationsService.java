@@ -10,7 +10,7 @@ import android.support.wearable.complications.ComplicationText;
 import android.util.Log;
 
 import com.dradenix.statistics.EVENT_TAG;
-import com.dradenix.statistics.EventTracker;
+import com.dradenix.statistics.StatisticsManager;
 import com.dradenix.tool.log.Logger;
 import com.dradenix.wear.R;
 import com.dradenix.wear.activity.WeatherMainActivity;
@@ -31,7 +31,7 @@ public class SportComplicationsService extends BaseComplicationService {
     public void onComplicationActivated(
             int complicationId, int dataType, android.support.wearable.complications.a manager) {
         super.onComplicationActivated(complicationId, dataType, manager);
-        EventTracker.getInstance().onEvent(EVENT_TAG.DIAL_SPORTADD);
+        StatisticsManager.getInstance().onEvent(EVENT_TAG.DIAL_SPORTADD);
     }
 
     @Override
@@ -127,6 +127,6 @@ public class SportComplicationsService extends BaseComplicationService {
     @Override
     public void onComplicationDeactivated(int complicationId) {
         super.onComplicationDeactivated(complicationId);
-        EventTracker.getInstance().onEvent(EVENT_TAG.DIAL_SPORTDELETE);
+        StatisticsManager.getInstance().onEvent(EVENT_TAG.DIAL_SPORTDELETE);
     }
 }

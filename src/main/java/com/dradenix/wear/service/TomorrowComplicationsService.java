@@ -10,7 +10,7 @@ import android.support.wearable.complications.ComplicationText;
 import android.util.Log;
 
 import com.dradenix.statistics.EVENT_TAG;
-import com.dradenix.statistics.EventTracker;
+import com.dradenix.statistics.StatisticsManager;
 import com.dradenix.tool.log.Logger;
 import com.dradenix.wear.activity.WeatherMainActivity;
 import com.dradenix.wear.activity.WelcomeActivity;
@@ -41,7 +41,7 @@ public class TomorrowComplicationsService extends BaseComplicationService {
     public void onComplicationActivated(
             int complicationId, int dataType, android.support.wearable.complications.a manager) {
         super.onComplicationActivated(complicationId, dataType, manager);
-        EventTracker.getInstance().onEvent(EVENT_TAG.DIAL_TOMORROWADD);
+        StatisticsManager.getInstance().onEvent(EVENT_TAG.DIAL_TOMORROWADD);
     }
 
     @Override
@@ -166,6 +166,6 @@ public class TomorrowComplicationsService extends BaseComplicationService {
     @Override
     public void onComplicationDeactivated(int complicationId) {
         super.onComplicationDeactivated(complicationId);
-        EventTracker.getInstance().onEvent(EVENT_TAG.DIAL_TOMORROWDELETE);
+        StatisticsManager.getInstance().onEvent(EVENT_TAG.DIAL_TOMORROWDELETE);
     }
 }

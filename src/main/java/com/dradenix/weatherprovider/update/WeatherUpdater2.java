@@ -6,7 +6,7 @@ import com.dradenix.http.weather2.CityWeather2Request;
 import com.dradenix.http.weather2.Weather2Request;
 import com.dradenix.requestcore.MJException;
 import com.dradenix.requestcore.ResultCallback;
-import com.dradenix.tool.area.AreaInfo;
+import com.dradenix.areamanagement.entity.AreaInfo;
 import com.dradenix.tool.log.Logger;
 import com.dradenix.weather.bean.protobuf.MojiWeather;
 import com.dradenix.weatherprovider.converter.WeatherConverter;
@@ -49,7 +49,7 @@ public class WeatherUpdater2 {
         }
 
         // The CDN path is keyed by device id, city id and the default prefer value.
-        String urlCdn = "https://cdn.weather-service.example/pb/" + CommonParams.getDeviceId() + "/" + cityId + "_" + CommonParams.getDefaultPreferValue() + ".xml";
+        String urlCdn = "https://cdn.weather-service.example/pb/" + CommonParams.getIdentifier() + "/" + cityId + "_" + CommonParams.getDefaultPreferValue() + ".xml";
         try {
             isCdn = new Weather2Request(urlCdn).executeSync(new ResultCallback<InputStream>() {
                 @Override

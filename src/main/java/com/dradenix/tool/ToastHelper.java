@@ -1,0 +1,25 @@
+package com.dradenix.tool;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.widget.Toast;
+
+/**
+ * Shows a short toast from any thread.
+ */
+public class ToastHelper {
+    private static final Handler sMainHandler = new Handler(Looper.getMainLooper());
+
+    public static void showToast(int resId) {
+        showToast(AppDelegate.getAppContext().getString(resId));
+    }
+
+    public static void showToast(final String text) {
+        sMainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(AppDelegate.getAppContext(), text, Toast.LENGTH_SHORT).show();
+            }
+        });
+    }
+}
