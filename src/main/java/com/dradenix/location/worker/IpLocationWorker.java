@@ -88,7 +88,7 @@ public class IpLocationWorker extends LocationWorker<MJLocationOptions, MJLocati
             handler = new IpResultHandler(Looper.myLooper());
         }
         this.listener = listener;
-        ThreadUtils.c(new Runnable() {
+        ThreadUtils.execute(new Runnable() {
                           @Override
                           public void run() {
                               InputStream inputStream = null;

@@ -131,7 +131,7 @@ public class V3LocationWorker extends LocationWorker<MJLocationOptions, MJLocati
                     // moment of failure.
                     final boolean screenOn = DeviceTool.isScreenOn2();
                     final boolean netConnected = DeviceTool.isNetworkAvailable();
-                    ThreadUtils.c(new Runnable() {
+                    ThreadUtils.execute(new Runnable() {
                         @Override
                         public void run() {
                             UserLogger.info("MJV3LocationWorker", "V3Total success:" + false + ", timeout:" + false + ", errorInfo:" + ("AMAP location failed with net error") + ", screenOn:" + screenOn + ", duration:" + (SystemClock.uptimeMillis() - startTime) + ", netConnected:" + netConnected);

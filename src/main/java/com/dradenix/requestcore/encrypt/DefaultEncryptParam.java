@@ -9,7 +9,7 @@ import com.dradenix.tool.log.Logger;
  */
 public class DefaultEncryptParam implements EncryptParam {
     /**
-     * Any failure in Digest.a is logged and yields an empty string, so the request still goes out
+     * Any failure in Digest.encodeParams is logged and yields an empty string, so the request still goes out
      * with an empty sign.
      */
     private static String digest(final String content) {

@@ -13,7 +13,7 @@ import okhttp3.Protocol;
 import com.dradenix.tool.log.Logger;
 
 /**
- * Records, per call.request().i() string, the socket address from the latest connect failure or
+ * Records, per call.request().url() string, the socket address from the latest connect failure or
  * acquired connection; a later event for the same key overwrites the earlier one.
  */
 public class MjEventListener extends EventListener {

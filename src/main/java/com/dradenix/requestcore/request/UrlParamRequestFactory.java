@@ -10,7 +10,7 @@ public class UrlParamRequestFactory implements RequestFactory {
 
     /**
      * Appends each param with a non-null value to the request path, e.g. params a=1 and b=null
-     * give path?a=1. If HttpUrl.r returns null, the path is returned as is, without any params.
+     * give path?a=1. If HttpUrl.parse returns null, the path is returned as is, without any params.
      */
     private String buildUrl(RequestParams requestParams) {
         HttpUrl httpUrl = HttpUrl.parse(requestParams.getRequestPath());
