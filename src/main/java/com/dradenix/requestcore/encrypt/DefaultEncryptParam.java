@@ -1,7 +1,7 @@
 package com.dradenix.requestcore.encrypt;
 
 import com.dradenix.mjweather.library.Digest;
-import com.dradenix.requestcore.entity.EncryptInfo;
+import com.dradenix.http.EncryptInfo;
 import com.dradenix.tool.log.Logger;
 
 /**
@@ -9,12 +9,12 @@ import com.dradenix.tool.log.Logger;
  */
 public class DefaultEncryptParam implements EncryptParam {
     /**
-     * Any failure in Digest.a is logged and yields an empty string, so the request still goes out
+     * Any failure in Digest.encodeParams is logged and yields an empty string, so the request still goes out
      * with an empty sign.
      */
     private static String digest(final String content) {
         try {
-            return Digest.a(content);
+            return Digest.encodeParams(content);
         } catch (Throwable e) {
             Logger.d("DefaultEncryptParamImpl", e);
         }
