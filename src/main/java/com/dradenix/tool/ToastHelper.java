@@ -5,7 +5,7 @@ import android.os.Looper;
 import android.widget.Toast;
 
 /**
- * Shows a short toast from any thread.
+ * Shows a short toast from any thread (patched on API 25, see tool.toast.ToastPatcher).
  */
 public class ToastHelper {
     private static final Handler sMainHandler = new Handler(Looper.getMainLooper());
@@ -18,7 +18,9 @@ public class ToastHelper {
         sMainHandler.post(new Runnable() {
             @Override
             public void run() {
-                Toast.makeText(AppDelegate.getAppContext(), text, Toast.LENGTH_SHORT).show();
+                Toast toast = Toast.makeText(AppDelegate.getAppContext(), text, Toast.LENGTH_SHORT);
+                com.dradenix.tool.toast.ToastHelper.patch(toast);
+                toast.show();
             }
         });
     }
