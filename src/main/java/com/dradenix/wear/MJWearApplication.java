@@ -2,6 +2,7 @@ package com.dradenix.wear;
 
 import android.app.Application;
 
+import com.dradenix.http.ServerInterceptor;
 import com.dradenix.requestcore.RequestManager;
 import com.dradenix.statistics.StatisticsManager;
 import com.dradenix.tool.AppDelegate;
@@ -18,6 +19,9 @@ public class MJWearApplication extends Application {
         super.onCreate();
         AppDelegate.setAppContext(this);
         RequestManager.getInstance().setListener(RequestReporter.getInstance());
+        if (System.getProperty(ServerInterceptor.PROPERTY) != null) {
+            RequestManager.getInstance().addInterceptor(new ServerInterceptor());
+        }
         if (new DefaultPrefer().getBoolean(DefaultPrefer.KeyConstant.STATEMENT_USER_GRANT, false)) {
             scheduleStatisticsReport();
         }

@@ -4,6 +4,7 @@ import android.os.Build;
 
 import com.google.gson.Gson;
 import com.dradenix.http.CommonParams;
+import com.dradenix.http.ServerInterceptor;
 import com.dradenix.tool.DeviceTool;
 import com.dradenix.tool.log.Logger;
 
@@ -64,7 +65,8 @@ public class DeviceRegistrar {
 
     public RegisterResp register() throws IOException {
         OkHttpClient.Builder build = new OkHttpClient.Builder()
-                .connectTimeout(5000, TimeUnit.MILLISECONDS);
+                .connectTimeout(5000, TimeUnit.MILLISECONDS)
+                .addInterceptor(new ServerInterceptor());
         OkHttpClient client = build.build();
         Request.Builder builder = new Request.Builder();
         Logger.d("syf","http://register.service.example/weather/RegisterAndroidUser?" + buildDeviceQuery());

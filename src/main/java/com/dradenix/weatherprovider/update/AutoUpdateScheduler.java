@@ -1,6 +1,8 @@
 package com.dradenix.weatherprovider.update;
 
+import android.app.AlarmManager;
 import android.app.PendingIntent;
+import android.content.Context;
 import android.content.Intent;
 
 import com.dradenix.tool.log.Logger;
@@ -53,8 +55,12 @@ public class AutoUpdateScheduler {
     private static void scheduleAlarm(long alarmTime) {
         Logger.info(TAG, "set next alarm " + new Date(alarmTime).toString());
         PendingIntent pendingIntent =  PendingIntent.getService(WeatherProvider.getContext(), 0,
-                new Intent(WeatherProvider.getContext(), WeatherUpdateService.class), PendingIntent.FLAG_UPDATE_CURRENT);
+                new Intent(WeatherProvider.getContext(), WeatherUpdateService.class), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        getAlarmManager().set(AlarmManager.RTC_WAKEUP, alarmTime, pendingIntent);
+    }
 
+    private static AlarmManager getAlarmManager() {
+        return (AlarmManager) WeatherProvider.getContext().getSystemService(Context.ALARM_SERVICE);
     }
 
 
@@ -135,6 +141,8 @@ public class AutoUpdateScheduler {
     }
 
     public static void cancelAlarm() {
+        getAlarmManager().cancel(PendingIntent.getService(WeatherProvider.getContext(), 0,
+                new Intent(WeatherProvider.getContext(), WeatherUpdateService.class), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
     }
 
 }

@@ -226,7 +226,8 @@ public class WeatherUpdater {
     }
 
     public enum UPDATE_TYPE {
-        BACKGROUND(1), START_APP(2), CHANGE_CITY(3), WEATHER_TAB(4), OTHER(5);
+        BACKGROUND(1), START_APP(2), CHANGE_CITY(3), WEATHER_TAB(4), OTHER(5),
+        BACKGROUND_LOCATION(6), BACKGROUND_CITYID(7), BACKGROUND_CURRENT(8);
 
         private int type;
 

@@ -180,7 +180,7 @@ public class WeatherUpdater2 {
 
     protected void notifyListener(UpdateState updateState) {
         if (this.listener != null) {
-            this.listener.onUpdateFailed(this.cityId, updateState);
+            this.listener.onUpdateState(this.cityId, updateState);
         }
     }
 
@@ -285,7 +285,7 @@ public class WeatherUpdater2 {
 
     protected void notifyWeatherUpdated() {
         if (this.listener != null) {
-            this.listener.onWeatherUpdated(this.cityId, WeatherProvider.getInstance().getWeather(this.cityId));
+            this.listener.onWeatherReady(this.cityId, WeatherProvider.getInstance().getWeather(this.cityId));
         }
 
     }

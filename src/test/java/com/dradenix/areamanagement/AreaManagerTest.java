@@ -1,0 +1,60 @@
+package com.dradenix.areamanagement;
+
+import android.content.Context;
+
+import com.dradenix.areamanagement.entity.AreaInfo;
+import com.dradenix.tool.preferences.ProcessPrefer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+@RunWith(RobolectricTestRunner.class)
+public class AreaManagerTest {
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    private static AreaInfo area(int cityId, String name) {
+        AreaInfo info = new AreaInfo();
+        info.cityId = cityId;
+        info.cityName = name;
+        return info;
+    }
+
+    private List<Integer> ids() {
+        List<Integer> ids = new ArrayList<>();
+        for (AreaInfo info : AreaManager.getAllAreas(context)) {
+            ids.add(info.cityId);
+        }
+        return ids;
+    }
+
+    @Test
+    public void areasAreListedInOrderWithTheLocationFirstAndDeleted() {
+        AreaManager.addArea(context, area(104, "成都"));
+        AreaManager.addArea(context, area(101, "北京"));
+        AreaManager.addArea(context, area(104, "成都"));
+        assertEquals(List.of(104, 101), ids());
+        assertEquals(104, new ProcessPrefer().getCurrentCityId());
+
+        AreaInfo location = area(-99, "人民路");
+        location.streetName = "人民路";
+        AreaManager.addLocationArea(context, location);
+        assertEquals(List.of(-99, 104, 101), ids());
+        assertEquals(-99, new ProcessPrefer().getCurrentCityId());
+
+        location.cityName = "解放路";
+        AreaManager.updateLocationArea(context, location);
+        assertEquals("解放路", AreaManager.getArea(context, -99).cityName);
+
+        AreaManager.deleteArea(context, 104);
+        assertEquals(List.of(-99, 101), ids());
+        assertNull(AreaManager.getArea(context, 104));
+    }
+}

@@ -1,0 +1,52 @@
+package com.dradenix.http.register;
+
+import com.dradenix.TestServer;
+import com.dradenix.http.weather.DeviceRegistrar;
+import com.dradenix.http.weather.RegisterResp;
+import com.dradenix.tool.preferences.ProcessPrefer;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class DeviceIDManagerTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        TestServer.start();
+    }
+
+    @Before
+    public void grantNetwork() {
+        TestServer.grantNetwork();
+    }
+
+    @Test
+    public void registrationStoresTheIdsTheServerHandsOut() {
+        assertFalse(DeviceIDManager.INSTANCE.isRegistered());
+        assertTrue(DeviceIDManager.INSTANCE.register());
+        ProcessPrefer prefer = new ProcessPrefer();
+        String userId = prefer.getUserID();
+        assertNotEquals("0", userId);
+        assertTrue(prefer.getUAID().startsWith("a"));
+        assertTrue(DeviceIDManager.INSTANCE.isRegistered());
+        // registered devices do not ask again
+        assertTrue(DeviceIDManager.INSTANCE.register());
+        assertEquals(userId, prefer.getUserID());
+    }
+
+    @Test
+    public void deviceRegistrarGetsAUserId() throws Exception {
+        RegisterResp resp = new DeviceRegistrar().register();
+        assertTrue(resp.OK());
+        assertFalse(resp.userId.isEmpty());
+    }
+}
