@@ -9,10 +9,15 @@ import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 
+import androidx.core.content.ContextCompat;
+
 import com.google.android.gms.common.ConnectionResult;
-import com.google.android.gms.common.api.i;
-import com.google.android.gms.common.api.j;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.ResultCallback;
+import com.google.android.gms.common.api.Status;
+import com.google.android.gms.location.LocationListener;
 import com.google.android.gms.location.LocationRequest;
+import com.google.android.gms.location.LocationServices;
 import com.dradenix.http.sfc.forecast.ShortDataResp;
 import com.dradenix.http.sfc.NowcastRequest;
 import com.dradenix.http.weather2.CityWeather2Request;
@@ -33,20 +38,22 @@ import com.dradenix.weatherprovider.provider.WeatherProvider;
 import com.dradenix.weatherprovider.shorttime.ShortTimeTokenReporter;
 
 import java.math.BigDecimal;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.FutureTask;
 
 /**
  * 天气及空气质量更新，依赖Google Play 服务；
  */
 public class LocationUpdateTask extends WeatherUpdater2 implements UpdateTask,
-        com.google.android.gms.common.api.d.b_2, com.google.android.gms.common.api.d.c_2 {
+        GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener {
     private static final String TAG2 = "c";
     /**
      * Null means no client is held; disconnectClient treats null as already released, so a second
      * call does nothing.
      */
-    private com.google.android.gms.common.api.d apiClient; //GoogleApiClient for android services
+    private GoogleApiClient apiClient; //GoogleApiClient for android services
     private LocationRequest locationRequest;  //GMS location request
-    private com.google.android.gms.location.b_2 locationApi;  //GMS location update callback
+    private LocationListener locationApi;  //GMS location update callback
     private String street;
     private MJLocation location;
     private boolean hasShort;
@@ -234,12 +241,12 @@ public class LocationUpdateTask extends WeatherUpdater2 implements UpdateTask,
         // once it is released.
         apiClient.unregisterConnectionCallbacks(this);
         apiClient.unregisterConnectionFailedListener(this);
-        apiClient.c();
+        apiClient.disconnect();
 
         // A failure here is only printed; the fields below are still cleared so the next call
         // returns early.
         try {
-            com.google.android.gms.location.d.b.b(apiClient, locationApi);
+            LocationServices.FusedLocationApi.removeLocationUpdates(apiClient, locationApi);
             locationRequest = null;
         } catch (Exception e) {
             e.printStackTrace();
@@ -307,12 +314,12 @@ public class LocationUpdateTask extends WeatherUpdater2 implements UpdateTask,
                         + "  cityID:" + mjl.getMJCityID() + "  cityName:" + mjl.getMJCityName()+ "  street:" + mjl.getStreet());
                 street = mjl.getStreet();
                 Weather originWeather = WeatherProvider.getInstance().getWeather(cityId);
-                UpdateState updateState = update(cityId);
                 if (originWeather!=null){
                         hasShort = originWeather != null && originWeather.mDetail.mHasShort != 0;
                 }else {
                     hasShort = false;
                 }
+                UpdateState updateState = update(cityId);
                 if (isSuccess2(updateState)) {
                     Weather weather = WeatherProvider.getInstance().getWeather(cityId);
                     if(weather != null){
@@ -418,8 +425,29 @@ public class LocationUpdateTask extends WeatherUpdater2 implements UpdateTask,
         return resultFlag;
     }
 
+    /**
+     * A pool thread keeps the Looper that an earlier location task quit, and loop() returns at once
+     * on it; so each task locates on a thread of its own while the calling thread waits.
+     */
     @Override
     public void execute() {
+        FutureTask<Void> task = new FutureTask<>(new Runnable() {
+            @Override
+            public void run() {
+                locate();
+            }
+        }, null);
+        new Thread(task, "LocationUpdateTask").start();
+        try {
+            task.get();
+        } catch (ExecutionException e) {
+            throw new RuntimeException(e.getCause());
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
+    private void locate() {
         if (Looper.myLooper() == null)
             Looper.prepare();
         final UpdateState updateState = new UpdateState();
@@ -479,10 +507,12 @@ public class LocationUpdateTask extends WeatherUpdater2 implements UpdateTask,
                         }
                         return;
                     }
-                    // Other failures stay on the same URL while hasShort is set; otherwise they
-                    // move on.
-                    if (hasShort)
+                    // Other failures stay on the same URL while hasShort is set, up to 3 tries;
+                    // otherwise they move on.
+                    if (hasShort) {
+                        count++;
                         continue;
+                    }
                 }
                 i++;
             }
@@ -525,15 +555,15 @@ public class LocationUpdateTask extends WeatherUpdater2 implements UpdateTask,
         locationRequest.setNumUpdates(1);
 
         //自Android6.0，必须确保权限已经获取
-        if (androidx.core.a.a_2.a(AppDelegate.getAppContext(), "android.permission.ACCESS_FINE_LOCATION") != PackageManager.PERMISSION_GRANTED &&
-                androidx.core.a.a_2.a(AppDelegate.getAppContext(), "android.permission.ACCESS_COARSE_LOCATION") != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(AppDelegate.getAppContext(), "android.permission.ACCESS_FINE_LOCATION") != PackageManager.PERMISSION_GRANTED &&
+                ContextCompat.checkSelfPermission(AppDelegate.getAppContext(), "android.permission.ACCESS_COARSE_LOCATION") != PackageManager.PERMISSION_GRANTED) {
             ToastHelper.showToast(com.dradenix.weatherprovider.R.string.need_location_permission);
             disconnectClient();
             notifyFailure();
             return;
         }
 
-        Location cachedLocation = com.google.android.gms.location.d.b.a(apiClient);
+        Location cachedLocation = LocationServices.FusedLocationApi.getLastLocation(apiClient);
         // The 195 s limit is the 180 s interval plus the 15 s max wait, so a fix younger than that
         // is used instead of requesting a new one.
         if (cachedLocation != null && System.currentTimeMillis() - cachedLocation.getTime() < 195 * 1000L) {
@@ -549,9 +579,9 @@ public class LocationUpdateTask extends WeatherUpdater2 implements UpdateTask,
             return;
         }
 
-        com.google.android.gms.location.d.b.c(apiClient, locationRequest, locationApi, null).setResultCallback(new j() {
+        LocationServices.FusedLocationApi.requestLocationUpdates(apiClient, locationRequest, locationApi, null).setResultCallback(new ResultCallback<Status>() {
             @Override
-            public void onResult(i status) {
+            public void onResult(Status status) {
                 if (status.getStatus().isSuccess()) {
                     Logger.debug(TAG2, "--------Google play Successfully requested location updates");
                 } else {

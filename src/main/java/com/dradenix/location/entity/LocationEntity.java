@@ -1,0 +1,8 @@
+package com.dradenix.location.entity;
+
+/**
+ * Turns a worker's raw result into an MJLocation.
+ */
+public interface LocationEntity<T> {
+    MJLocation convert(T result);
+}

@@ -1,0 +1,8 @@
+package com.dradenix.location.geo;
+
+/**
+ * Turns a geocoder's result into a ReGeoResult.
+ */
+public interface ReGeoResultAdapter<R> {
+    ReGeoResult convert(R result);
+}

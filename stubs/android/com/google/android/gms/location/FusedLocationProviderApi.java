@@ -1,0 +1,22 @@
+/*
+ * Stand-in for Google Play services (not served by Maven Central or Debian): only the members the
+ * app calls. The watch has no Play services, so nothing here locates; the app never creates a
+ * GoogleApiClient, and the fused location API reports that the service is missing.
+ */
+package com.google.android.gms.location;
+
+import android.location.Location;
+import android.os.Looper;
+
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.PendingResult;
+import com.google.android.gms.common.api.Status;
+
+public interface FusedLocationProviderApi {
+    Location getLastLocation(GoogleApiClient client);
+
+    PendingResult<Status> removeLocationUpdates(GoogleApiClient client, LocationListener listener);
+
+    PendingResult<Status> requestLocationUpdates(GoogleApiClient client, LocationRequest request,
+                                                 LocationListener listener, Looper looper);
+}
