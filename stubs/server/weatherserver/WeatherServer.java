@@ -57,6 +57,7 @@ public class WeatherServer {
         String name, pinyin, province, country, timezone, sunrise, sunset;
         double lat, lon;
         List<String> cells;
+        List<Road> roads;
         Condition condition;
         Aqi aqi;
         int[][] hourly; // temperature, icon
@@ -64,6 +65,11 @@ public class WeatherServer {
         List<Index> indexes;
         List<Alert> alerts;
         float[] nowcast; // rain probability per 10 minutes, next two hours
+    }
+
+    static class Road {
+        String name;
+        double lat, lon;
     }
 
     static class Condition {
@@ -155,6 +161,8 @@ public class WeatherServer {
                     resp.add("result", result);
                 }
                 sendJson(exchange, resp);
+            } else if (path.equals("/regeo")) {
+                sendJson(exchange, regeo(params(exchange)));
             } else if (path.equals("/sfc/json/nowcast")) {
                 sendJson(exchange, nowcast(cityById(params(exchange).get("city").getAsInt())));
             } else if (path.equals("/json/token")) {
@@ -230,6 +238,29 @@ public class WeatherServer {
             }
         }
         return null;
+    }
+
+    /**
+     * Reverse geocoding for the AMap search stand-in: the nearest city and its roads with their
+     * distance in meters.
+     */
+    private JsonObject regeo(JsonObject params) {
+        double lat = params.get("lat").getAsDouble();
+        double lon = params.get("lon").getAsDouble();
+        City city = nearest(lat, lon);
+        JsonArray roads = new JsonArray();
+        for (Road road : city.roads != null ? city.roads : new ArrayList<Road>()) {
+            JsonObject item = new JsonObject();
+            item.addProperty("name", road.name);
+            item.addProperty("distance", distanceKm(lat, lon, road.lat, road.lon) * 1000);
+            roads.add(item);
+        }
+        JsonObject resp = new JsonObject();
+        resp.addProperty("province", city.province);
+        resp.addProperty("city", city.name);
+        resp.addProperty("address", city.province.equals(city.name) ? city.name : city.province + city.name);
+        resp.add("roads", roads);
+        return resp;
     }
 
     private City byCell(String lac, String cid) {

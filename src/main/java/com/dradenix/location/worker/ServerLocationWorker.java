@@ -280,14 +280,14 @@ public class ServerLocationWorker extends LocationWorker<MJLocationOptions, MJLo
             if (data != null) {
                 // Accepted only with city_id >= 0 (0 included) and a non-empty name. The error
                 // code is reset to 0, replacing the 97 set before the query, and the location is
-                // saved as MOJI_LOCATION.
+                // saved as MOJI_LOCATION before the callback, whose receivers read it.
                 if (data.city_id >= 0 && !LocationUtils.isEmptyText(data.city_name)) {
                     original.setErrorCode(0);
                     original.setMJCityID(data.city_id);
                     original.setMJCityName(data.city_name);
                     finished = true;
-                    callback.onLocated(original);
                     LocationProvider.saveLocation(context, MJLocationSource.MOJI_LOCATION, original);
+                    callback.onLocated(original);
                     reportLbsResult(true, false, "");
                     reportTotalResult(true, false, "");
                     return;

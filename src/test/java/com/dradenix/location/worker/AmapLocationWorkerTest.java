@@ -1,0 +1,61 @@
+package com.dradenix.location.worker;
+
+import android.Manifest;
+import android.app.Application;
+
+import com.dradenix.TestServer;
+import com.dradenix.location.LocateCallback;
+import com.dradenix.location.entity.MJLocation;
+import com.dradenix.location.options.MJLocationOptions;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class AmapLocationWorkerTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        TestServer.start();
+    }
+
+    @After
+    public void clearPosition() {
+        System.clearProperty("watch.latitude");
+        System.clearProperty("watch.longitude");
+    }
+
+    @Test
+    public void aFixWithoutAStreetGetsTheNearestRoadFromTheReverseGeocoder() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        System.setProperty("watch.latitude", "39.9060");
+        System.setProperty("watch.longitude", "116.4074");
+        final MJLocation[] located = new MJLocation[1];
+        new AmapLocationWorker().execute(app, new LocateCallback() {
+            @Override
+            public void onLocateSuccess(MJLocation location) {
+                located[0] = location;
+            }
+
+            @Override
+            public void onLocateError(MJLocation location) {
+            }
+
+            @Override
+            public void onOtherDataReady(MJLocation location) {
+            }
+        }, new MJLocationOptions());
+        TestServer.await(() -> located[0] != null);
+
+        assertEquals("东长安街", located[0].getStreet());
+        assertEquals("北京", located[0].getCity());
+    }
+}
