@@ -20,7 +20,7 @@ import com.dradenix.location.options.MJLocationOptions;
  * createOptionsParser, start / locate, removeTimeout / stopTimers, timeout / locationTimeout.
  */
 public abstract class LocationWorker<O, T> {
-    public static final int ERROR_TIMEOUT = 5;
+    private static final int ERROR_TIMEOUT = 5;
 
     protected long timeout = 20000L;
     protected long locationTimeout = timeout;
