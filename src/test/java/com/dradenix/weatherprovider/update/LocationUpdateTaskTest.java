@@ -93,19 +93,32 @@ public class LocationUpdateTaskTest {
         assertFalse(stored.mDetail.mShortData.percent.isEmpty());
     }
 
-    @Test
-    public void withoutAFixTheGsmCellLocatesTheCity() throws Exception {
+    private void placeCell(int lac, int cid) {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         GsmCellLocation cell = new GsmCellLocation();
-        cell.setLacAndCid(4102, 20511);
+        cell.setLacAndCid(lac, cid);
         TelephonyManager telephony = app.getSystemService(TelephonyManager.class);
         shadowOf(telephony).setCellLocation(cell);
         shadowOf(telephony).setNetworkOperator("46000");
+    }
+
+    @Test
+    public void withoutAFixTheGsmCellLocatesTheCity() throws Exception {
+        placeCell(4102, 20511);
         refreshLocation();
 
         assertNull(state);
         assertEquals(101, LocationProvider.getLocation(app, MJLocationSource.MOJI_LOCATION).getMJCityID());
         assertEquals("北京", WeatherProvider.getInstance().getWeather(-99).mDetail.mCityName);
+    }
+
+    @Test
+    public void aCellTheLbsQueryDoesNotKnowIsALocationFailure() throws Exception {
+        placeCell(1, 2);
+        refreshLocation();
+
+        assertNull(weather);
+        assertEquals(2, state.state);
     }
 
     @Test
