@@ -34,6 +34,13 @@ public final class TestServer {
     }
 
     /**
+     * Call from @AfterClass: later test classes in this JVM reach the hosts the code names again.
+     */
+    public static void stop() {
+        System.clearProperty(ServerInterceptor.PROPERTY);
+    }
+
+    /**
      * Call from @Before: grants the permissions that every request checks.
      */
     public static void grantNetwork() {

@@ -18,7 +18,12 @@ import com.dradenix.tool.preferences.ProcessPrefer;
 public class CommonParams {
 	static int screenWidth;
 	static int screenHeight;
-	static ProcessPrefer processPrefer = new ProcessPrefer();
+	/**
+	 * Read through the current application context each time.
+	 */
+	static ProcessPrefer processPrefer() {
+		return new ProcessPrefer();
+	}
 
 	static {
 		// Screen size is read once when the class loads and is not updated after that. The app
@@ -31,11 +36,11 @@ public class CommonParams {
 
 	public static String getHttpTag() {
 		return
-				processPrefer.getHttpConfig().getHttpTag();
+				processPrefer().getHttpConfig().getHttpTag();
 	}
 
 	public static long getCityId() {
-		AreaInfo mLocationAreaInfo = processPrefer.getCurrentArea();
+		AreaInfo mLocationAreaInfo = processPrefer().getCurrentArea();
 		// Returns -1 when no current area is set.
 		if (mLocationAreaInfo == null) {
 			return -1;
@@ -60,7 +65,7 @@ public class CommonParams {
 	}
 
 	public static String getDeviceCode() {
-		return processPrefer.getDeviceCode();
+		return processPrefer().getDeviceCode();
 	}
 
 
@@ -83,24 +88,24 @@ public class CommonParams {
 	}
 
 	public static String getUserId() {
-		return processPrefer.getUserID();
+		return processPrefer().getUserID();
 	}
 	public static int getDefaultPreferValue() {
 		return new DefaultPrefer().getAvatarId();
 	}
 
 	public static String getToken() {
-		return processPrefer.getToken();
+		return processPrefer().getToken();
 	}
 
 
 	public static String getAppVersion() {
-		return processPrefer.getString(ProcessPrefer.KeyConstant.VERSION, "");
+		return processPrefer().getString(ProcessPrefer.KeyConstant.VERSION, "");
 	}
 
 	public static String getChannel() {
 		// Falls back to "4999" when no channel is stored.
-		return processPrefer.getString(ProcessPrefer.KeyConstant.CHANNEL, "4999");
+		return processPrefer().getString(ProcessPrefer.KeyConstant.CHANNEL, "4999");
 	}
 	
 	public static int getSettingMode() {
@@ -108,7 +113,7 @@ public class CommonParams {
 	}
 
 	public static String getCountry() {
-		String mlang = processPrefer.getSelectedCountry();
+		String mlang = processPrefer().getSelectedCountry();
 		int flang = new DefaultPrefer().getCountryMode();
 		// Only country mode 1 uses the selected country. Every other mode reports "CN".
 		if (flang == 1)
@@ -118,10 +123,10 @@ public class CommonParams {
 	}
 
 	public static String getIdentifier() {
-		return processPrefer.getIdentifier();
+		return processPrefer().getIdentifier();
 	}
 	public static String getSessionId() {
-		return processPrefer.getSessionId();
+		return processPrefer().getSessionId();
 	}
 	public static String getClientId() {
 		// Reads through a new ProcessPrefer rather than the shared instance.
@@ -137,7 +142,7 @@ public class CommonParams {
 	}
 
 	public static String getSecondaryHttpTag() {
-		return processPrefer.getSecondaryHttpConfig().getHttpTag();
+		return processPrefer().getSecondaryHttpConfig().getHttpTag();
 	}
 
 	public static int getScreenWidthValue() {
@@ -150,7 +155,7 @@ public class CommonParams {
 	}
 
 	public static int getLocationFlag() {
-		AreaInfo mLocationAreaInfo = processPrefer.getCurrentArea();
+		AreaInfo mLocationAreaInfo = processPrefer().getCurrentArea();
 		// 0 when the current area came from location. 1 otherwise, including when no area is set.
 		return mLocationAreaInfo != null && mLocationAreaInfo.isLocation ? 0 : 1;
 	}

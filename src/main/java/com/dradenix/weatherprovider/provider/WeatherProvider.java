@@ -5,6 +5,7 @@ import android.content.Context;
 import com.dradenix.tool.AppDelegate;
 import com.dradenix.tool.log.Logger;
 import com.dradenix.weatherprovider.data.Weather;
+import com.dradenix.weatherprovider.update.WeatherUpdater;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -63,6 +64,13 @@ public class WeatherProvider {
         if (weather != null) {
             weather.setForceUpdate(true);
         }
+    }
+
+    /**
+     * Must be called on a thread with a Looper.
+     */
+    public void refreshWeather(int cityId) {
+        new WeatherUpdater().update(cityId, null);
     }
 
     private Weather read(int cityId) {

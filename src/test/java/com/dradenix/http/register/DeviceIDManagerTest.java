@@ -5,6 +5,7 @@ import com.dradenix.http.weather.DeviceRegistrar;
 import com.dradenix.http.weather.RegisterResp;
 import com.dradenix.tool.preferences.ProcessPrefer;
 
+import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -22,6 +23,11 @@ public class DeviceIDManagerTest {
     @BeforeClass
     public static void startServer() throws Exception {
         TestServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        TestServer.stop();
     }
 
     @Before

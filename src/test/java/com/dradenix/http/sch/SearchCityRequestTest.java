@@ -3,6 +3,7 @@ package com.dradenix.http.sch;
 import com.dradenix.TestServer;
 import com.dradenix.http.ugc.bean.SearchCityResp;
 
+import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -18,6 +19,11 @@ public class SearchCityRequestTest {
     @BeforeClass
     public static void startServer() throws Exception {
         TestServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        TestServer.stop();
     }
 
     @Before

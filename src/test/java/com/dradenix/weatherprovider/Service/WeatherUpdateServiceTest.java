@@ -1,0 +1,64 @@
+package com.dradenix.weatherprovider.Service;
+
+import android.app.AlarmManager;
+import android.content.Context;
+
+import com.dradenix.TestServer;
+import com.dradenix.areamanagement.AreaManager;
+import com.dradenix.areamanagement.entity.AreaInfo;
+import com.dradenix.tool.preferences.SettingPrefer;
+import com.dradenix.weatherprovider.provider.WeatherProvider;
+import com.dradenix.weatherprovider.update.AutoUpdateScheduler;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class WeatherUpdateServiceTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        TestServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        TestServer.stop();
+    }
+
+    @Before
+    public void grantNetwork() {
+        TestServer.grantNetwork();
+    }
+
+    @Test
+    public void startUpdatesTheCurrentCityAndSchedulesTheNextUpdate() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        AreaInfo area = new AreaInfo();
+        area.cityId = 105;
+        area.cityName = "伦敦";
+        AreaManager.addArea(context, area);
+        SettingPrefer.getInstance().setAutoUpdate(true);
+
+        Robolectric.buildService(WeatherUpdateService.class).create().startCommand(0, 1);
+        TestServer.await(() -> WeatherProvider.getInstance().getWeather(105) != null);
+        assertEquals("伦敦", WeatherProvider.getInstance().getWeather(105).mDetail.mCityName);
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE));
+        assertNotNull(alarms.getNextScheduledAlarm());
+
+        AutoUpdateScheduler.setAutoUpdate(false);
+        assertNull(alarms.getNextScheduledAlarm());
+    }
+}
