@@ -9,6 +9,7 @@ import com.dradenix.location.entity.MJLocation;
 import com.dradenix.location.options.MJLocationOptions;
 
 import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,6 +25,11 @@ public class AmapLocationWorkerTest {
     @BeforeClass
     public static void startServer() throws Exception {
         TestServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        TestServer.stop();
     }
 
     @After
