@@ -1,3 +1,13 @@
+/*
+ * Small working replacement for the weather app's servers, written for this build:
+ * weather detail (POST, protobuf), CDN weather (GET), device registration (regAndroid and
+ * RegisterAndroidUser), city search, the LBS location query, nowcast and the token report. It works
+ * on the city data in stubs/cities.json and listens on 127.0.0.1 only. The app reaches it when the
+ * system property weather.server holds its base URL. The sign parameter is not checked (the native
+ * signing library is absent, so the app sends it empty).
+ *
+ * Start: java -cp ... weatherserver.WeatherServer [port] [data file]
+ */
 package weatherserver;
 
 import com.dradenix.weather.bean.protobuf.MojiWeather;
@@ -29,16 +39,6 @@ import java.util.Map;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicLong;
 
-/**
- * Replacement for the weather app's servers (a stand-in written for this build, not the real
- * service): weather detail (POST, protobuf), CDN weather (GET), device registration (regAndroid and
- * RegisterAndroidUser), city search, the LBS location query, nowcast and the token report. It works
- * on the city data in stubs/cities.json and listens on 127.0.0.1 only. The app reaches it when the
- * system property weather.server holds its base URL. The sign parameter is not checked (the native
- * signing library is absent, so the app sends it empty).
- * <p>
- * Start: java -cp ... weatherserver.WeatherServer [port] [data file]
- */
 public class WeatherServer {
     private static final double EARTH_RADIUS_KM = 6371;
 
