@@ -1,9 +1,10 @@
 /*
  * Small working replacement for the weather app's servers, written for this build:
  * weather detail (POST, protobuf), CDN weather (GET), device registration (regAndroid and
- * RegisterAndroidUser), city search, the LBS location query, nowcast and the token report. It works
- * on the city data in stubs/cities.json and listens on 127.0.0.1 only. The app reaches it when the
- * system property weather.server holds its base URL. The sign parameter is not checked (the native
+ * RegisterAndroidUser), city search, the LBS location query, nowcast, the token report and, for the
+ * AMap search stand-in, reverse geocoding (/regeo). It works on the city data in stubs/cities.json
+ * and listens on 127.0.0.1 only. The app reaches it when the system property weather.server holds
+ * its base URL. The sign parameter is not checked (the native
  * signing library is absent, so the app sends it empty).
  *
  * Start: java -cp ... weatherserver.WeatherServer [port] [data file]
