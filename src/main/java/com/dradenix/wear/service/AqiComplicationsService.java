@@ -6,15 +6,16 @@ import android.content.Intent;
 import android.graphics.drawable.Icon;
 import android.os.Build;
 import android.support.wearable.complications.ComplicationData;
+import android.support.wearable.complications.ComplicationManager;
 import android.support.wearable.complications.ComplicationText;
 import android.util.Log;
 
 import com.dradenix.statistics.EVENT_TAG;
-import com.dradenix.statistics.EventTracker;
+import com.dradenix.statistics.StatisticsManager;
 import com.dradenix.tool.log.Logger;
 import com.dradenix.wear.activity.WeatherMainActivity;
 import com.dradenix.wear.activity.WelcomeActivity;
-import com.dradenix.wear.util.AqiIconMapper;
+import com.dradenix.wear.util.AqiResources;
 import com.dradenix.wear.util.ComplicationUpdater;
 import com.dradenix.weatherprovider.data.Aqi;
 import com.dradenix.weatherprovider.data.Weather;
@@ -29,15 +30,15 @@ public class AqiComplicationsService extends BaseComplicationService {
 
     @Override
     public void onComplicationActivated(
-            int complicationId, int dataType, android.support.wearable.complications.a manager) {
+            int complicationId, int dataType, ComplicationManager manager) {
         super.onComplicationActivated(complicationId, dataType, manager);
-        EventTracker.getInstance().onEvent(EVENT_TAG.DIAL_AQIADD);
+        StatisticsManager.getInstance().onEvent(EVENT_TAG.DIAL_AQIADD);
     }
 
     @Override
     @TargetApi(Build.VERSION_CODES.M)
     ComplicationData buildComplication(
-            int complicationId, int dataType, android.support.wearable.complications.a manager, Weather weather) {
+            int complicationId, int dataType, ComplicationManager manager, Weather weather) {
         // Only reached after hasData passed, so mAqi is not null here.
         Aqi aqi = weather.mDetail.mAqi;
         Logger.debug("---syf---", aqi.isEmpty() + ":" + weather.mDetail.mCityId + weather.mDetail.mCityName +
@@ -48,12 +49,12 @@ public class AqiComplicationsService extends BaseComplicationService {
         // instead of a number.
         if (aqi.mValue > 0) {
             icon = Icon.createWithResource(
-                    this, AqiIconMapper.getAqiIconRes(
+                    this, AqiResources.getPmIcon(
                             aqi.mLevel));
             desc = String.valueOf(aqi.mValue);
         } else {
             icon = Icon.createWithResource(
-                    this, AqiIconMapper.getAqiIconRes(1));
+                    this, AqiResources.getPmIcon(1));
             desc = "暂无";
         }
         Intent intent = new Intent(this, WeatherMainActivity.class);
@@ -73,10 +74,10 @@ public class AqiComplicationsService extends BaseComplicationService {
     @Override
     @TargetApi(Build.VERSION_CODES.M)
     ComplicationData buildEmptyComplication(
-            int complicationId, int dataType, android.support.wearable.complications.a manager, Weather weather) {
+            int complicationId, int dataType, ComplicationManager manager, Weather weather) {
         Icon icon = Icon.createWithResource(
                 this,
-                AqiIconMapper.getAqiIconRes(1));
+                AqiResources.getPmIcon(1));
         // Without data, a tap opens WelcomeActivity rather than the weather screen.
         Intent intent = new Intent(this, WelcomeActivity.class);
         PendingIntent pendingIntent = PendingIntent.getActivities(
@@ -93,11 +94,11 @@ public class AqiComplicationsService extends BaseComplicationService {
         switch (dataType) {
             case ComplicationData.TYPE_SHORT_TEXT:
                 Logger.debug(logTag, "TYPE_SHORT_TEXT");
-                complicationData = new ComplicationData.a(ComplicationData.TYPE_SHORT_TEXT)
-                        .a(icon)
-                        .a(ComplicationText.plainText(text))
-                        .a(pendingIntent)
-                        .a();
+                complicationData = new ComplicationData.Builder(ComplicationData.TYPE_SHORT_TEXT)
+                        .setIcon(icon)
+                        .setShortText(ComplicationText.plainText(text))
+                        .setTapAction(pendingIntent)
+                        .build();
                 break;
             default:
                 if (Log.isLoggable(logTag, Log.WARN)) {
@@ -133,6 +134,6 @@ public class AqiComplicationsService extends BaseComplicationService {
     @Override
     public void onComplicationDeactivated(int complicationId) {
         super.onComplicationDeactivated(complicationId);
-        EventTracker.getInstance().onEvent(EVENT_TAG.DIAL_AQIDELETE);
+        StatisticsManager.getInstance().onEvent(EVENT_TAG.DIAL_AQIDELETE);
     }
 }

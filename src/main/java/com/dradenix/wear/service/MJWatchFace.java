@@ -16,10 +16,8 @@ import android.graphics.Rect;
 import android.graphics.Shader;
 import android.graphics.Typeface;
 import android.os.Bundle;
-import android.service.wallpaper.WallpaperService;
-import android.support.v4.content.ContextCompat;
+import android.support.wearable.watchface.CanvasWatchFaceService;
 import android.support.wearable.watchface.WatchFaceStyle;
-import android.support.wearable.watchface.c;
 import android.text.TextUtils;
 import android.text.format.DateFormat;
 import android.util.Log;
@@ -27,32 +25,34 @@ import android.view.SurfaceHolder;
 import android.view.WindowInsets;
 import android.view.animation.LinearInterpolator;
 
+import androidx.core.content.ContextCompat;
+
 import com.dradenix.areamanagement.AreaManager;
 import com.dradenix.areamanagement.entity.AreaInfo;
 import com.dradenix.location.MJLocationSource;
 import com.dradenix.location.entity.MJLocation;
 import com.dradenix.location.provider.LocationProvider;
 import com.dradenix.statistics.EVENT_TAG;
-import com.dradenix.statistics.EventTracker;
-import com.dradenix.tool.NetworkUtil;
-import com.dradenix.tool.ToastUtil;
+import com.dradenix.statistics.StatisticsManager;
+import com.dradenix.tool.DeviceTool;
+import com.dradenix.tool.ToastHelper;
 import com.dradenix.tool.log.Logger;
-import com.dradenix.tool.permission.PermissionUtil;
+import com.dradenix.tool.permission.PermissionUtils;
 import com.dradenix.tool.preferences.DefaultPrefer;
 import com.dradenix.wear.R;
 import com.dradenix.wear.activity.ComplicationConfigActivity;
 import com.dradenix.wear.activity.WeatherMainActivity;
 import com.dradenix.wear.activity.WelcomeActivity;
-import com.dradenix.wear.util.AqiIconMapper;
-import com.dradenix.wear.util.IconMapper;
+import com.dradenix.wear.util.AqiResources;
+import com.dradenix.wear.util.WeatherResourceHelper;
 import com.dradenix.weatherprovider.data.Aqi;
 import com.dradenix.weatherprovider.data.Condition;
 import com.dradenix.weatherprovider.data.Detail;
 import com.dradenix.weatherprovider.data.ForecastDayList;
 import com.dradenix.weatherprovider.data.Weather;
 import com.dradenix.weatherprovider.provider.WeatherProvider;
-import com.dradenix.weatherprovider.update.WeatherUpdateError;
-import com.dradenix.weatherprovider.update.WeatherUpdateListener;
+import com.dradenix.weatherprovider.update.UpdateCallback;
+import com.dradenix.weatherprovider.update.UpdateState;
 import com.dradenix.weatherprovider.update.WeatherUpdater;
 
 import java.text.SimpleDateFormat;
@@ -66,7 +66,7 @@ import java.util.TimeZone;
  * Watch face service. Every engine it hands out is a new WatchFaceEngine, which draws the time,
  * the weather panel and the short-term banner, and fetches weather when a frame is drawn.
  */
-public class MJWatchFace extends android.support.wearable.watchface.a {
+public class MJWatchFace extends CanvasWatchFaceService {
 
     private static final Typeface sansTypeface = Typeface.create(Typeface.SANS_SERIF, Typeface.NORMAL);
     /**
@@ -85,33 +85,23 @@ public class MJWatchFace extends android.support.wearable.watchface.a {
     }
 
     @Override
-    public android.support.wearable.watchface.a.a_2 a() {
-        return createEngineInstance();
-    }
-
-    @Override
-    public c.a b() {
-        return createEngineInstance();
-    }
-
-    @Override
-    public WallpaperService.Engine onCreateEngine() {
+    public Engine onCreateEngine() {
         return createEngineInstance();
     }
 
     /**
-     * All three factory overrides come here, so each call logs both the ADD and SHOW events and
-     * returns a separate engine.
+     * Each engine the system asks for comes from here, so each call logs both the ADD and SHOW
+     * events and returns a separate engine.
      */
     public WatchFaceEngine createEngineInstance() {
-        EventTracker.getInstance().onEvent(EVENT_TAG.MOJIDIAL_ADD);
-        EventTracker.getInstance().onEvent(EVENT_TAG.MOJIDIAL_SHOW);
+        StatisticsManager.getInstance().onEvent(EVENT_TAG.MOJIDIAL_ADD);
+        StatisticsManager.getInstance().onEvent(EVENT_TAG.MOJIDIAL_SHOW);
         return new WatchFaceEngine();
     }
 
     @Override
     public void onDestroy() {
-        EventTracker.getInstance().onEvent(EVENT_TAG.MOJIDIAL_DELETE);
+        StatisticsManager.getInstance().onEvent(EVENT_TAG.MOJIDIAL_DELETE);
         super.onDestroy();
     }
 
@@ -120,7 +110,7 @@ public class MJWatchFace extends android.support.wearable.watchface.a {
      * weather panel last showed, and the tap handler uses it to choose the target activity and the
      * event logged.
      */
-    private class WatchFaceEngine extends android.support.wearable.watchface.a.a_2 implements WeatherUpdateListener {
+    private class WatchFaceEngine extends CanvasWatchFaceService.Engine implements UpdateCallback {
 
         SimpleDateFormat dateFormat;
         float topOffset;
@@ -184,12 +174,12 @@ public class MJWatchFace extends android.support.wearable.watchface.a {
         public void onCreate(SurfaceHolder holder) {
             super.onCreate(holder);
             displayState = STATE_PERMISSION_NODENY;
-            setWatchFaceStyle(new android.support.wearable.watchface.WatchFaceStyle.a(MJWatchFace.this)
-                    .a(0)
-                    .b(0)
-                    .b(true)
-                    .a(false)
-                    .a());
+            setWatchFaceStyle(new WatchFaceStyle.Builder(MJWatchFace.this)
+                    .setCardPeekMode(0)
+                    .setBackgroundVisibility(0)
+                    .setAcceptsTapEvents(true)
+                    .setShowSystemUiTime(false)
+                    .build());
             // Only a first value; onApplyWindowInsets sets it again together with every text size.
             topOffset = getResources().getDimension(R.dimen._40px);
 
@@ -226,7 +216,7 @@ public class MJWatchFace extends android.support.wearable.watchface.a {
                     // Each tick stores the angle drawWeatherPanel uses to rotate the loading
                     // bitmap.
                     animationAngle = (float) animation.getAnimatedValue();
-                    b();
+                    postInvalidate();
                 }
             });
         }
@@ -239,8 +229,8 @@ public class MJWatchFace extends android.support.wearable.watchface.a {
             this.weather = weather;
             if (weather != null && weather.mDetail != null) {
                 saveAreaIfAbsent(weather);
-                if (!d()) {
-                    a();
+                if (!isInAmbientMode()) {
+                    invalidate();
                 }
             }
             refreshing = false;
@@ -347,12 +337,12 @@ public class MJWatchFace extends android.support.wearable.watchface.a {
         }
 
         @Override
-        public void c() {
-            super.c();
+        public void onTimeTick() {
+            super.onTimeTick();
             if (Log.isLoggable("DigitalWatchFaceService", Log.DEBUG)) {
-                Log.d("DigitalWatchFaceService", "onTimeTick: ambient = " + d());
+                Log.d("DigitalWatchFaceService", "onTimeTick: ambient = " + isInAmbientMode());
             }
-            a();
+            invalidate();
         }
 
         private void updateDateFormat() {
@@ -384,7 +374,7 @@ public class MJWatchFace extends android.support.wearable.watchface.a {
         public void onAmbientModeChanged(boolean inAmbientMode) {
             super.onAmbientModeChanged(inAmbientMode);
             if (!inAmbientMode) {
-                EventTracker.getInstance().onEvent(EVENT_TAG.MOJIDIAL_SHOW);
+                StatisticsManager.getInstance().onEvent(EVENT_TAG.MOJIDIAL_SHOW);
             }
             // Anti-aliasing is changed only on low-bit screens. It is off while inAmbientMode is
             // true and back on when it is false.
@@ -402,7 +392,7 @@ public class MJWatchFace extends android.support.wearable.watchface.a {
                 colonPaint.setAntiAlias(antiAlias);
                 labelPaint.setAntiAlias(antiAlias);
             }
-            a();
+            invalidate();
         }
 
         final BroadcastReceiver timeZoneReceiver = new BroadcastReceiver() {
@@ -411,7 +401,7 @@ public class MJWatchFace extends android.support.wearable.watchface.a {
                 // Fires on time zone and locale changes.
                 calendar.setTimeZone(TimeZone.getDefault());
                 updateDateFormat();
-                a();
+                invalidate();
             }
         };
 
@@ -420,7 +410,7 @@ public class MJWatchFace extends android.support.wearable.watchface.a {
          * failure just forced this redraw.
          */
         @Override
-        public void a(Canvas canvas, Rect bounds) {
+        public void onDraw(Canvas canvas, Rect bounds) {
             screenWidth = bounds.width();
             screenHeight = bounds.height();
             drawBackground(canvas, bounds);
@@ -430,19 +420,19 @@ public class MJWatchFace extends android.support.wearable.watchface.a {
             } else if (skipNextDraw) {
                 skipNextDraw = false;
             }
-            // The weather panel and banner are drawn only when d() is false; otherwise only the
+            // The weather panel and banner are drawn only when isInAmbientMode() is false; otherwise only the
             // background and time appear.
-            if (!d()) {
+            if (!isInAmbientMode()) {
                 drawWeatherPanel(canvas, bounds);
                 drawShortBanner(canvas, bounds, weather != null ? weather.mDetail : null);
             }
         }
 
         private void drawBackground(Canvas canvas, Rect bounds) {
-            backgroundPaint.setColor(ContextCompat.getColor(getApplicationContext(), d() ? R.color.black : R.color.white));
-            // When d() is true the whole face is black. Otherwise the upper half gets a vertical
+            backgroundPaint.setColor(ContextCompat.getColor(getApplicationContext(), isInAmbientMode() ? R.color.black : R.color.white));
+            // When isInAmbientMode() is true the whole face is black. Otherwise the upper half gets a vertical
             // gradient and the lower half is white.
-            if (d()) {
+            if (isInAmbientMode()) {
                 int width = bounds.width();
                 int height = bounds.height();
                 Rect bgRect = new Rect(0, 0, width, height);
@@ -497,7 +487,7 @@ public class MJWatchFace extends android.support.wearable.watchface.a {
             float bannerCenterY = bounds.height() / 2;
             String banner;
             int iconRes = 0;
-            if (!PermissionUtil.hasPermissions(MJWatchFace.this, requiredPermissions)) {
+            if (!PermissionUtils.hasPermissions(MJWatchFace.this, requiredPermissions)) {
                 banner = getString(R.string.moji);
                 iconRes = R.drawable.face_no_short;
                 bannerPaint.setColor(ContextCompat.getColor(getApplicationContext(), R.color.black_32));
@@ -562,7 +552,7 @@ public class MJWatchFace extends android.support.wearable.watchface.a {
          * weather exists and there is no network does it report a failure.
          */
         private void refreshWeather() {
-            if (PermissionUtil.hasPermissions(MJWatchFace.this, requiredPermissions)) {
+            if (PermissionUtils.hasPermissions(MJWatchFace.this, requiredPermissions)) {
                 permissionGranted = true;
                 if (AreaManager.getAllAreas(MJWatchFace.this).size() > 0) {
                     cityId = AreaManager.getAllAreas(MJWatchFace.this).get(0).cityId;
@@ -573,7 +563,7 @@ public class MJWatchFace extends android.support.wearable.watchface.a {
                 }
                 weather = WeatherProvider.getInstance().getWeather(cityId);
                 if (cityId != 0 && !isWeatherFresh(weather)) {
-                    if (NetworkUtil.isConnected()) {
+                    if (DeviceTool.isNetworkAvailable()) {
                         refreshing = true;
                         displayState = STATE_REFRESHING;
                         new WeatherUpdater().update(cityId, this);
@@ -583,12 +573,13 @@ public class MJWatchFace extends android.support.wearable.watchface.a {
                 }
             } else {
                 // permissionGranted makes the config screen open once each time permissions are
-                // lost; holding them again re-arms it. Nothing opens while d() is true.
+                // lost; holding them again re-arms it. Nothing opens while isInAmbientMode() is true.
                 if (permissionGranted) {
-                    if (!d()) {
+                    if (!isInAmbientMode()) {
                         permissionGranted = false;
                         Intent intent = new Intent(MJWatchFace.this, ComplicationConfigActivity.class);
                         intent.putExtra("type", 1);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         startActivity(intent);
                     }
                 }
@@ -617,7 +608,7 @@ public class MJWatchFace extends android.support.wearable.watchface.a {
 
             float leftX = (float) (splitX - 7 * unitSize);
             float rightX = (float) (splitX + 7 * unitSize);
-            if (!PermissionUtil.hasPermissions(MJWatchFace.this, requiredPermissions)) {
+            if (!PermissionUtils.hasPermissions(MJWatchFace.this, requiredPermissions)) {
                 stopLoadingAnimation();
                 displayState = STATE_PERMISSION_DENY;
                 drawEmptyState(canvas, statusY, leftX, rightX);
@@ -660,7 +651,7 @@ public class MJWatchFace extends android.support.wearable.watchface.a {
                         if (weather != null && weather.mDetail != null && weather.mDetail.mCondition != null) {
                             Detail detail = weather.mDetail;
                             Condition condition = detail.mCondition;
-                            currentIconRes = IconMapper.getWeatherIconRes(condition.mIcon, detail.isDay());
+                            currentIconRes = WeatherResourceHelper.getWeatherIcon(condition.mIcon, detail.isDay());
                             aqi = detail.mAqi;
                             String format = getString(R.string.temp_c);
                             currentText = condition.mTemperature + format;
@@ -671,9 +662,9 @@ public class MJWatchFace extends android.support.wearable.watchface.a {
                             // AQI icon, value and level appear only for a positive value;
                             // otherwise the empty placeholders stay.
                             if (aqi != null && aqi.mValue > 0) {
-                                aqiIconRes = AqiIconMapper.getAqiIconRes(aqi.mLevel);
+                                aqiIconRes = AqiResources.getPmIcon(aqi.mLevel);
                                 aqiText = String.valueOf(aqi.mValue);
-                                aqiLabel = getResources().getString(AqiIconMapper.getAqiLevelTextRes(aqi.mLevel));
+                                aqiLabel = getResources().getString(AqiResources.getPmDescribeText(aqi.mLevel));
                             }
                         }
                         Bitmap currentIcon = BitmapFactory.decodeResource(getResources(), currentIconRes);
@@ -763,13 +754,18 @@ public class MJWatchFace extends android.support.wearable.watchface.a {
         }
 
         @Override
-        public void onWeatherUpdated(int cityId, Weather weather) {
+        public void onWeatherReady(int cityId, Weather weather) {
             applyWeather(weather);
         }
 
         @Override
-        public void onWeatherError(int cityId, WeatherUpdateError error) {
-            showRefreshFailure(0);
+        public void onUpdateState(int cityId, UpdateState updateState) {
+            // 3 (cache fresh) and 9 (updated under 3 minutes ago) are no failures.
+            if (updateState.state == 3 || updateState.state == 9) {
+                refreshing = false;
+            } else {
+                showRefreshFailure(0);
+            }
         }
 
         /**
@@ -777,13 +773,13 @@ public class MJWatchFace extends android.support.wearable.watchface.a {
          */
         private void showRefreshFailure(int reason) {
             // Clears the in-flight flag and marks the failure. The redraw and toast happen only
-            // when there is no weather to show, d() is false, and the face is visible.
+            // when there is no weather to show, isInAmbientMode() is false, and the face is visible.
             refreshing = false;
             skipNextDraw = true;
             displayState = STATE_REFRESH_FAIL;
-            if (weather == null && !d() && isVisible()) {
-                a();
-                ToastUtil.showToast(reason == 0 ? R.string.face_refresh_fail : R.string.face_no_net);
+            if (weather == null && !isInAmbientMode() && isVisible()) {
+                invalidate();
+                ToastHelper.showToast(reason == 0 ? R.string.face_refresh_fail : R.string.face_no_net);
             }
         }
 
@@ -821,11 +817,11 @@ public class MJWatchFace extends android.support.wearable.watchface.a {
         }
 
         @Override
-        public void a(int tapType, int x, int y, long eventTime) {
-            super.a(tapType, x, y, eventTime);
-            // Taps act only when d() is false and the type is 2. The activity opened also depends
+        public void onTapCommand(int tapType, int x, int y, long eventTime) {
+            super.onTapCommand(tapType, x, y, eventTime);
+            // Taps act only when isInAmbientMode() is false and the type is 2. The activity opened also depends
             // on the user grant stored in preferences.
-            if (!d() && tapType == 2) {
+            if (!isInAmbientMode() && tapType == 2) {
                 Intent intent;
                 if (displayState == STATE_REFRESHED && isUserGranted()) {
                     intent = new Intent(MJWatchFace.this, WeatherMainActivity.class);
@@ -835,16 +831,17 @@ public class MJWatchFace extends android.support.wearable.watchface.a {
                 // A tap right of half the height and below half the width hits the AQI column (the
                 // lower right quarter on a square face) and passes the city id to the activity.
                 if (displayState == STATE_REFRESHED && x > screenHeight / 2 && y > screenWidth / 2) {
-                    EventTracker.getInstance().onEvent(EVENT_TAG.MOJIDIAL_CLICK_AQI);
+                    StatisticsManager.getInstance().onEvent(EVENT_TAG.MOJIDIAL_CLICK_AQI);
                     intent.putExtra("complication_type", 5001);
                     intent.putExtra("aqi_city", cityId);
                 } else if (displayState == STATE_PERMISSION_DENY || (displayState == STATE_REFRESH_FAIL && weather == null)) {
-                    EventTracker.getInstance().onEvent(EVENT_TAG.MOJIDIAL_CLICK_NA);
+                    StatisticsManager.getInstance().onEvent(EVENT_TAG.MOJIDIAL_CLICK_NA);
                 } else if (displayState == STATE_REFRESHING) {
-                    EventTracker.getInstance().onEvent(EVENT_TAG.MOJIDIAL_CLICK_LOADING);
+                    StatisticsManager.getInstance().onEvent(EVENT_TAG.MOJIDIAL_CLICK_LOADING);
                 } else {
-                    EventTracker.getInstance().onEvent(EVENT_TAG.MOJIDIAL_CLICK_OTHER);
+                    StatisticsManager.getInstance().onEvent(EVENT_TAG.MOJIDIAL_CLICK_OTHER);
                 }
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent);
             }
         }

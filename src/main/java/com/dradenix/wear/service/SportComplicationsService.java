@@ -6,11 +6,12 @@ import android.content.Intent;
 import android.graphics.drawable.Icon;
 import android.os.Build;
 import android.support.wearable.complications.ComplicationData;
+import android.support.wearable.complications.ComplicationManager;
 import android.support.wearable.complications.ComplicationText;
 import android.util.Log;
 
 import com.dradenix.statistics.EVENT_TAG;
-import com.dradenix.statistics.EventTracker;
+import com.dradenix.statistics.StatisticsManager;
 import com.dradenix.tool.log.Logger;
 import com.dradenix.wear.R;
 import com.dradenix.wear.activity.WeatherMainActivity;
@@ -29,15 +30,15 @@ public class SportComplicationsService extends BaseComplicationService {
 
     @Override
     public void onComplicationActivated(
-            int complicationId, int dataType, android.support.wearable.complications.a manager) {
+            int complicationId, int dataType, ComplicationManager manager) {
         super.onComplicationActivated(complicationId, dataType, manager);
-        EventTracker.getInstance().onEvent(EVENT_TAG.DIAL_SPORTADD);
+        StatisticsManager.getInstance().onEvent(EVENT_TAG.DIAL_SPORTADD);
     }
 
     @Override
     @TargetApi(Build.VERSION_CODES.M)
     ComplicationData buildComplication(
-            int complicationId, int dataType, android.support.wearable.complications.a manager, Weather weather) {
+            int complicationId, int dataType, ComplicationManager manager, Weather weather) {
         // hasData guarantees mIndexList is not null. Its mIndex list may still be null or empty,
         // so it is checked before looping.
         IndexList indexList = weather.mDetail.mIndexList;
@@ -69,7 +70,7 @@ public class SportComplicationsService extends BaseComplicationService {
     @Override
     @TargetApi(Build.VERSION_CODES.M)
     ComplicationData buildEmptyComplication(
-            int complicationId, int dataType, android.support.wearable.complications.a manager, Weather weather) {
+            int complicationId, int dataType, ComplicationManager manager, Weather weather) {
         Icon icon = Icon.createWithResource(
                 this, R.drawable.sports_v5);
         Intent intent = new Intent(this, WelcomeActivity.class);
@@ -87,11 +88,11 @@ public class SportComplicationsService extends BaseComplicationService {
         switch (dataType) {
             case ComplicationData.TYPE_SHORT_TEXT:
                 Logger.debug(logTag, "TYPE_SHORT_TEXT");
-                complicationData = new ComplicationData.a(ComplicationData.TYPE_SHORT_TEXT)
-                        .a(icon)
-                        .a(ComplicationText.plainText(text))
-                        .a(pendingIntent)
-                        .a();
+                complicationData = new ComplicationData.Builder(ComplicationData.TYPE_SHORT_TEXT)
+                        .setIcon(icon)
+                        .setShortText(ComplicationText.plainText(text))
+                        .setTapAction(pendingIntent)
+                        .build();
                 break;
             default:
                 if (Log.isLoggable(logTag, Log.WARN)) {
@@ -127,6 +128,6 @@ public class SportComplicationsService extends BaseComplicationService {
     @Override
     public void onComplicationDeactivated(int complicationId) {
         super.onComplicationDeactivated(complicationId);
-        EventTracker.getInstance().onEvent(EVENT_TAG.DIAL_SPORTDELETE);
+        StatisticsManager.getInstance().onEvent(EVENT_TAG.DIAL_SPORTDELETE);
     }
 }

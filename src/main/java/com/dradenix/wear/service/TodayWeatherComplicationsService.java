@@ -6,16 +6,17 @@ import android.content.Intent;
 import android.graphics.drawable.Icon;
 import android.os.Build;
 import android.support.wearable.complications.ComplicationData;
+import android.support.wearable.complications.ComplicationManager;
 import android.support.wearable.complications.ComplicationText;
 import android.util.Log;
 
 import com.dradenix.statistics.EVENT_TAG;
-import com.dradenix.statistics.EventTracker;
+import com.dradenix.statistics.StatisticsManager;
 import com.dradenix.tool.log.Logger;
 import com.dradenix.wear.activity.WeatherMainActivity;
 import com.dradenix.wear.activity.WelcomeActivity;
 import com.dradenix.wear.util.ComplicationUpdater;
-import com.dradenix.wear.util.IconMapper;
+import com.dradenix.wear.util.WeatherResourceHelper;
 import com.dradenix.weatherprovider.data.Condition;
 import com.dradenix.weatherprovider.data.Weather;
 
@@ -30,20 +31,20 @@ public class TodayWeatherComplicationsService extends BaseComplicationService {
 
     @Override
     public void onComplicationActivated(
-            int complicationId, int dataType, android.support.wearable.complications.a manager) {
+            int complicationId, int dataType, ComplicationManager manager) {
         super.onComplicationActivated(complicationId, dataType, manager);
-        EventTracker.getInstance().onEvent(EVENT_TAG.DIAL_TODAYADD);
+        StatisticsManager.getInstance().onEvent(EVENT_TAG.DIAL_TODAYADD);
     }
 
     @Override
     @TargetApi(Build.VERSION_CODES.M)
     ComplicationData buildComplication(
-            int complicationId, int dataType, android.support.wearable.complications.a manager, Weather weather) {
+            int complicationId, int dataType, ComplicationManager manager, Weather weather) {
         // hasData guarantees mCondition is not null here.
         Condition condition = weather.mDetail.mCondition;
         Icon icon = Icon.createWithResource(
                 this,
-                IconMapper.getComplicationIconRes(condition.mIcon, weather.mDetail.isDay()));
+                WeatherResourceHelper.getWeatherIcon(condition.mIcon, weather.mDetail.isDay()));
         // %d needs an integral mTemperature; a floating value would throw
         // IllegalFormatConversionException. For example, 23 gives "今天23℃".
         String desc = String.format(Locale.getDefault(), "今天%d℃", condition.mTemperature);
@@ -60,10 +61,10 @@ public class TodayWeatherComplicationsService extends BaseComplicationService {
     @Override
     @TargetApi(Build.VERSION_CODES.M)
     ComplicationData buildEmptyComplication(
-            int complicationId, int dataType, android.support.wearable.complications.a manager, Weather weather) {
+            int complicationId, int dataType, ComplicationManager manager, Weather weather) {
         Icon icon = Icon.createWithResource(
                 this,
-                IconMapper.getIconRes(-1, true));
+                WeatherResourceHelper.getWeatherIcon(-1, true));
         Intent intent = new Intent(this, WelcomeActivity.class);
         PendingIntent pendingIntent = PendingIntent.getActivities(
                 this, complicationId,
@@ -80,11 +81,11 @@ public class TodayWeatherComplicationsService extends BaseComplicationService {
         switch (dataType) {
             case ComplicationData.TYPE_SHORT_TEXT:
                 Logger.debug(logTag, "TYPE_SHORT_TEXT");
-                complicationData = new ComplicationData.a(ComplicationData.TYPE_SHORT_TEXT)
-                        .a(icon)
-                        .a(ComplicationText.plainText(text))
-                        .a(pendingIntent)
-                        .a();
+                complicationData = new ComplicationData.Builder(ComplicationData.TYPE_SHORT_TEXT)
+                        .setIcon(icon)
+                        .setShortText(ComplicationText.plainText(text))
+                        .setTapAction(pendingIntent)
+                        .build();
                 break;
             default:
                 if (Log.isLoggable(logTag, Log.WARN)) {
@@ -118,6 +119,6 @@ public class TodayWeatherComplicationsService extends BaseComplicationService {
     @Override
     public void onComplicationDeactivated(int complicationId) {
         super.onComplicationDeactivated(complicationId);
-        EventTracker.getInstance().onEvent(EVENT_TAG.DIAL_TODAYDELETE);
+        StatisticsManager.getInstance().onEvent(EVENT_TAG.DIAL_TODAYDELETE);
     }
 }

@@ -6,16 +6,17 @@ import android.content.Intent;
 import android.graphics.drawable.Icon;
 import android.os.Build;
 import android.support.wearable.complications.ComplicationData;
+import android.support.wearable.complications.ComplicationManager;
 import android.support.wearable.complications.ComplicationText;
 import android.util.Log;
 
 import com.dradenix.statistics.EVENT_TAG;
-import com.dradenix.statistics.EventTracker;
+import com.dradenix.statistics.StatisticsManager;
 import com.dradenix.tool.log.Logger;
 import com.dradenix.wear.activity.WeatherMainActivity;
 import com.dradenix.wear.activity.WelcomeActivity;
 import com.dradenix.wear.util.ComplicationUpdater;
-import com.dradenix.wear.util.IconMapper;
+import com.dradenix.wear.util.WeatherResourceHelper;
 import com.dradenix.weatherprovider.data.ForecastDayList.ForecastDay;
 import com.dradenix.weatherprovider.data.Weather;
 
@@ -39,15 +40,15 @@ public class TomorrowComplicationsService extends BaseComplicationService {
 
     @Override
     public void onComplicationActivated(
-            int complicationId, int dataType, android.support.wearable.complications.a manager) {
+            int complicationId, int dataType, ComplicationManager manager) {
         super.onComplicationActivated(complicationId, dataType, manager);
-        EventTracker.getInstance().onEvent(EVENT_TAG.DIAL_TOMORROWADD);
+        StatisticsManager.getInstance().onEvent(EVENT_TAG.DIAL_TOMORROWADD);
     }
 
     @Override
     @TargetApi(Build.VERSION_CODES.M)
     ComplicationData buildComplication(
-            int complicationId, int dataType, android.support.wearable.complications.a manager, Weather weather) {
+            int complicationId, int dataType, ComplicationManager manager, Weather weather) {
         ComplicationData complicationData;
         ForecastDay tomorrowForecast = findTomorrowForecast(
                 weather.mDetail.mForecastDayList.mForecastDay,
@@ -57,7 +58,7 @@ public class TomorrowComplicationsService extends BaseComplicationService {
         if (tomorrowForecast != null) {
             Icon icon = Icon.createWithResource(
                     this,
-                    IconMapper.getComplicationIconRes(tomorrowForecast.mIconDay, true));
+                    WeatherResourceHelper.getWeatherIcon(tomorrowForecast.mIconDay, true));
             // %d needs an integral mTemperatureHigh. For example, 18 gives "明天18℃".
             String desc = String.format(Locale.getDefault(), "明天%d℃", tomorrowForecast.mTemperatureHigh);
             Intent intent = new Intent(this, WeatherMainActivity.class);
@@ -77,10 +78,10 @@ public class TomorrowComplicationsService extends BaseComplicationService {
     @Override
     @TargetApi(Build.VERSION_CODES.M)
     ComplicationData buildEmptyComplication(
-            int complicationId, int dataType, android.support.wearable.complications.a manager, Weather weather) {
+            int complicationId, int dataType, ComplicationManager manager, Weather weather) {
         Icon icon = Icon.createWithResource(
                 this,
-                IconMapper.getIconRes(-1, true));
+                WeatherResourceHelper.getWeatherIcon(-1, true));
         Intent intent = new Intent(this, WelcomeActivity.class);
         PendingIntent pendingIntent = PendingIntent.getActivities(
                 this, complicationId,
@@ -96,11 +97,11 @@ public class TomorrowComplicationsService extends BaseComplicationService {
         switch (dataType) {
             case ComplicationData.TYPE_SHORT_TEXT:
                 Logger.debug(logTag, "TYPE_SHORT_TEXT");
-                complicationData = new ComplicationData.a(ComplicationData.TYPE_SHORT_TEXT)
-                        .a(icon)
-                        .a(ComplicationText.plainText(text))
-                        .a(pendingIntent)
-                        .a();
+                complicationData = new ComplicationData.Builder(ComplicationData.TYPE_SHORT_TEXT)
+                        .setIcon(icon)
+                        .setShortText(ComplicationText.plainText(text))
+                        .setTapAction(pendingIntent)
+                        .build();
                 break;
             default:
                 if (Log.isLoggable(logTag, Log.WARN)) {
@@ -166,6 +167,6 @@ public class TomorrowComplicationsService extends BaseComplicationService {
     @Override
     public void onComplicationDeactivated(int complicationId) {
         super.onComplicationDeactivated(complicationId);
-        EventTracker.getInstance().onEvent(EVENT_TAG.DIAL_TOMORROWDELETE);
+        StatisticsManager.getInstance().onEvent(EVENT_TAG.DIAL_TOMORROWDELETE);
     }
 }
