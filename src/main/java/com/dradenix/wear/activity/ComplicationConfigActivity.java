@@ -10,7 +10,7 @@ import com.dradenix.tool.preferences.DefaultPrefer;
 import com.dradenix.wear.R;
 import com.dradenix.wear.view.StatementDialog;
 
-public class ComplicationConfigActivity extends BaseActivity {
+public class ComplicationConfigActivity extends WearBaseActivity {
     private int mLaunchType;
     private StatementDialog statementDialog;
     private boolean grantChecked = true;
