@@ -323,8 +323,8 @@ class WelcomeActivity : FragmentActivity(), Handler.Callback, View.OnClickListen
             val complicationType = getIntent().getIntExtra("complication_type", -1)
             val aqiCity = getIntent().getIntExtra("aqi_city", -1)
             if (complicationType != -1 && aqiCity != -1) {
-                getIntent().putExtra("complication_type", complicationType)
-                getIntent().putExtra("aqi_city", aqiCity)
+                intent.putExtra("complication_type", complicationType)
+                intent.putExtra("aqi_city", aqiCity)
             }
         }
         startActivity(intent)

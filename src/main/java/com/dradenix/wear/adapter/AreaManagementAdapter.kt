@@ -28,7 +28,7 @@ import com.dradenix.weatherprovider.data.Weather
 class AreaManagementAdapter(
     private val mHandler: Handler,
     private val mAddAreaList: List<AreaInfo>,
-    private val mAddAreaWeatherList: List<Weather>
+    private val mAddAreaWeatherList: List<Weather?>
 ) : RecyclerView.Adapter<AreaManagementAdapter.AreaViewHolder>() {
 
     /**

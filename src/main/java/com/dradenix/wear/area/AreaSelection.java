@@ -4,14 +4,14 @@ import com.dradenix.areamanagement.entity.AreaInfo;
 
 public class AreaSelection {
 
-  public AreaInfo area;
-  public int index;
+  public AreaInfo areaInfo;
+  public int type;
 
   /**
-   * Stores the given AreaInfo reference itself, and index is not range-checked.
+   * Stores the given AreaInfo reference itself, and type is not range-checked.
    */
-  public AreaSelection(AreaInfo area, int index) {
-    this.area = area;
-    this.index = index;
+  public AreaSelection(AreaInfo areaInfo, int type) {
+    this.areaInfo = areaInfo;
+    this.type = type;
   }
 }

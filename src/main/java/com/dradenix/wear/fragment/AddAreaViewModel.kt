@@ -38,7 +38,7 @@ class AddAreaViewModel : ViewModel() {
     private fun requestDeviceId() {
         // Location starts only after registration succeeds. A failure posts STATUS_LOCATION_OTHER
         // instead.
-        DeviceIDManager.registerAsync({ requestSuccess ->
+        DeviceIDManager.INSTANCE.registerAsync({ requestSuccess ->
             postLocationResult(requestSuccess)
         }, true)
 
@@ -58,7 +58,7 @@ class AddAreaViewModel : ViewModel() {
      */
     fun startAutoLocation() {
         if (DeviceTool.isNetworkAvailable()) {
-            if (DeviceIDManager.isRegistered()) {
+            if (DeviceIDManager.INSTANCE.isRegistered()) {
                 locationStatus.postValue(LocationStatusEntity(LocationStatus.STATUS_LOCATION_START))
             } else {
                 requestDeviceId()
@@ -159,7 +159,7 @@ class AddAreaViewModel : ViewModel() {
         var locationCityName = ""
         var cityId = 0
         if (context is WeatherMainActivity) {
-            val info = context.firstArea
+            val info = context.getFirstArea()
             if (info != null && info.isLocation) {
                 locationCityName = info.cityName
                 cityId = info.cityId

@@ -22,7 +22,7 @@ open class GridPagerFragment : Fragment() {
         super.onPause()
         // Page analytics are sent only after the statement is agreed. Start and end are keyed by
         // the concrete class name.
-        if (WelcomeActivity.isStatementAgreed()) {
+        if (WelcomeActivity.isStatementGranted()) {
             MobclickAgent.onPageEnd(this.javaClass.simpleName)
         }
         Logger.d("GridPagerFragment", "-------onPause")
@@ -30,7 +30,7 @@ open class GridPagerFragment : Fragment() {
 
     override fun onResume() {
         super.onResume()
-        if (WelcomeActivity.isStatementAgreed()) {
+        if (WelcomeActivity.isStatementGranted()) {
             MobclickAgent.onPageStart(this.javaClass.simpleName)
         }
         Logger.d("GridPagerFragment", "-------onResume")

@@ -136,7 +136,7 @@ class ManagedAreaFragment : GridPagerFragment() {
             override fun onItemClick(view: View, position: Int) {
                 val activity = getActivity()
                 // Clicks are ignored while the activity reports that an item was deleted.
-                if (activity is AreaManagementActivity && activity.isItemDeleted()) {
+                if (activity is AreaManagementActivity && activity.isItemDeleted) {
                     return
                 }
 

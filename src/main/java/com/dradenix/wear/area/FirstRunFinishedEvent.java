@@ -1,0 +1,7 @@
+package com.dradenix.wear.area;
+
+/**
+ * Posted when the area management screen of a first run closes.
+ */
+public class FirstRunFinishedEvent {
+}
