@@ -36,7 +36,7 @@ class AqiActivity : WearBaseActivity() {
 
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
-        cityId = getIntent().getIntExtra("aqi_city", -1)
+        cityId = intent.getIntExtra("aqi_city", -1)
         refreshViews()
     }
 

@@ -6,17 +6,18 @@ import android.view.MotionEvent
 import androidx.fragment.app.FragmentActivity
 
 import com.dradenix.tool.log.Logger
+import com.dradenix.wear.listener.InterceptStateListener
 import com.umeng.analytics.MobclickAgent
 
 /**
  * 类说明：
  * Activity 基类，处理统计上报与触控开关
  */
-open class WearBaseActivity : FragmentActivity() {
+open class WearBaseActivity : FragmentActivity(), InterceptStateListener {
     /**
      * Passes the flag straight through; true enables touch.
      */
-    open fun canIntercept(disableTouch: Boolean) {
+    override fun canIntercept(disableTouch: Boolean) {
         setSwipeBackEnable(disableTouch)
     }
     /**

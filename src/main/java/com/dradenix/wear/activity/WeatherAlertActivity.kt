@@ -41,7 +41,7 @@ class WeatherAlertActivity : WearBaseActivity() {
         // With no "city_id" extra the list keeps its earlier contents.
         val intExtra = intent.getIntExtra("city_id", -1)
         if (intExtra != -1) {
-            val mDetail = WeatherProvider.getInstance().getWeather(intExtra).mDetail
+            val mDetail = WeatherProvider.getInstance().getWeather(intExtra)?.mDetail
             val alertList = mDetail?.mAlertList
             if (alertList != null) {
                 // With no alerts the screen shows a toast, returns result 99 and finishes. The

@@ -28,7 +28,7 @@ import com.dradenix.wear.fragment.CitySketchFragment
 import com.dradenix.wear.fragment.GridPagerFragment
 import com.dradenix.wear.fragment.IndexFragment
 import com.dradenix.wear.listener.WeatherErrorListener
-import com.dradenix.wear.listener.WeatherListener
+import com.dradenix.wear.listener.WeatherUpdateFinishListener
 import com.dradenix.wear.util.ComplicationUpdater
 import com.dradenix.wear.util.WeatherResourceHelper
 import com.dradenix.wear.view.ScrollGridViewPager
@@ -39,7 +39,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-class WeatherMainActivity : WearBaseActivity(), WeatherListener, WeatherErrorListener, View.OnClickListener {
+class WeatherMainActivity : WearBaseActivity(), WeatherUpdateFinishListener, WeatherErrorListener, View.OnClickListener {
 
     private var currentWeather: Weather? = null
     private var gridPager: ScrollGridViewPager? = null
@@ -73,7 +73,7 @@ class WeatherMainActivity : WearBaseActivity(), WeatherListener, WeatherErrorLis
         // The mobile data prompt is shown once. Confirm stores the flag and continues, refuse
         // closes the activity, and content is built only after that choice.
         val `val` = DefaultPrefer().getBoolean(DefaultPrefer.KeyConstant.HAS_SHOW_GPRS_DIALOG, false)
-        if (DeviceTool.isMobileNetwork() && !`val`) {
+        if (DeviceTool.isMobileConnected() && !`val`) {
             val dialog = AlertDialog.Builder(this)
             dialog.setMessage(R.string.mobile_gprs_message)
             dialog.setPositiveButton(R.string.confirm) { dialog, whichButton -> onGprsConfirm(dialog, whichButton) }
@@ -303,7 +303,7 @@ class WeatherMainActivity : WearBaseActivity(), WeatherListener, WeatherErrorLis
     /**
      * 天气更新成功
      */
-    override fun onWeatherLoaded(cityId: Int, weather: Weather) {
+    override fun onWeatherUpdateFinish(cityId: Int, weather: Weather?) {
         // Only weather for the city now shown drives the icon, scrolling and navigation.
         if (currentArea != null && currentArea!!.cityId == cityId) {
             onWeatherReceived()
@@ -333,7 +333,7 @@ class WeatherMainActivity : WearBaseActivity(), WeatherListener, WeatherErrorLis
             gridPager?.setCanScroll(false)
     }
 
-    override fun onWeatherChange(weather: Weather) {
+    override fun onWeatherChange(weather: Weather?) {
         this.currentWeather = weather
     }
 
@@ -478,7 +478,7 @@ class WeatherMainActivity : WearBaseActivity(), WeatherListener, WeatherErrorLis
         pagerAdapter?.setmCurrentCol(currentCol)
         pagerAdapter?.setFragmentSize(fragmentSize)
         // This map is shared with the adapter and keyed by getFragmentKey.
-        fragmentMap = pagerAdapter?.getFragmentMap()
+        fragmentMap = pagerAdapter?.getFragmentCache()
 
         gridPager?.setAdapter(pagerAdapter)
     }
@@ -597,7 +597,7 @@ class WeatherMainActivity : WearBaseActivity(), WeatherListener, WeatherErrorLis
                     val gridFragment = fragment as GridPagerFragment
                     gridPager?.setCanScroll(true)
                     gridFragment.setData(currentWeather)
-                    gridPager?.setOnScrollHorizonInterdictListener(gridFragment as ScrollGridViewPager.OnScrollHorizonInterdictListener)
+                    gridPager?.setOnScrollHorizonInterdictListener(gridFragment as ScrollGridViewPager.Listener)
                 }
                 // Set by navigation to row 3, so the index page scrolls only on that arrival.
                 if (row == 3 && pendingSubPage) {
@@ -620,6 +620,7 @@ class WeatherMainActivity : WearBaseActivity(), WeatherListener, WeatherErrorLis
         gridPager = findViewById<View>(R.id.gridpager) as? ScrollGridViewPager
         // Keeps three neighbouring pages alive.
         gridPager?.setOffscreenPageCount(3)
+        gridPager?.setChangeInterceptStateListener(this)
         weatherIcon = findViewById<View>(R.id.iv_weather) as? ImageView
 
         guideBg = findViewById<View>(R.id.view_guide_bg)
@@ -676,7 +677,7 @@ class WeatherMainActivity : WearBaseActivity(), WeatherListener, WeatherErrorLis
     private fun showWeatherIcon(weather: Weather?) {
         if (weather?.mDetail != null && weather.mDetail.mCondition != null) {
             weatherIcon?.visibility = View.VISIBLE
-            weatherIcon?.background = WeatherResourceHelper.getWeatherIcon(weather.mDetail.mCondition.mIcon, applicationContext)
+            weatherIcon?.background = WeatherResourceHelper.getBackgroundDrawable(weather.mDetail.mCondition.mIcon, applicationContext)
         }
     }
 

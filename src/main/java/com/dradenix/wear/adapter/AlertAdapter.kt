@@ -190,7 +190,7 @@ class AlertAdapter(private val mAlertList: List<AlertList.Alert>) : RecyclerView
                 context.resources.getString(R.string.publish)
     }
 
-    interface OnItemClickListener {
+    fun interface OnItemClickListener {
         fun onItemClick(view: View, position: Int)
     }
 

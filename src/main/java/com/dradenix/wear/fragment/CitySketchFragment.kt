@@ -226,7 +226,7 @@ class CitySketchFragment : GridPagerFragment(), View.OnClickListener, UpdateCall
                 ThreadUtils.execute({
                     AreaManager.updateLocationArea(AppDelegate.getAppContext(), info)
                 })
-                val activity = r() as? WeatherMainActivity
+                val activity = activity as? WeatherMainActivity
                 activity?.updateLocationInfo(info)
             }
         })
@@ -310,10 +310,10 @@ class CitySketchFragment : GridPagerFragment(), View.OnClickListener, UpdateCall
     }
 
     private fun requestWeather(z: Boolean) {
-        val activity = r() as? WeatherMainActivity
+        val activity = activity as? WeatherMainActivity
         if (activity != null && activity.getCurrentRow() == 0) {
-            (r() as? WeatherMainActivity)?.disableGridViewPagerScroll(cityId)
-            (r() as? WeatherMainActivity)?.hideWeatherIcon()
+            (activity as? WeatherMainActivity)?.disableGridViewPagerScroll(cityId)
+            (activity as? WeatherMainActivity)?.hideWeatherIcon()
         }
         // Offline, the network error is shown without arming the timeout or starting an update.
         if (!DeviceTool.isNetworkAvailable()) {
@@ -472,8 +472,8 @@ class CitySketchFragment : GridPagerFragment(), View.OnClickListener, UpdateCall
         val view = inflater.inflate(R.layout.fragment_city_sketch, group, false)
         // Arguments are written by newInstance and refreshCityId under the keys "CityWeatherInfo"
         // and "CityId"; a missing city id becomes 0.
-        this.weather = w()?.getSerializable("CityWeatherInfo") as Weather?
-        this.cityId = w()?.getInt("CityId") ?: 0
+        this.weather = arguments?.getSerializable("CityWeatherInfo") as Weather?
+        this.cityId = arguments?.getInt("CityId") ?: 0
         this.bindViews(view)
         if (this.needRefresh) {
             this.needRefresh = false
@@ -514,15 +514,15 @@ class CitySketchFragment : GridPagerFragment(), View.OnClickListener, UpdateCall
             if (!ClickFilter.isValidClick()) {
                 return@setOnClickListener
             }
-            val activity = r()
+            val activity = activity
             if (activity != null) {
                 AqiActivity.start(activity, cityId)
             }
         })
     }
 
-    override fun n0() {
-        super.n0()
+    override fun onDestroy() {
+        super.onDestroy()
         EventBus.getDefault().unregister(this)
     }
 
@@ -545,7 +545,7 @@ class CitySketchFragment : GridPagerFragment(), View.OnClickListener, UpdateCall
         when (view.id) {
             R.id.alert_icon, R.id.alert_background -> {
                 StatisticsManager.getInstance().onEvent(EVENT_TAG.CLICKED_WARNING_BUTTON)
-                intent = Intent(r(), WeatherAlertActivity::class.java)
+                intent = Intent(activity, WeatherAlertActivity::class.java)
                 intent.putExtra("city_id", cityId)
                 // Request code 99 pairs with onActivityResult; returning here skips the shared
                 // startActivity below.
@@ -554,7 +554,7 @@ class CitySketchFragment : GridPagerFragment(), View.OnClickListener, UpdateCall
             }
             R.id.ll_cityname -> {
                 StatisticsManager.getInstance().onEvent(EVENT_TAG.CLICKED_CITYMANAGE_BUTTON)
-                intent = Intent(r(), AreaManagementActivity::class.java)
+                intent = Intent(activity, AreaManagementActivity::class.java)
             }
             else -> intent = Intent()
         }
@@ -562,7 +562,7 @@ class CitySketchFragment : GridPagerFragment(), View.OnClickListener, UpdateCall
     }
 
     /**
-     * Registration here is paired with the unregister in n0().
+     * Registration here is paired with the unregister in onDestroy().
      */
     override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)
@@ -577,7 +577,7 @@ class CitySketchFragment : GridPagerFragment(), View.OnClickListener, UpdateCall
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun eventUpdateCityState(event: CityStateEvent) {
-        if (pendingCityUpdate && event.cityId == cityId && r() != null) {
+        if (pendingCityUpdate && event.cityId == cityId && activity != null) {
             pendingCityUpdate = false
             when (event.cityState) {
                 CITY_STATE.SUCCESS -> {
@@ -606,11 +606,11 @@ class CitySketchFragment : GridPagerFragment(), View.OnClickListener, UpdateCall
     /**
      * Cancels this city's update and all updater tasks and stops the animation before super.
      */
-    override fun p0() {
+    override fun onDestroyView() {
         this.cancelUpdate()
         weatherUpdater.cancelAll()
         loadingIcon?.clearAnimation()
-        super.p0()
+        super.onDestroyView()
     }
 
     /**
@@ -619,7 +619,7 @@ class CitySketchFragment : GridPagerFragment(), View.OnClickListener, UpdateCall
      */
     fun refreshCityId(cityId: Int) {
         this.cityId = cityId
-        val args = w()
+        val args = arguments
         if (args != null) {
             args.putInt("CityId", cityId)
             args.putSerializable("CityWeatherInfo", WeatherProvider.getInstance().getWeather(cityId))

@@ -51,7 +51,7 @@ class Hour24TrendFragment : GridPagerFragment(), ScrollGridViewPager.Listener {
         view.setForecastData(forecastHourTotal, sunRiseTimeStamp, sunSetTimeStamp, timeZone)
     }
 
-    override fun resetChart() {
+    override fun onPageReset() {
         mHour24View?.resetScrollLog()
     }
 

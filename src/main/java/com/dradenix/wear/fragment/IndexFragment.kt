@@ -160,11 +160,11 @@ class IndexFragment : GridPagerFragment(), ScrollGridViewPager.Listener {
     fun scrollToCurrentIndex() {
         val recyclerView = this.recyclerView ?: return
         val indexAdapter = recyclerView.adapter as IndexAdapter
-        val indexList: List<IndexList.Index> = indexAdapter.indexList
+        val indexList: List<IndexList.Index> = indexAdapter.mWeatherIndexInfoList
         if (indexList.isEmpty()) {
             return
         }
-        val layoutParams: ViewGroup.LayoutParams = indexAdapter.infoLayoutParams ?: return
+        val layoutParams: ViewGroup.LayoutParams = indexAdapter.mTitleParams ?: return
         var currentIndex = 0
         for (i in indexList.indices) {
             val index: IndexList.Index = indexList[i]
@@ -187,7 +187,7 @@ class IndexFragment : GridPagerFragment(), ScrollGridViewPager.Listener {
      * of 480 px.
      */
     private fun scrollToOffset(index: Int, unitWidth: Int) {
-        recyclerView?.b1(index * unitWidth, 0)
+        recyclerView?.smoothScrollBy(index * unitWidth, 0)
     }
 
     companion object {

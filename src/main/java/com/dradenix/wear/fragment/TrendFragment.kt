@@ -30,7 +30,7 @@ class TrendFragment : GridPagerFragment(), ScrollGridViewPager.Listener {
         val mWeatherDetail = weather?.mDetail
         if (null != mWeatherDetail) {
             val forecastDayList = mWeatherDetail.mForecastDayList
-            if (null != forecastDayList && forecastDayList.isNotEmpty()) {
+            if (null != forecastDayList && !forecastDayList.isEmpty) {
                 val mForecastDay = weather.mDetail.mForecastDayList.mForecastDay
                 if (mForecastDay.isNotEmpty()) {
                     this.forecastDays.clear()
@@ -83,7 +83,7 @@ class TrendFragment : GridPagerFragment(), ScrollGridViewPager.Listener {
             // Falls back to the device time zone. A missing condition gives times of 0.
             val timezone = weatherDetail.getTimeZone() ?: TimeZone.getDefault()
             val sunrise = weatherDetail.mCondition?.mSunRise ?: 0L
-            val sunset = weatherDetail.mCondition?.mSunRise ?: 0L
+            val sunset = weatherDetail.mCondition?.mSunSet ?: 0L
             val cityId = weatherDetail.mCityId.toInt()
             scrollView?.setForecastData(
                 forecasts,

@@ -145,7 +145,7 @@ public class WeatherResourceHelper {
         return cachedScale;
     }
 
-    public static int pxToDp(Context context, float px) {
+    public static float pxToDp(Context context, float px) {
         // This divides by getMinDensityScale, not by the scale dpToPx multiplies by, so the two
         // calls do not undo each other. On the 360x640px, density 2 screen, dpToPx(10) gives 11
         // and pxToDp(11) gives 11 / 1.778 + 0.5, which truncates to 6.

@@ -72,7 +72,7 @@ public class Days15Hour24View extends RelativeLayout implements View.OnClickList
     private SimpleDateFormat dateFormat;
     private List<GridItemHolder> nightViews = new ArrayList<>();
     private List<ListItemHolder> dayViews = new ArrayList<>();
-    private List<MaskView> maskViews = new ArrayList<>();
+    private List<OtherView> maskViews = new ArrayList<>();
 
     public Days15Hour24View(Context context) {
         super(context);
@@ -110,8 +110,8 @@ public class Days15Hour24View extends RelativeLayout implements View.OnClickList
         // For example, 5400 / 15 = 360 px per mask; the cast below drops any fraction.
         float itemWidth = ((float) clickableContainer.getLayoutParams().width) / count;
         LinearLayout.LayoutParams itemParams = new LinearLayout.LayoutParams((int) itemWidth, LinearLayout.LayoutParams.MATCH_PARENT);
-        List<MaskView> cacheViews = CacheViewControlManager.getInstance().getOtherViews(cityId);
-        MaskView maskView;
+        List<OtherView> cacheViews = CacheViewControlManager.getInstance().getOtherViews(cityId);
+        OtherView maskView;
         // Dates are compared as "MM/dd" strings in the city time zone. Today's column gets white_4
         // and every other column gets black_0.
         String todayTime = dateFormat.format(new Date());
@@ -186,7 +186,7 @@ public class Days15Hour24View extends RelativeLayout implements View.OnClickList
     }
 
     private int getIconResource(int iconId, boolean isDaytime) {
-        return WeatherResourceHelper.getIconResId(iconId, isDaytime);
+        return WeatherResourceHelper.getWeatherIcon(iconId, isDaytime);
     }
 
     private void initView(Context context) {

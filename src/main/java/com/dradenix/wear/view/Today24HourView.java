@@ -808,7 +808,7 @@ public class Today24HourView extends View {
         if (type == 916) {
             return R.drawable.sunset;
         }
-        return WeatherResourceHelper.getWeatherIconResId(type, isDaytime);
+        return WeatherResourceHelper.getWeatherIcon(type, isDaytime);
     }
 
     public void getWindDirectionBitmap(String mWindDirection) {

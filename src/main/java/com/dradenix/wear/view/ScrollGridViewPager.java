@@ -8,35 +8,36 @@ import android.view.View;
 import com.dradenix.wear.listener.InterceptStateListener;
 import com.dradenix.wear.view.wearable.GridViewPager;
 
-public class ScrollControlGridViewPager extends GridViewPager {
+public class ScrollGridViewPager extends GridViewPager {
     // 是否允许竖向滑动
     private boolean canScroll = true;
     public float downX;
     public float scrollOffset;
 
-    public ScrollControlGridViewPager(Context context) {
+    public ScrollGridViewPager(Context context) {
         super(context);
     }
 
-    public ScrollControlGridViewPager(Context context, AttributeSet attrs) {
+    public ScrollGridViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public ScrollControlGridViewPager(Context context, AttributeSet attrs, int defStyleAttr) {
+    public ScrollGridViewPager(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
     }
 
-    private HorizonInterdictListener horizonInterdictListener = null;
+    private Listener horizonInterdictListener = null;
 
-    public interface HorizonInterdictListener {
-        boolean onHorizonScroll(float distance);
+    /**
+     * A page that follows the horizontal drags on it; onPageReset comes with each touch down.
+     */
+    public interface Listener {
+        boolean onScroll(float distance);
 
-        int getScrollOffset();
-
-        void onTouchDown();
+        void onPageReset();
     }
 
-    public void setOnScrollHorizonInterdictListener(HorizonInterdictListener listener) {
+    public void setOnScrollHorizonInterdictListener(Listener listener) {
         horizonInterdictListener = listener;
     }
 
@@ -78,12 +79,9 @@ public class ScrollControlGridViewPager extends GridViewPager {
                 lastX = startX;
                 startY = ev.getRawY();
                 if (horizonInterdictListener != null) {
-                    horizonInterdictListener.onTouchDown();
+                    horizonInterdictListener.onPageReset();
                 }
                 downX = ev.getRawX();
-                if (horizonInterdictListener != null) {
-                    scrollOffset = horizonInterdictListener.getScrollOffset();
-                }
                 if (interceptStateListener != null){
                     // An offset below 10 lets the intercept listener take the gesture; 10 or more
                     // keeps it here.
@@ -126,7 +124,7 @@ public class ScrollControlGridViewPager extends GridViewPager {
                     if (horizonInterdictListener != null) {
                         // Passes the step since the previous move, positive when the finger moves
                         // left. For example, lastX 200 to 180 gives 20.
-                        horizonInterdictListener.onHorizonScroll((lastX - currentX));
+                        horizonInterdictListener.onScroll((lastX - currentX));
                     }
                 }
                 lastX = currentX;
@@ -137,9 +135,6 @@ public class ScrollControlGridViewPager extends GridViewPager {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent event) {
-        if (horizonInterdictListener != null) {
-            scrollOffset = horizonInterdictListener.getScrollOffset();
-        }
         if (scrollOffset < 10) {
             getParent().requestDisallowInterceptTouchEvent(false);
             if (interceptStateListener != null){
