@@ -1,0 +1,7 @@
+package com.dradenix.wear.listener;
+
+/**
+ * The screen that the pager adapter hands to its city pages as their WeatherListener.
+ */
+public interface WeatherUpdateFinishListener extends WeatherListener {
+}
