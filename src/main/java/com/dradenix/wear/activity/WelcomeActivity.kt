@@ -265,10 +265,10 @@ class WelcomeActivity : FragmentActivity(), Handler.Callback, View.OnClickListen
     }
 
     /**
-     * Empty when no id is stored, and empty triggers registration.
+     * Empty when no id is stored (ProcessPrefer reads "0" then), and empty triggers registration.
      */
     private val userId: String
-        get() = ProcessPrefer().userID ?: ""
+        get() = ProcessPrefer().userID?.takeIf { it != "0" } ?: ""
 
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String?>, grantResults: IntArray) {
