@@ -5,15 +5,19 @@ import android.content.Context;
 import android.support.wearable.complications.ProviderUpdateRequester;
 
 import com.dradenix.tool.AppDelegate;
+import com.dradenix.wear.service.AqiComplicationsService;
+import com.dradenix.wear.service.SportComplicationsService;
+import com.dradenix.wear.service.TodayWeatherComplicationsService;
+import com.dradenix.wear.service.TomorrowComplicationsService;
 
 public class ComplicationUpdater {
 
   /**
-   * The providers in com.dradenix.wear.service by the code each passes for itself: 100 sport,
-   * 101 AQI, 102 today, 103 tomorrow.
+   * The providers by the code each passes for itself: 100 sport, 101 AQI, 102 today, 103 tomorrow.
    */
-  private static final String[] PROVIDERS = {"SportComplicationsService", "AqiComplicationsService",
-      "TodayWeatherComplicationsService", "TomorrowComplicationsService"};
+  private static final Class<?>[] PROVIDERS = {SportComplicationsService.class,
+      AqiComplicationsService.class, TodayWeatherComplicationsService.class,
+      TomorrowComplicationsService.class};
 
   public static void refreshAll() {
     updateOtherComplications(-1);
@@ -23,8 +27,7 @@ public class ComplicationUpdater {
     Context context = AppDelegate.getAppContext();
     for (int i = 0; i < PROVIDERS.length; i++) {
       if (100 + i != index) {
-        new ProviderUpdateRequester(context, new ComponentName(context,
-            "com.dradenix.wear.service." + PROVIDERS[i])).requestUpdateAll();
+        new ProviderUpdateRequester(context, new ComponentName(context, PROVIDERS[i])).requestUpdateAll();
       }
     }
   }
