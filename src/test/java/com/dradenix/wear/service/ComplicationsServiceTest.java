@@ -1,6 +1,7 @@
 package com.dradenix.wear.service;
 
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.support.wearable.complications.ComplicationData;
@@ -68,29 +69,34 @@ public class ComplicationsServiceTest {
         return shadowOf(manager.getComplicationData(id).getTapAction()).getSavedIntent();
     }
 
+    private List<String> askedProviders() {
+        List<String> asked = new ArrayList<>();
+        for (Intent broadcast : shadowOf(app).getBroadcastIntents()) {
+            if (ProviderUpdateRequester.ACTION_REQUEST_UPDATE_ALL.equals(broadcast.getAction())) {
+                asked.add(((ComponentName) broadcast.getParcelableExtra(ProviderUpdateRequester.EXTRA_PROVIDER_COMPONENT)).getShortClassName());
+            }
+        }
+        return asked;
+    }
+
     private void update(Class<? extends BaseComplicationService> provider, int id) {
         Robolectric.setupService(provider).onComplicationUpdate(id, ComplicationData.TYPE_SHORT_TEXT, manager);
     }
 
     @Test
     public void providersGiveTheWeatherAndAskTheOthersForAnUpdate() throws Exception {
-        // No weather cached: the empty variant at once, then the fetched weather.
+        // The provider asks WeatherUpdater for the weather (forced, should another test have cached
+        // it) and, once it is there, the other providers for an update.
         saveCity(105);
+        WeatherProvider.getInstance().setWeatherNeedForceUpdate(105);
         update(TodayWeatherComplicationsService.class, 1);
-        assertEquals("今天--", text(1));
-        TestServer.await(() -> text(1).startsWith("今天") && !text(1).equals("今天--"));
+        TestServer.await(() -> !askedProviders().isEmpty());
         int temperature = WeatherProvider.getInstance().getWeather(105).mDetail.mCondition.mTemperature;
         assertEquals("今天" + temperature + "℃", text(1));
         assertEquals(WeatherMainActivity.class.getName(), tap(1).getComponent().getClassName());
         assertEquals(201, tap(1).getIntExtra("complication_type", 0));
-        List<String> asked = new ArrayList<>();
-        for (Intent broadcast : shadowOf(app).getBroadcastIntents()) {
-            if (ProviderUpdateRequester.ACTION_REQUEST_UPDATE_ALL.equals(broadcast.getAction())) {
-                asked.add(((android.content.ComponentName) broadcast.getParcelableExtra(ProviderUpdateRequester.EXTRA_PROVIDER_COMPONENT)).getShortClassName());
-            }
-        }
         assertEquals(List.of(".service.SportComplicationsService", ".service.AqiComplicationsService",
-                ".service.TomorrowComplicationsService"), asked);
+                ".service.TomorrowComplicationsService"), askedProviders());
 
         update(TomorrowComplicationsService.class, 2);
         assertTrue(text(2).matches("明天-?\\d+℃"));
