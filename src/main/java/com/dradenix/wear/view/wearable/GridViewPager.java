@@ -124,6 +124,7 @@ public class GridViewPager extends ViewGroup {
             settleTo(row, col);
         } else {
             scroller.abortAnimation();
+            removeCallbacks(settleStep);
             selectPage(row, col);
             setScrollState(SCROLL_STATE_IDLE);
         }
@@ -374,20 +375,23 @@ public class GridViewPager extends ViewGroup {
         int y = row * getHeight();
         setScrollState(SCROLL_STATE_SETTLING);
         scroller.startScroll(getScrollX(), getScrollY(), x - getScrollX(), y - getScrollY(), 250);
-        postInvalidateOnAnimation();
+        removeCallbacks(settleStep);
+        postOnAnimation(settleStep);
     }
 
-    @Override
-    public void computeScroll() {
-        if (scrollState != SCROLL_STATE_SETTLING) {
-            return;
-        }
-        if (scroller.computeScrollOffset()) {
-            scrollTo(scroller.getCurrX(), scroller.getCurrY());
-            postInvalidateOnAnimation();
-        } else {
+    /** One frame of settling; the last one selects the page. */
+    private final Runnable settleStep = new Runnable() {
+        @Override
+        public void run() {
+            if (scroller.computeScrollOffset()) {
+                scrollTo(scroller.getCurrX(), scroller.getCurrY());
+                if (!scroller.isFinished()) {
+                    postOnAnimation(this);
+                    return;
+                }
+            }
             selectPage(targetRow, targetCol);
             setScrollState(SCROLL_STATE_IDLE);
         }
-    }
+    };
 }
