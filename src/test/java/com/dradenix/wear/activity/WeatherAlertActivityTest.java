@@ -1,0 +1,73 @@
+package com.dradenix.wear.activity;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.dradenix.TestServer;
+import com.dradenix.wear.R;
+import com.dradenix.wear.TestWeather;
+import com.dradenix.wear.adapter.AlertAdapter;
+import com.dradenix.wear.view.ScrollControlRecyclerView;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class WeatherAlertActivityTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        TestServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        TestServer.stop();
+    }
+
+    @Before
+    public void setUp() {
+        TestServer.grantNetwork();
+    }
+
+    private static WeatherAlertActivity start(int cityId) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WeatherAlertActivity.class).putExtra("city_id", cityId);
+        return Robolectric.buildActivity(WeatherAlertActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void listsTheCityAlertsWithTheSingleOneOpen() throws Exception {
+        TestWeather.fetch(101);
+        WeatherAlertActivity activity = start(101);
+        shadowOf(Looper.getMainLooper()).idle();
+        ScrollControlRecyclerView list = activity.findViewById(R.id.weather_alert_lv);
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals(0, ((AlertAdapter) list.getAdapter()).getSelectedPosition());
+        TextView detail = list.getChildAt(0).findViewById(R.id.weather_alert_detail);
+        assertEquals("预计今天下午有 6 级大风，请注意防范。", detail.getText().toString());
+        assertEquals("蓝色预警", ((TextView) list.getChildAt(0).findViewById(R.id.weather_alert_level)).getText().toString());
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void withoutAlertsItToastsAndFinishesWithResult99() throws Exception {
+        TestWeather.fetch(102);
+        WeatherAlertActivity activity = start(102);
+        assertTrue(activity.isFinishing());
+        assertEquals(99, shadowOf(activity).getResultCode());
+        assertEquals(activity.getString(R.string.alert_cancel), ShadowToast.getTextOfLatestToast());
+    }
+}
