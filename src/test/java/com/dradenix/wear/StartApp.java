@@ -1,13 +1,19 @@
 package com.dradenix.wear;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.support.wearable.complications.ComplicationData;
+import android.support.wearable.complications.ComplicationManager;
+import android.support.wearable.complications.ComplicationProviderService;
+import android.support.wearable.watchface.CanvasWatchFaceService;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowInsets;
 import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 
@@ -34,7 +40,9 @@ import static org.robolectric.Shadows.shadowOf;
  * The start command (the host's part, not a test): starts the replacement server and the app under
  * Robolectric from the manifest's launcher activity, as a new user meets it on a first run, or, given
  * -Dactivity=<class> and -Dextras=key=value,..., that activity. It follows each activity the app starts,
- * writes each window to target/window-N.png and prints the texts on screen.
+ * writes each window to target/window-N.png and prints the texts on screen. Given a watch face, it shows the
+ * face on a 400 px square screen and writes its frame to target/face.png; given a complication provider, it
+ * prints the complication data it gives.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -50,6 +58,11 @@ public class StartApp {
         TestServer.grantNetwork();
         Application app = RuntimeEnvironment.getApplication();
         String name = System.getProperty("activity", "");
+        Class<?> started = name.isEmpty() ? Activity.class : Class.forName(name);
+        if (CanvasWatchFaceService.class.isAssignableFrom(started) || ComplicationProviderService.class.isAssignableFrom(started)) {
+            showOnWatch(app, started);
+            return;
+        }
         Intent intent = name.isEmpty()
                 ? app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
                 : new Intent().setClassName(app, name);
@@ -85,6 +98,40 @@ public class StartApp {
             }
             if (ShadowToast.getTextOfLatestToast() != null) System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
             intent = shadowOf(app).getNextStartedActivity();
+        }
+    }
+
+    /** The watch's part: it grants what the face checks, then draws the face or asks the provider for its data. */
+    private static void showOnWatch(Application app, Class<?> service) throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        RuntimeEnvironment.setQualifiers("w400dp-h400dp");
+        CanvasWatchFaceService.Engine engine = null;
+        ComplicationManager manager = new ComplicationManager();
+        if (CanvasWatchFaceService.class.isAssignableFrom(service)) {
+            engine = Robolectric.setupService(service.asSubclass(CanvasWatchFaceService.class)).onCreateEngine();
+            engine.onCreate(engine.getSurfaceHolder());
+            engine.onApplyWindowInsets(new WindowInsets.Builder().build());
+            engine.invalidate();
+        } else {
+            Robolectric.setupService(service.asSubclass(ComplicationProviderService.class))
+                    .onComplicationUpdate(1, ComplicationData.TYPE_SHORT_TEXT, manager);
+        }
+        for (int i = 0; i < 80; i++) { // let the weather come in
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            Thread.sleep(50);
+        }
+        if (engine != null) {
+            File png = new File("target", "face.png");
+            try (FileOutputStream out = new FileOutputStream(png)) {
+                engine.getFrame().compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            System.out.println("== " + service.getName() + " -> " + png.getAbsolutePath());
+        } else {
+            ComplicationData data = manager.getComplicationData(1);
+            System.out.println("== " + service.getName() + ": text " + data.getShortText().getText(app, 0)
+                    + ", icon " + app.getResources().getResourceEntryName(data.getIcon().getResId())
+                    + ", tap " + shadowOf(data.getTapAction()).getSavedIntent().toUri(0));
         }
     }
 
