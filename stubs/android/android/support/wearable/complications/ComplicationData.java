@@ -19,10 +19,6 @@ public class ComplicationData {
         this.type = type;
     }
 
-    public int getType() {
-        return type;
-    }
-
     public Icon getIcon() {
         return icon;
     }

@@ -10,10 +10,6 @@ import android.service.wallpaper.WallpaperService;
  */
 public abstract class WatchFaceService extends WallpaperService {
 
-    public static final int TAP_TYPE_TOUCH = 0;
-    public static final int TAP_TYPE_TOUCH_CANCEL = 1;
-    public static final int TAP_TYPE_TAP = 2;
-
     @Override
     public abstract Engine onCreateEngine();
 
