@@ -89,7 +89,7 @@ public class ComplicationConfigActivity extends BaseActivity {
     }
 
     private void saveStatementGranted(boolean status) {
-        new DefaultPrefer().setBoolean(DefaultPrefer.KeyConstant.STATEMENT_USER_GRANT, Boolean.valueOf(status));
+        new DefaultPrefer().putBoolean(DefaultPrefer.KeyConstant.STATEMENT_USER_GRANT, Boolean.valueOf(status));
     }
 
     private void showStatementDialog() {

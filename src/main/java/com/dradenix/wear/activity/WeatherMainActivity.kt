@@ -322,7 +322,7 @@ class WeatherMainActivity : WearBaseActivity(), WeatherUpdateFinishListener, Wea
         // overlay.
         if (isFirstRun) {
             isFirstRun = false
-            DefaultPrefer().setInt(DefaultPrefer.KeyConstant.TEMP_KEY_IS_FIRST_RUN, 1)
+            DefaultPrefer().putInt(DefaultPrefer.KeyConstant.TEMP_KEY_IS_FIRST_RUN, 1)
             setGuideVisible(true)
         }
     }
@@ -682,7 +682,7 @@ class WeatherMainActivity : WearBaseActivity(), WeatherUpdateFinishListener, Wea
     }
 
     private fun onGprsConfirm(dialog: DialogInterface, whichButton: Int) {
-        DefaultPrefer().setBoolean(DefaultPrefer.KeyConstant.HAS_SHOW_GPRS_DIALOG, true)
+        DefaultPrefer().putBoolean(DefaultPrefer.KeyConstant.HAS_SHOW_GPRS_DIALOG, true)
         dialog.cancel()
         initContent()
     }

@@ -64,14 +64,6 @@ public abstract class AbstractPreference {
         prefs().edit().putBoolean(key.name(), value).apply();
     }
 
-    public void setInt(PreferenceKey key, int value) {
-        putInt(key, value);
-    }
-
-    public void setBoolean(PreferenceKey key, boolean value) {
-        putBoolean(key, value);
-    }
-
     /** Stores a String, Integer, Long, Float or Boolean under its own type; anything else as text. */
     public void putObject(PreferenceKey key, Object value) {
         if (value instanceof Integer) {
