@@ -5,6 +5,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,6 +13,10 @@ import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 
 import com.dradenix.TestServer;
+import com.dradenix.areamanagement.AreaManager;
+import com.dradenix.areamanagement.entity.AreaInfo;
+import com.dradenix.tool.preferences.DefaultPrefer;
+import com.dradenix.weatherprovider.provider.WeatherProvider;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -34,7 +39,9 @@ import static org.robolectric.Shadows.shadowOf;
  * The start command (the host's part, not a test): starts the replacement server and the app under
  * Robolectric from the manifest's launcher activity, as a new user meets it on a first run, or, given
  * -Dactivity=<class> and -Dextras=key=value,..., that activity. It follows each activity the app starts,
- * writes each window to target/window-N.png and prints the texts on screen.
+ * writes each window to target/window-N.png and prints the texts on screen. -Dcities=101,102 saves those
+ * cities and fetches their weather first, as a user who has been through the first run has them (with the
+ * mobile-data prompt answered).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -49,6 +56,15 @@ public class StartApp {
     public void start() throws Exception {
         TestServer.grantNetwork();
         Application app = RuntimeEnvironment.getApplication();
+        for (String city : System.getProperty("cities", "").split(",")) {
+            if (city.isEmpty()) continue;
+            AreaInfo area = new AreaInfo();
+            area.cityId = Integer.parseInt(city.trim());
+            AreaManager.addArea(app, area);
+            WeatherProvider.getInstance().refreshWeather(area.cityId);
+            TestServer.await(() -> WeatherProvider.getInstance().getWeather(area.cityId) != null);
+            new DefaultPrefer().setBoolean(DefaultPrefer.KeyConstant.HAS_SHOW_GPRS_DIALOG, true);
+        }
         String name = System.getProperty("activity", "");
         Intent intent = name.isEmpty()
                 ? app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
@@ -89,7 +105,7 @@ public class StartApp {
     }
 
     private static void printTexts(View view) {
-        if (view.getVisibility() != View.VISIBLE) return;
+        if (view.getVisibility() != View.VISIBLE || !view.getGlobalVisibleRect(new Rect())) return;
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             System.out.println("  " + ((TextView) view).getText());
         }
