@@ -63,7 +63,7 @@ public class StartApp {
             AreaManager.addArea(app, area);
             WeatherProvider.getInstance().refreshWeather(area.cityId);
             TestServer.await(() -> WeatherProvider.getInstance().getWeather(area.cityId) != null);
-            new DefaultPrefer().setBoolean(DefaultPrefer.KeyConstant.HAS_SHOW_GPRS_DIALOG, true);
+            new DefaultPrefer().putBoolean(DefaultPrefer.KeyConstant.HAS_SHOW_GPRS_DIALOG, true);
         }
         String name = System.getProperty("activity", "");
         Intent intent = name.isEmpty()

@@ -69,7 +69,7 @@ public class WeatherMainActivityTest {
     public void setUp() {
         TestServer.grantNetwork();
         WeatherUpdater.lastUpdateTimes.clear();
-        new DefaultPrefer().setBoolean(DefaultPrefer.KeyConstant.HAS_SHOW_GPRS_DIALOG, true);
+        new DefaultPrefer().putBoolean(DefaultPrefer.KeyConstant.HAS_SHOW_GPRS_DIALOG, true);
         AreaManager.addArea(app, TestWeather.area(101, "北京"));
         AreaManager.addArea(app, TestWeather.area(102, "上海"));
     }

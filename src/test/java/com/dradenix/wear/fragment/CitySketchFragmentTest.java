@@ -56,7 +56,7 @@ public class CitySketchFragmentTest {
     @Before
     public void setUp() {
         TestServer.grantNetwork();
-        new DefaultPrefer().setBoolean(DefaultPrefer.KeyConstant.HAS_SHOW_GPRS_DIALOG, true);
+        new DefaultPrefer().putBoolean(DefaultPrefer.KeyConstant.HAS_SHOW_GPRS_DIALOG, true);
     }
 
     @After
