@@ -151,8 +151,18 @@ public class WeatherMainActivityTest {
         idle(100);
         assertTrue(page(activity, 3, 0) instanceof IndexFragment);
         ScrollControlRecyclerView list = page(activity, 3, 0).getView().findViewById(R.id.listview);
-        assertEquals("运动", ((IndexAdapter) list.getAdapter()).getMWeatherIndexInfoList().get(0).mTitle);
+        IndexAdapter indexes = (IndexAdapter) list.getAdapter();
+        assertEquals("运动", indexes.getMWeatherIndexInfoList().get(0).mTitle);
         assertEquals(3, pager.getCurrentRow());
+        // a tap opens an index's detail; the driving-restriction index (code 1) takes no selection
+        idle(600_000); // past the click filter's last click, kept in a static field
+        list.getChildAt(0).performClick();
+        idle(600);
+        assertEquals(0, indexes.getSelectedPosition());
+        assertTrue(list.getChildAt(0).findViewById(R.id.index_detail) != null);
+        list.getChildAt(1).performClick();
+        idle(600);
+        assertEquals(0, indexes.getSelectedPosition());
 
         // back on the city row the pager lands on the city the rows below showed
         pager.setCurrentItem(1, 0, false);
