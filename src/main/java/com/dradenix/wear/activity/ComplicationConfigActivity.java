@@ -10,7 +10,7 @@ import com.dradenix.tool.preferences.DefaultPrefer;
 import com.dradenix.wear.R;
 import com.dradenix.wear.view.StatementDialog;
 
-public class ComplicationConfigActivity extends BaseActivity {
+public class ComplicationConfigActivity extends WearBaseActivity {
     private int mLaunchType;
     private StatementDialog statementDialog;
     private boolean grantChecked = true;
@@ -89,7 +89,7 @@ public class ComplicationConfigActivity extends BaseActivity {
     }
 
     private void saveStatementGranted(boolean status) {
-        new DefaultPrefer().setBoolean(DefaultPrefer.KeyConstant.STATEMENT_USER_GRANT, Boolean.valueOf(status));
+        new DefaultPrefer().putBoolean(DefaultPrefer.KeyConstant.STATEMENT_USER_GRANT, Boolean.valueOf(status));
     }
 
     private void showStatementDialog() {
