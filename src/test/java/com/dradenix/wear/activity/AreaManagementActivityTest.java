@@ -111,6 +111,19 @@ public class AreaManagementActivityTest {
         assertFalse(((EditText) activity.findViewById(R.id.et_search_city)).isFocusableInTouchMode());
     }
 
+    @Test
+    public void backFirstClosesTheSearchThenTheFirstRun() {
+        AreaManagementActivity activity = openFirstRunAddCity();
+        EditText input = activity.findViewById(R.id.et_search_city);
+
+        activity.onBackPressed();
+        assertFalse(input.isFocusableInTouchMode());
+        assertFalse(activity.isFinishing());
+
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+    }
+
     /** A tap as the screen delivers it: through the activity, which clears its deleted-item flag on each touch. */
     private static void tap(AreaManagementActivity activity, View view) throws InterruptedException {
         int[] xy = new int[2];
