@@ -81,7 +81,8 @@ public class WelcomeActivityTest {
         assertTrue(WelcomeActivity.Companion.isStatementGranted());
         Intent next = waitForStartedActivity(app);
 
-        assertFalse(TextUtils.isEmpty(new ProcessPrefer().getUserID()));
+        String userId = new ProcessPrefer().getUserID();
+        assertFalse(TextUtils.isEmpty(userId) || "0".equals(userId));
         assertEquals(AreaManagementActivity.class.getName(), next.getComponent().getClassName());
         AreaManagementActivity areas = Robolectric.buildActivity(AreaManagementActivity.class, next).setup().get();
         assertEquals(1, areas.getCurrentFragment());
