@@ -2,12 +2,16 @@ package com.dradenix.wear;
 
 import com.dradenix.TestServer;
 import com.dradenix.areamanagement.entity.AreaInfo;
+import com.dradenix.tool.ClickFilter;
 import com.dradenix.weatherprovider.data.Weather;
 import com.dradenix.weatherprovider.provider.WeatherProvider;
 import com.dradenix.weatherprovider.update.WeatherUpdater;
 
+import java.lang.reflect.Field;
+
 /**
- * Test helper of the screens: a saved area, and a city's weather fetched from the replacement server.
+ * Test helper of the screens: a saved area, a city's weather fetched from the replacement server, and
+ * the click filter let open.
  */
 public final class TestWeather {
 
@@ -27,5 +31,12 @@ public final class TestWeather {
             return weather != null && !weather.isForceUpdate();
         });
         return WeatherProvider.getInstance().getWeather(cityId);
+    }
+
+    /** ClickFilter keeps its last click across tests, while the clock starts again with each test. */
+    public static void resetClickFilter() throws ReflectiveOperationException {
+        Field lastClick = ClickFilter.class.getDeclaredField("sLastClick");
+        lastClick.setAccessible(true);
+        lastClick.setLong(null, -500L);
     }
 }

@@ -155,7 +155,7 @@ public class WeatherMainActivityTest {
         assertEquals("运动", indexes.getMWeatherIndexInfoList().get(0).mTitle);
         assertEquals(3, pager.getCurrentRow());
         // a tap opens an index's detail; the driving-restriction index (code 1) takes no selection
-        idle(600_000); // past the click filter's last click, kept in a static field
+        TestWeather.resetClickFilter();
         list.getChildAt(0).performClick();
         idle(600);
         assertEquals(0, indexes.getSelectedPosition());

@@ -94,8 +94,7 @@ public class CitySketchFragmentTest {
         View alert = page.getView().findViewById(R.id.alert_icon);
         assertEquals(View.VISIBLE, alert.getVisibility());
         assertEquals("良 85", ((TextView) page.getView().findViewById(R.id.aqi_show)).getText().toString());
-        // the click filter keeps the time of the last click in a static field
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(10));
+        TestWeather.resetClickFilter();
 
         page.getView().findViewById(R.id.aqi_show).performClick();
         ShadowActivity activity = shadowOf(controller.get());
