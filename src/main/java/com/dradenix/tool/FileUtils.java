@@ -7,6 +7,6 @@ import java.io.File;
 public class FileUtils {
     /** The app's own data folder for its files (the caller creates it). */
     public static File getMojiDir(Context context) {
-        return new File(context.getFilesDir(), "moji");
+        return new File(context.getFilesDir(), "app");
     }
 }
