@@ -92,6 +92,7 @@ public class Forecast15DaysCurveView extends View {
     public Forecast15DaysCurveView(Context context, AttributeSet attrs) {
         super(context, attrs);
         this.context = context;
+        DeviceTool.init();
         leftPadding = 0;
         setWillNotDraw(false);
         initView();
