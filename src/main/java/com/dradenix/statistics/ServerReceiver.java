@@ -1,15 +1,7 @@
 package com.dradenix.statistics;
 
-import android.util.Log;
-
-import org.json.JSONObject;
-
 /**
  * Stands in for the Server statistics service, which is not rebuilt: the event becomes a log line.
  */
 public class ServerReceiver extends EventReceiver {
-    @Override
-    public void onEvent(EVENT_TAG tag, String value, long duration, JSONObject properties) {
-        Log.i("ServerReceiver", tag.name() + " value=" + value + " duration=" + duration + " properties=" + properties);
-    }
 }
