@@ -5,6 +5,9 @@ import android.os.Looper;
 
 import com.dradenix.http.ServerInterceptor;
 
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
@@ -17,10 +20,26 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Test helper: the replacement server from stubs/server, started once per test JVM on a free
- * loopback port, with the property weather.server pointing the app at it.
+ * loopback port, with the property weather.server pointing the app at it. A test class that
+ * extends it has the server for the class and the network permissions in each test.
  */
-public final class TestServer {
+public abstract class TestServer {
     private static WeatherServer server;
+
+    @BeforeClass
+    public static void startServer() throws IOException {
+        start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        stop();
+    }
+
+    @Before
+    public void grantNetworkPermissions() {
+        grantNetwork();
+    }
 
     /**
      * Call from @BeforeClass, before the application starts, so that it adds the interceptor.

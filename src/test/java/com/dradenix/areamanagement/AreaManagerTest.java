@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.dradenix.areamanagement.entity.AreaInfo;
 import com.dradenix.tool.preferences.ProcessPrefer;
+import com.dradenix.wear.TestWeather;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,13 +21,6 @@ import static org.junit.Assert.assertNull;
 public class AreaManagerTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
-    private static AreaInfo area(int cityId, String name) {
-        AreaInfo info = new AreaInfo();
-        info.cityId = cityId;
-        info.cityName = name;
-        return info;
-    }
-
     private List<Integer> ids() {
         List<Integer> ids = new ArrayList<>();
         for (AreaInfo info : AreaManager.getAllAreas(context)) {
@@ -37,13 +31,13 @@ public class AreaManagerTest {
 
     @Test
     public void areasAreListedInOrderWithTheLocationFirstAndDeleted() {
-        AreaManager.addArea(context, area(104, "成都"));
-        AreaManager.addArea(context, area(101, "北京"));
-        AreaManager.addArea(context, area(104, "成都"));
+        AreaManager.addArea(context, TestWeather.area(104, "成都"));
+        AreaManager.addArea(context, TestWeather.area(101, "北京"));
+        AreaManager.addArea(context, TestWeather.area(104, "成都"));
         assertEquals(List.of(104, 101), ids());
         assertEquals(104, new ProcessPrefer().getCurrentCityId());
 
-        AreaInfo location = area(-99, "人民路");
+        AreaInfo location = TestWeather.area(-99, "人民路");
         location.streetName = "人民路";
         AreaManager.addLocationArea(context, location);
         assertEquals(List.of(-99, 104, 101), ids());

@@ -5,9 +5,6 @@ import com.dradenix.http.weather.DeviceRegistrar;
 import com.dradenix.http.weather.RegisterResp;
 import com.dradenix.tool.preferences.ProcessPrefer;
 
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,22 +15,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
-public class DeviceIDManagerTest {
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        TestServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        TestServer.stop();
-    }
-
-    @Before
-    public void grantNetwork() {
-        TestServer.grantNetwork();
-    }
+public class DeviceIDManagerTest extends TestServer {
 
     @Test
     public void registrationStoresTheIdsTheServerHandsOut() {

@@ -3,9 +3,6 @@ package com.dradenix.http.sch;
 import com.dradenix.TestServer;
 import com.dradenix.http.ugc.bean.SearchCityResp;
 
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -14,22 +11,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
-public class SearchCityRequestTest {
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        TestServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        TestServer.stop();
-    }
-
-    @Before
-    public void grantNetwork() {
-        TestServer.grantNetwork();
-    }
+public class SearchCityRequestTest extends TestServer {
 
     @Test
     public void searchFindsMatchingCitiesAndNoneForAnUnknownName() {

@@ -7,9 +7,7 @@ import com.dradenix.TestServer;
 import com.dradenix.wear.R;
 import com.dradenix.wear.TestWeather;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,21 +18,10 @@ import org.robolectric.android.controller.ActivityController;
 import static org.junit.Assert.assertEquals;
 
 @RunWith(RobolectricTestRunner.class)
-public class AqiActivityTest {
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        TestServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        TestServer.stop();
-    }
+public class AqiActivityTest extends TestServer {
 
     @Before
     public void setUp() throws Exception {
-        TestServer.grantNetwork();
         TestWeather.fetch(104);
         TestWeather.fetch(101);
     }

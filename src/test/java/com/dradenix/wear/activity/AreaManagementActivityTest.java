@@ -16,11 +16,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dradenix.TestServer;
 import com.dradenix.areamanagement.AreaManager;
 import com.dradenix.areamanagement.entity.AreaInfo;
-import com.dradenix.tool.ClickFilter;
 import com.dradenix.wear.R;
+import com.dradenix.wear.TestWeather;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,7 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 
@@ -38,23 +36,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class AreaManagementActivityTest {
+public class AreaManagementActivityTest extends TestServer {
     private Application app;
 
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        TestServer.grantNetwork();
-        // ClickFilter keeps its last click across tests, while the clock starts again with each test.
-        Field lastClick = ClickFilter.class.getDeclaredField("sLastClick");
-        lastClick.setAccessible(true);
-        lastClick.setLong(null, -1000);
+        TestWeather.resetClickFilter();
         WelcomeActivity.Companion.setStatementGrant(true);
-    }
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        TestServer.start();
     }
 
     private void saveArea(int cityId, String name, boolean location) {

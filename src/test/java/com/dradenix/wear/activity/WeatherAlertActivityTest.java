@@ -10,9 +10,6 @@ import com.dradenix.wear.TestWeather;
 import com.dradenix.wear.adapter.AlertAdapter;
 import com.dradenix.wear.view.ScrollControlRecyclerView;
 
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,22 +23,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class WeatherAlertActivityTest {
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        TestServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        TestServer.stop();
-    }
-
-    @Before
-    public void setUp() {
-        TestServer.grantNetwork();
-    }
+public class WeatherAlertActivityTest extends TestServer {
 
     private static WeatherAlertActivity start(int cityId) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WeatherAlertActivity.class).putExtra("city_id", cityId);

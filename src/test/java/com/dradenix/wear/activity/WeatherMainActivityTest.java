@@ -31,9 +31,7 @@ import com.dradenix.weatherprovider.update.WeatherUpdater;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -51,23 +49,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class WeatherMainActivityTest {
+public class WeatherMainActivityTest extends TestServer {
     private final Context app = RuntimeEnvironment.getApplication();
     private final List<ActivityController<WeatherMainActivity>> started = new ArrayList<>();
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        TestServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        TestServer.stop();
-    }
-
     @Before
     public void setUp() {
-        TestServer.grantNetwork();
         WeatherUpdater.lastUpdateTimes.clear();
         new DefaultPrefer().putBoolean(DefaultPrefer.KeyConstant.HAS_SHOW_GPRS_DIALOG, true);
         AreaManager.addArea(app, TestWeather.area(101, "北京"));

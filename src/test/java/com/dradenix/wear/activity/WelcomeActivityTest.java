@@ -14,19 +14,17 @@ import android.widget.TextView;
 import com.dradenix.TestServer;
 import com.dradenix.areamanagement.AreaManager;
 import com.dradenix.areamanagement.entity.AreaInfo;
-import com.dradenix.tool.ClickFilter;
 import com.dradenix.tool.preferences.ProcessPrefer;
 import com.dradenix.wear.R;
+import com.dradenix.wear.TestWeather;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
@@ -37,22 +35,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class WelcomeActivityTest {
+public class WelcomeActivityTest extends TestServer {
     private Application app;
 
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        TestServer.grantNetwork();
-        // ClickFilter keeps its last click across tests, while the clock starts again with each test.
-        Field lastClick = ClickFilter.class.getDeclaredField("sLastClick");
-        lastClick.setAccessible(true);
-        lastClick.setLong(null, -1000);
-    }
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        TestServer.start();
+        TestWeather.resetClickFilter();
     }
 
     /** Idles the main looper, with time for worker threads, until the app starts an activity. */

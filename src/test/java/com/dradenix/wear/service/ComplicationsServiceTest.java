@@ -10,15 +10,13 @@ import android.support.wearable.complications.ProviderUpdateRequester;
 
 import com.dradenix.TestServer;
 import com.dradenix.areamanagement.AreaManager;
-import com.dradenix.areamanagement.entity.AreaInfo;
+import com.dradenix.wear.TestWeather;
 import com.dradenix.wear.activity.WeatherMainActivity;
 import com.dradenix.wear.activity.WelcomeActivity;
 import com.dradenix.weatherprovider.provider.WeatherProvider;
 import com.dradenix.weatherprovider.update.WeatherUpdater;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,31 +32,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class ComplicationsServiceTest {
+public class ComplicationsServiceTest extends TestServer {
     private final Application app = RuntimeEnvironment.getApplication();
     private final ComplicationManager manager = new ComplicationManager();
 
-    @BeforeClass
-    public static void server() throws Exception {
-        TestServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        TestServer.stop();
-    }
-
     @Before
-    public void network() {
-        TestServer.grantNetwork();
+    public void setUp() {
         WeatherUpdater.lastUpdateTimes.clear();
     }
 
     private void saveCity(int cityId) {
-        AreaInfo area = new AreaInfo();
-        area.cityId = cityId;
-        area.cityName = "city" + cityId;
-        AreaManager.addArea(app, area);
+        AreaManager.addArea(app, TestWeather.area(cityId, "city" + cityId));
     }
 
     private String text(int id) {

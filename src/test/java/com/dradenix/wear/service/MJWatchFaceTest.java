@@ -12,8 +12,8 @@ import android.view.WindowInsets;
 
 import com.dradenix.TestServer;
 import com.dradenix.areamanagement.AreaManager;
-import com.dradenix.areamanagement.entity.AreaInfo;
 import com.dradenix.tool.preferences.DefaultPrefer;
+import com.dradenix.wear.TestWeather;
 import com.dradenix.wear.activity.ComplicationConfigActivity;
 import com.dradenix.wear.activity.WeatherMainActivity;
 import com.dradenix.wear.activity.WelcomeActivity;
@@ -23,9 +23,7 @@ import com.dradenix.weatherprovider.data.Weather;
 import com.dradenix.weatherprovider.provider.WeatherProvider;
 import com.dradenix.weatherprovider.update.WeatherUpdater;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,32 +40,18 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w400dp-h400dp")
-public class MJWatchFaceTest {
+public class MJWatchFaceTest extends TestServer {
     private static final String[] PERMISSIONS = {Manifest.permission.ACCESS_COARSE_LOCATION,
             Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE,
             Manifest.permission.READ_EXTERNAL_STORAGE};
     private final Application app = RuntimeEnvironment.getApplication();
     private CanvasWatchFaceService.Engine engine;
 
-    @BeforeClass
-    public static void server() throws Exception {
-        TestServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        TestServer.stop();
-    }
-
     @Before
     public void face() {
-        TestServer.grantNetwork();
         WeatherUpdater.lastUpdateTimes.clear();
         shadowOf(app).grantPermissions(PERMISSIONS);
-        AreaInfo beijing = new AreaInfo();
-        beijing.cityId = 101;
-        beijing.cityName = "北京";
-        AreaManager.addArea(app, beijing);
+        AreaManager.addArea(app, TestWeather.area(101, "北京"));
         engine = Robolectric.setupService(MJWatchFace.class).onCreateEngine();
         engine.onCreate(engine.getSurfaceHolder());
         engine.onApplyWindowInsets(new WindowInsets.Builder().build());

@@ -5,14 +5,11 @@ import android.content.Context;
 
 import com.dradenix.TestServer;
 import com.dradenix.areamanagement.AreaManager;
-import com.dradenix.areamanagement.entity.AreaInfo;
 import com.dradenix.tool.preferences.SettingPrefer;
+import com.dradenix.wear.TestWeather;
 import com.dradenix.weatherprovider.provider.WeatherProvider;
 import com.dradenix.weatherprovider.update.AutoUpdateScheduler;
 
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,30 +23,12 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class WeatherUpdateServiceTest {
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        TestServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        TestServer.stop();
-    }
-
-    @Before
-    public void grantNetwork() {
-        TestServer.grantNetwork();
-    }
+public class WeatherUpdateServiceTest extends TestServer {
 
     @Test
     public void startUpdatesTheCurrentCityAndSchedulesTheNextUpdate() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        AreaInfo area = new AreaInfo();
-        area.cityId = 105;
-        area.cityName = "伦敦";
-        AreaManager.addArea(context, area);
+        AreaManager.addArea(context, TestWeather.area(105, "伦敦"));
         SettingPrefer.getInstance().setAutoUpdate(true);
 
         Robolectric.buildService(WeatherUpdateService.class).create().startCommand(0, 1);

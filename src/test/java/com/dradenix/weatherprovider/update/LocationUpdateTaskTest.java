@@ -13,9 +13,7 @@ import com.dradenix.weatherprovider.data.Weather;
 import com.dradenix.weatherprovider.provider.WeatherProvider;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,24 +30,13 @@ import static org.robolectric.Shadows.shadowOf;
  * properties that the AMap location stand-in reads.
  */
 @RunWith(RobolectricTestRunner.class)
-public class LocationUpdateTaskTest {
+public class LocationUpdateTaskTest extends TestServer {
     private final Application app = RuntimeEnvironment.getApplication();
     private Weather weather;
     private UpdateState state;
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        TestServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        TestServer.stop();
-    }
-
     @Before
     public void setUp() {
-        TestServer.grantNetwork();
         WeatherUpdater.lastUpdateTimes.clear();
     }
 

@@ -9,9 +9,7 @@ import com.dradenix.weatherprovider.provider.WeatherProvider;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,7 +23,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
 @RunWith(RobolectricTestRunner.class)
-public class WeatherUpdaterTest {
+public class WeatherUpdaterTest extends TestServer {
     private final List<CITY_STATE> events = new CopyOnWriteArrayList<>();
     private Weather ready;
     private UpdateState state;
@@ -42,19 +40,8 @@ public class WeatherUpdaterTest {
         }
     };
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        TestServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        TestServer.stop();
-    }
-
     @Before
     public void setUp() {
-        TestServer.grantNetwork();
         WeatherUpdater.lastUpdateTimes.clear();
         EventBus.getDefault().register(this);
     }
