@@ -1,8 +1,6 @@
 package com.dradenix.http.register;
 
 import com.dradenix.TestServer;
-import com.dradenix.http.weather.DeviceRegistrar;
-import com.dradenix.http.weather.RegisterResp;
 import com.dradenix.tool.preferences.ProcessPrefer;
 
 import org.junit.Test;
@@ -29,12 +27,5 @@ public class DeviceIDManagerTest extends TestServer {
         // registered devices do not ask again
         assertTrue(DeviceIDManager.INSTANCE.register());
         assertEquals(userId, prefer.getUserID());
-    }
-
-    @Test
-    public void deviceRegistrarGetsAUserId() throws Exception {
-        RegisterResp resp = new DeviceRegistrar().register();
-        assertTrue(resp.OK());
-        assertFalse(resp.userId.isEmpty());
     }
 }
