@@ -129,7 +129,6 @@ public class CommonParams {
 		return processPrefer().getSessionId();
 	}
 	public static String getClientId() {
-		// Reads through a new ProcessPrefer rather than the shared instance.
 		return new ProcessPrefer().getClientId();
 	}
 
