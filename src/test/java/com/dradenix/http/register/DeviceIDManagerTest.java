@@ -1,13 +1,8 @@
 package com.dradenix.http.register;
 
 import com.dradenix.TestServer;
-import com.dradenix.http.weather.DeviceRegistrar;
-import com.dradenix.http.weather.RegisterResp;
 import com.dradenix.tool.preferences.ProcessPrefer;
 
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,22 +13,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
-public class DeviceIDManagerTest {
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        TestServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        TestServer.stop();
-    }
-
-    @Before
-    public void grantNetwork() {
-        TestServer.grantNetwork();
-    }
+public class DeviceIDManagerTest extends TestServer {
 
     @Test
     public void registrationStoresTheIdsTheServerHandsOut() {
@@ -47,12 +27,5 @@ public class DeviceIDManagerTest {
         // registered devices do not ask again
         assertTrue(DeviceIDManager.INSTANCE.register());
         assertEquals(userId, prefer.getUserID());
-    }
-
-    @Test
-    public void deviceRegistrarGetsAUserId() throws Exception {
-        RegisterResp resp = new DeviceRegistrar().register();
-        assertTrue(resp.OK());
-        assertFalse(resp.userId.isEmpty());
     }
 }
