@@ -69,8 +69,8 @@ public class DeviceRegistrar {
                 .addInterceptor(new ServerInterceptor());
         OkHttpClient client = build.build();
         Request.Builder builder = new Request.Builder();
-        Logger.d("syf","http://register.service.example/weather/RegisterAndroidUser?" + buildDeviceQuery());
-        builder.url("http://register.service.example/weather/RegisterAndroidUser?" + buildDeviceQuery());
+        Logger.d("syf","https://register.service.example/weather/RegisterAndroidUser");
+        builder.url("https://register.service.example/weather/RegisterAndroidUser?" + buildDeviceQuery());
         builder.get();
         Response bResponse = client.newCall(builder.build()).execute();
         if (bResponse != null) {
@@ -86,6 +86,7 @@ public class DeviceRegistrar {
                 }
 
             }
+            bResponse.close();
         }
         return null;
     }
