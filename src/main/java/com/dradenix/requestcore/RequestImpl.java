@@ -21,6 +21,8 @@ abstract class RequestImpl<T, M> {
     void setConfig(RequestConfig config) {
         if (this.config != null) {
             this.config.merge(config);
+        } else {
+            this.config = config;
         }
     }
 }

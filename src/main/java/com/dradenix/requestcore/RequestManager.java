@@ -93,10 +93,11 @@ public class RequestManager {
     }
 
     /**
-     * Sets the cache folder.
+     * Sets the cache folder and rebuilds the shared client with a cache there.
      */
     public void setCacheDir(File dir) {
         this.cacheDir = dir;
+        client = client.newBuilder().cache(createCache()).build();
     }
 
     public void setListener(RequestListener listener) {

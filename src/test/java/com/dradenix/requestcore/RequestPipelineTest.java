@@ -21,6 +21,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.io.InputStream;
+import java.nio.file.Files;
 import java.util.Scanner;
 
 import okhttp3.mockwebserver.MockResponse;
@@ -128,6 +129,27 @@ public class RequestPipelineTest {
         RecordedRequest request = server.takeRequest();
         assertEquals("GET", request.getMethod());
         assertEquals("city list", request.getRequestUrl().queryParameter("name"));
+    }
+
+    @Test
+    public void requestConfigCachesInTheCacheDir() throws Exception {
+        server.enqueue(new MockResponse().setBody("beijing,shanghai"));
+        server.enqueue(new MockResponse().setBody("beijing,shanghai"));
+        RequestManager.getInstance().setCacheDir(Files.createTempDirectory("cache").toFile());
+        RequestConfig config = new RequestConfig();
+        config.useCache = true;
+        config.cacheMaxAge = 60;
+
+        for (int i = 0; i < 2; i++) {
+            FileRequest request = new FileRequest(server.url("/list").toString());
+            request.setRequestBuilder(config);
+            try (InputStream stream = request.executeSync()) {
+                assertEquals("beijing,shanghai", new Scanner(stream, "UTF-8").useDelimiter("\\A").next());
+            }
+        }
+        RequestManager.getInstance().setCacheDir(null);
+
+        assertEquals(1, server.getRequestCount());
     }
 
     @Test
