@@ -51,9 +51,7 @@ public class ProgressRequestBody extends RequestBody {
 
     @Override
     public void writeTo(BufferedSink out) throws IOException {
-        if (bufferedSink == null) {
-            bufferedSink = Okio.buffer(wrapSink(out));
-        }
+        bufferedSink = Okio.buffer(wrapSink(out));
 
         requestBody.writeTo(bufferedSink);
         bufferedSink.flush();

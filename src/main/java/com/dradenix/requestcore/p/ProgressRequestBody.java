@@ -39,11 +39,9 @@ public class ProgressRequestBody extends RequestBody {
 
     @Override
     public void writeTo(BufferedSink sink) throws IOException {
-        // The wrapped sink is created on the first write and reused, so the byte counter keeps
-        // running across repeated writeTo calls.
-        if (this.sink == null) {
-            this.sink = Okio.buffer(wrapSink(sink));
-        }
+        // Each write wraps the sink it is given, so a repeated write reaches the new sink and its
+        // byte counter starts again.
+        this.sink = Okio.buffer(wrapSink(sink));
         delegate.writeTo(this.sink);
         // Flushing is required. Without it the last buffered bytes, and their progress callback,
         // would stay in this buffer.
