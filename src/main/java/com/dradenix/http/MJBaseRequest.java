@@ -21,8 +21,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Base for a single HTTP request. Subclasses supply the params and a CallFactory, and all requests
- * share one OkHttpClient.
+ * Base for a single HTTP request. Subclasses supply the URL, the params and a CallFactory, and all
+ * requests share one OkHttpClient.
  */
 public abstract class MJBaseRequest {
 
@@ -58,6 +58,13 @@ public abstract class MJBaseRequest {
 	 * 参数加密监听
 	 */
 	private EncryptParamsListener encryptParamsListener;
+
+	/**
+	 * @param url 请求地址
+	 */
+	protected MJBaseRequest(String url) {
+		this.url = url;
+	}
 
 	/**
 	 * 构建上报数据

@@ -6,6 +6,7 @@ import com.dradenix.http.MJBaseRequest;
 import com.dradenix.http.MJHttpCallback;
 import com.dradenix.http.MJHttpCallback2;
 import com.dradenix.http.R;
+import com.dradenix.http.RequestParams;
 import com.dradenix.tool.AppDelegate;
 import com.dradenix.tool.permission.PermissionUtils;
 
@@ -25,9 +26,17 @@ public abstract class UploadBase extends MJBaseRequest {
 	private File file;
 	private String uploadUrl;
 
+	protected UploadBase(String uploadUrl, File file, UploadProgressListener listener) {
+		super(uploadUrl);
+		this.uploadUrl = uploadUrl;
+		this.file = file;
+		this.client = httpClient.newBuilder().addInterceptor(new ProgressInterceptor(this, listener)).build();
+	}
+
 	private Request buildCall() {
-		createParams().setUploadFile(file);
-		return getCallFactory().create(uploadUrl, createParams());
+		RequestParams params = createParams();
+		params.setUploadFile(file);
+		return getCallFactory().create(uploadUrl, params);
 	}
 
 	@Override
