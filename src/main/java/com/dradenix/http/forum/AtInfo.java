@@ -5,13 +5,13 @@ import android.graphics.Bitmap;
 import java.io.Serializable;
 
 /**
- * An @-mentioned user. The two-argument constructor leaves bitmap null, so check it before
- * drawing.
+ * An @-mentioned user. The two-argument constructor and deserialization leave bitmap null, so
+ * check it before drawing.
  */
 public class AtInfo implements Serializable {
 	public String snsId;
 	public String nick;
-	public Bitmap bitmap;
+	public transient Bitmap bitmap;
 	
 	public AtInfo(String snsId, String nick) {
 		this.snsId = snsId;

@@ -11,7 +11,7 @@ public class CommentList implements Serializable {
 	 * Static nested class. Fields such as page_no, page_seat and page_size are strings, so parse
 	 * them before doing arithmetic.
 	 */
-	public static class Topic {
+	public static class Topic implements Serializable {
 		/**
 		 * 图片列表
 		 */

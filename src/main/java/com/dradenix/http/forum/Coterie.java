@@ -65,7 +65,7 @@ public class Coterie implements Parcelable, Serializable {
     public ArrayList<CoterieTopic> topic_list = new ArrayList<CoterieTopic>();
 
 	//圈子内的标签信息
-    public class CoterieTopic {
+    public class CoterieTopic implements Serializable {
     	public String id; //标签id
     	public String name; //标签名
     	public String clickNum; //点赞数

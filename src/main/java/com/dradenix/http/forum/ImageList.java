@@ -13,7 +13,7 @@ public class ImageList implements Serializable {
 	/**
 	 * Non-static inner class, so it needs an enclosing ImageList instance.
 	 */
-	public class Image {
+	public class Image implements Serializable {
 		public String path;
 		public int width;
 		public int height;

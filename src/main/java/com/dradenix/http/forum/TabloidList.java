@@ -6,7 +6,7 @@ import java.util.ArrayList;
 public class TabloidList implements Serializable {
 	public ArrayList<Tabloid> list = new ArrayList<Tabloid>();
 
-	public class Tabloid {
+	public class Tabloid implements Serializable {
 		/**
 		 * id is an int here, while HomeInfoResp.Tabloid uses a long.
 		 */

@@ -7,7 +7,7 @@ import java.util.ArrayList;
 public class TagList implements Serializable {
 	public ArrayList<Tag> tag_list = new ArrayList<TagList.Tag>(); 
 	//标签颜色 tag_colour
-	public static class Tag {
+	public static class Tag implements Serializable {
 		public long id;
 		
 		public String name;

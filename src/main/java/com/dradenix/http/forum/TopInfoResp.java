@@ -11,7 +11,7 @@ public class TopInfoResp implements Serializable {
 	 */
 	public ArrayList<TopicInfo> topic_list = new ArrayList<TopInfoResp.TopicInfo>();
 	
-    public class TopicInfo {
+    public class TopicInfo implements Serializable {
     	public String id;
     	public String name;
     	public String mInput;

@@ -22,7 +22,7 @@ public class TopicComment implements Serializable {
 	/**
 	 * Non-static inner class, so it needs an enclosing TopicComment instance.
 	 */
-	public class CommentImage {
+	public class CommentImage implements Serializable {
 		public long id;
 		public String path;
 		public int width;

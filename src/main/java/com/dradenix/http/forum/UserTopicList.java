@@ -10,7 +10,7 @@ public class UserTopicList implements Serializable{
 	 * Its own TopicInfo, distinct from com.dradenix.http.forum.TopicInfo. mAtInfoList stays null
 	 * unless assigned.
 	 */
-	public class TopicInfo {
+	public class TopicInfo implements Serializable {
 		public String id;
 		public String name;
 		public String mInput;

@@ -10,5 +10,5 @@ import java.io.Serializable;
 public class AtInfo implements Serializable {
 	public String snsId;
 	public String nick;
-	public Bitmap bitmap;
+	public transient Bitmap bitmap;
 }
