@@ -650,6 +650,8 @@ public final class DeviceTool {
 					break;
 				}
 			}
+			input.close();
+			process.destroy();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -828,6 +830,7 @@ public final class DeviceTool {
 
 			lineNumberReader.close();
 			inputStreamReader.close();
+			process.destroy();
 		} catch(Throwable e) {
 			Logger.d("DeviceTool", e);
 		}
@@ -1188,8 +1191,9 @@ public final class DeviceTool {
 			input = process.getInputStream();
 			in = new BufferedInputStream(input);
 			byte[] tmps = new byte[1024];
-			while (in.read(tmps, 0, 1024) != -1) {
-				buf.append(new String(tmps));
+			int len;
+			while ((len = in.read(tmps, 0, 1024)) != -1) {
+				buf.append(new String(tmps, 0, len));
 			}
 		} catch (IOException e) {
 			e.printStackTrace();

@@ -55,7 +55,7 @@ class CountingInputStream extends FilterInputStream {
 
     @Override
     public int read(byte[] buffer) throws IOException {
-        int read = super.read(buffer);
+        int read = in.read(buffer);
         checkEof(read);
         if (read > 0) {
             bytesRead += read;
