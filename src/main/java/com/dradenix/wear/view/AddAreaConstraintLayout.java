@@ -40,8 +40,8 @@ public class AddAreaConstraintLayout extends ConstraintLayout {
             case MotionEvent.ACTION_UP:
                 break;
             case MotionEvent.ACTION_MOVE:
-                float moveX = ev.getRawX();
-                float moveY = ev.getRawY();
+                float moveX = x;
+                float moveY = y;
                 // The move counts only if x changed by more than 15, y by less than 10 and y by
                 // more than 0, so a perfectly flat move is not intercepted.
                 float subX = Math.abs(touchDownX - moveX);

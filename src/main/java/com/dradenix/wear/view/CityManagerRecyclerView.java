@@ -39,8 +39,8 @@ public class CityManagerRecyclerView extends RecyclerView {
             case MotionEvent.ACTION_UP:
                 break;
             case MotionEvent.ACTION_MOVE:
-                float moveX = ev.getRawX();
-                float moveY = ev.getRawY();
+                float moveX = x;
+                float moveY = y;
                 float subX = Math.abs(touchDownX - moveX);
                 float subY = Math.abs(touchDownY - moveY);
                 // A mostly horizontal swipe on the first fragment closes the screen

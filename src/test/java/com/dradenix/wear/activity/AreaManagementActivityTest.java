@@ -135,6 +135,34 @@ public class AreaManagementActivityTest extends TestServer {
         tap(activity, list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.delete_city));
     }
 
+    /** A flat swipe as the screen delivers it: from the view's centre, 30 px right and 3 px down. */
+    private static void flatSwipe(AreaManagementActivity activity, View view) throws InterruptedException {
+        int[] xy = new int[2];
+        view.getLocationInWindow(xy);
+        float x = xy[0] + view.getWidth() / 2f;
+        float y = xy[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        activity.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        activity.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_MOVE, x + 30, y + 3, 0));
+        activity.dispatchTouchEvent(MotionEvent.obtain(now, now + 40, MotionEvent.ACTION_UP, x + 30, y + 3, 0));
+        idle();
+    }
+
+    @Test
+    public void aFlatSwipeOnPagesBelowTheTopGoesBackThenCloses() throws Exception {
+        saveArea(101, "北京", false);
+        AreaManagementActivity activity = openFirstRunAddCity();
+        activity.findViewById(R.id.container).setPadding(0, 40, 0, 0);
+        idle();
+
+        flatSwipe(activity, activity.findViewById(R.id.et_search_city));
+        assertEquals(0, activity.getCurrentFragment());
+        idle();
+        RecyclerView list = activity.findViewById(R.id.add_city_lv);
+        flatSwipe(activity, list.findViewHolderForAdapterPosition(0).itemView);
+        assertTrue(activity.isFinishing());
+    }
+
     @Test
     public void deletingACityKeepsTheLastOne() throws Exception {
         saveArea(101, "北京", false);
