@@ -122,14 +122,14 @@ public class RoundProgressBar extends View
 			paint.setStyle(Paint.Style.STROKE);
 			// Integer arithmetic. For example, progress 125 with max 500 gives 360 × 125 / 500 =
 			// 90 degrees.
-			canvas.drawArc(oval, 270, 360 * progress / max, false, paint);
+			canvas.drawArc(oval, 270, max == 0 ? 0 : 360 * progress / max, false, paint);
 			break;
 		}
 		case 1:
 		{
 			// Style 1 draws a filled wedge from the center, and nothing at all at zero progress.
 			paint.setStyle(Paint.Style.FILL_AND_STROKE);
-			if (progress != 0)
+			if (progress != 0 && max != 0)
 				canvas.drawArc(oval, 270, 360 * progress / max, true, paint);
 			break;
 		}
