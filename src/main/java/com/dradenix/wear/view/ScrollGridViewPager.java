@@ -143,7 +143,7 @@ public class ScrollGridViewPager extends GridViewPager {
         } else {
             getParent().requestDisallowInterceptTouchEvent(true);
             if (interceptStateListener != null){
-                interceptStateListener.canIntercept(true);
+                interceptStateListener.canIntercept(false);
             }
         }
         return super.onInterceptTouchEvent(event);

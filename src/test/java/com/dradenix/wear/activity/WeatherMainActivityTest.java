@@ -44,6 +44,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -156,6 +157,13 @@ public class WeatherMainActivityTest extends TestServer {
         swipe(pager, 0, pager.getHeight() * 0.6f);
         assertEquals(0, pager.getCurrentRow());
         assertEquals(1, pager.getCurrentColumn());
+
+        // a page scrolled by 10 px or more keeps the touch from the screen
+        List<Boolean> grants = new ArrayList<>();
+        pager.setChangeInterceptStateListener(grants::add);
+        pager.scrollOffset = 10;
+        swipe(pager, 0, 0);
+        assertFalse(grants.isEmpty() || grants.contains(true));
     }
 
     @Test
