@@ -81,13 +81,13 @@ public class Forecast15DaysCurveView extends View {
 
 
     public Forecast15DaysCurveView(Context context) {
-        super(context);
+        this(context, null);
     }
 
 
     /**
-     * initView (resources and paints) runs only in this constructor, and onDraw and setData both
-     * rely on what it creates.
+     * initView (resources and paints) runs in this constructor, and onDraw and setData both rely
+     * on what it creates.
      */
     public Forecast15DaysCurveView(Context context, AttributeSet attrs) {
         super(context, attrs);

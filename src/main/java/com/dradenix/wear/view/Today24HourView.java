@@ -298,7 +298,7 @@ public class Today24HourView extends View {
             WearDataItem mPointF = dataPoints.get(i);
             PointF mDrawPoint = mPositions.get(i);
 
-            int lastDate = compareWithNowValue(mPointF.timestamp, true);
+            int lastDate = compareWithNowValue(mPointF.timestamp, false);
             if (lastDate == 0) {
                 drawLable(mCanvas, mDrawPoint.x, getResources().getString(R.string.now), false);
             }

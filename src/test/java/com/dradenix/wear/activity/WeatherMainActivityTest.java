@@ -2,6 +2,9 @@ package com.dradenix.wear.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -20,13 +23,18 @@ import com.dradenix.wear.TestWeather;
 import com.dradenix.wear.adapter.IndexAdapter;
 import com.dradenix.wear.adapter.WeatherPagerAdapter;
 import com.dradenix.wear.area.AreaSelection;
+import com.dradenix.wear.domain.AqiDetailEntity;
 import com.dradenix.wear.fragment.AddAreaFragment;
 import com.dradenix.wear.fragment.CitySketchFragment;
 import com.dradenix.wear.fragment.Hour24TrendFragment;
 import com.dradenix.wear.fragment.IndexFragment;
 import com.dradenix.wear.fragment.TrendFragment;
+import com.dradenix.wear.view.AutoSplitTextView;
+import com.dradenix.wear.view.Forecast15DaysCurveView;
 import com.dradenix.wear.view.ScrollControlRecyclerView;
 import com.dradenix.wear.view.ScrollGridViewPager;
+import com.dradenix.wear.view.Today24HourView;
+import com.dradenix.weatherprovider.data.ForecastDayList;
 import com.dradenix.weatherprovider.update.WeatherUpdater;
 
 import org.greenrobot.eventbus.EventBus;
@@ -41,7 +49,10 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
 import java.util.List;
+import java.util.TimeZone;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -164,6 +175,49 @@ public class WeatherMainActivityTest extends TestServer {
         pager.scrollOffset = 10;
         swipe(pager, 0, 0);
         assertFalse(grants.isEmpty() || grants.contains(true));
+    }
+
+    @Test
+    public void viewsOfThePagesMadeInCodeTakeTheirData() {
+        // the 15-day curve made in code takes its days
+        Forecast15DaysCurveView curve = new Forecast15DaysCurveView(app);
+        curve.setWidth(300);
+        ForecastDayList.ForecastDay day = new ForecastDayList.ForecastDay();
+        day.mTemperatureHigh = 20;
+        curve.setData(Arrays.asList(day, day), TimeZone.getDefault());
+
+        // an index text whose padding leaves less room than one character
+        AutoSplitTextView detail = new AutoSplitTextView(app);
+        detail.setPadding(50, 0, 50, 0);
+        detail.setText("风大");
+        detail.layout(0, 0, 100, 100);
+        int exactly = View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY);
+        detail.measure(exactly, exactly);
+        assertEquals("风\n大", detail.getText().toString());
+
+        // the AQI trend of the hours around now marks the current one
+        List<AqiDetailEntity.ResultBean.TrendHourBean> trend = new ArrayList<>();
+        Calendar hour = Calendar.getInstance();
+        hour.set(Calendar.MINUTE, 0);
+        hour.set(Calendar.SECOND, 0);
+        hour.set(Calendar.MILLISECOND, 0);
+        hour.add(Calendar.HOUR_OF_DAY, -2);
+        for (int i = 0; i < 6; i++, hour.add(Calendar.HOUR_OF_DAY, 1)) {
+            AqiDetailEntity.ResultBean.TrendHourBean point = new AqiDetailEntity.ResultBean.TrendHourBean();
+            point.time = hour.getTimeInMillis();
+            trend.add(point);
+        }
+        Today24HourView chart = new Today24HourView(app);
+        chart.setWeatherData(trend);
+        chart.layout(0, 0, 2000, 400);
+        List<String> texts = new ArrayList<>();
+        chart.draw(new Canvas(Bitmap.createBitmap(2000, 400, Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                texts.add(text);
+            }
+        });
+        assertTrue(texts.toString(), texts.contains(app.getString(R.string.now)));
     }
 
     @Test
