@@ -167,9 +167,8 @@ public class CacheViewControlManager {
                     ThreadUtils.execute(new Runnable() {
                         @Override
                         public void run() {
-                            // These puts are made outside LOCK and are not awaited. ready can be
-                            // true before the second half is stored, and getters return null for
-                            // those cities until then.
+                            // These puts are not awaited. ready can be true before the second
+                            // half is stored, and getters return null for those cities until then.
                             for (int i = half; i < size; i++) {
                                 AreaInfo areaInfo = areas.get(i);
                                 List<GridItemHolder> nights = new ArrayList<GridItemHolder>(16);
@@ -184,9 +183,11 @@ public class CacheViewControlManager {
                                     others.add(otherView);
                                 }
                                 // A repeated cityId replaces the lists stored earlier.
-                                nightViews.put(areaInfo.cityId, nights);
-                                dayViews.put(areaInfo.cityId, days);
-                                twoDaysViews.put(areaInfo.cityId, others);
+                                synchronized (LOCK) {
+                                    nightViews.put(areaInfo.cityId, nights);
+                                    dayViews.put(areaInfo.cityId, days);
+                                    twoDaysViews.put(areaInfo.cityId, others);
+                                }
                             }
                         }
                     }, ThreadType.NORMAL_THREAD, ThreadPriority.HIGH);
