@@ -496,8 +496,7 @@ public class Days15Hour24View extends RelativeLayout implements View.OnClickList
 
             StatisticsManager.getInstance().onEvent(EVENT_TAG.SLIDE_7DAYS_SCROLLVIEW);
         }
-        // Adding 0.5 rounds positive deltas to the nearest pixel. Negative deltas truncate toward
-        // zero, e.g. -2.7 + 0.5 = -2.2 becomes -2.
-        scrollView.smoothScrollBy((int) (delta + 0.5), 0);
+        // Rounds the delta to the nearest pixel, e.g. -2.3 becomes -2 and -2.7 becomes -3.
+        scrollView.smoothScrollBy(Math.round(delta), 0);
     }
 }

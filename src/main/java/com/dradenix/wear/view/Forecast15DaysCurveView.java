@@ -125,6 +125,7 @@ public class Forecast15DaysCurveView extends View {
             y = topMargin
                     + (maxValue - forecast.y) * yScale;
             if (i == 0) {
+                xPositions.clear();
                 setDotColor(isHigh, true);
                 path.moveTo(x, y);
             } else {
@@ -158,13 +159,18 @@ public class Forecast15DaysCurveView extends View {
                 }
             }
             curvePoints.clear();
+            if (isHigh) {
+                highCurvePoints.clear();
+            } else {
+                lowCurvePoints.clear();
+            }
             pathMeasure.setPath(path, false);
             float mPathLength = pathMeasure.getLength();
             float step = mPathLength/precisePointCount;
             float threshold = step / 2;
             float position = 0;
             int index = 0;
-            // Both curves read the first pointCount entries here. They hold the same x values for
+            // Each curve refills the pointCount entries read here. They hold the same x values for
             // each curve because x comes from the day position.
             float xPos = xPositions.get(index);
             // walk along the curve and mark the spots that sit over each day's x position

@@ -329,6 +329,7 @@ public class Today24HourView extends View {
             mGridPath.reset();
             mGridPath.moveTo(0, curY);
             mGridPath.lineTo(viewWidth, curY);
+            mCanvas.drawPath(mGridPath, mGridPaint);
 
             curY -= mGridHeight;
         }
