@@ -24,7 +24,7 @@ public class AreaManager {
 
     public static List<AreaInfo> getAllAreas(Context context) {
         List<AreaInfo> areas = query(context, AreaUris.buildAreaUri(appContext(context)));
-        // AreaProvider ignores the sort order, so the list is sorted here.
+        // The location first, then the other cities in the order they were added.
         Collections.sort(areas, new Comparator<AreaInfo>() {
             @Override
             public int compare(AreaInfo a, AreaInfo b) {

@@ -1,8 +1,13 @@
 package com.dradenix.areamanagement;
 
+import android.content.ContentResolver;
+import android.content.ContentValues;
 import android.content.Context;
+import android.database.Cursor;
+import android.net.Uri;
 
 import com.dradenix.areamanagement.entity.AreaInfo;
+import com.dradenix.areamanagement.provider.AreaUris;
 import com.dradenix.tool.preferences.ProcessPrefer;
 import com.dradenix.wear.TestWeather;
 
@@ -16,6 +21,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class AreaManagerTest {
@@ -50,5 +56,28 @@ public class AreaManagerTest {
         AreaManager.deleteArea(context, 104);
         assertEquals(List.of(-99, 101), ids());
         assertNull(AreaManager.getArea(context, 104));
+    }
+
+    @Test
+    public void providerInsertNotifiesAndReturnsTheCityUriAndQueriesKeepTheSortOrder() {
+        ContentResolver resolver = context.getContentResolver();
+        Uri areas = AreaUris.buildAreaUri(context);
+        ContentValues values = new ContentValues();
+        values.put("city_id", 104);
+        Uri chengdu = resolver.insert(areas, values);
+        values.put("city_id", 101);
+        resolver.insert(areas, values);
+        assertEquals(2, shadowOf(resolver).getNotifiedUris().size());
+
+        List<Integer> sorted = new ArrayList<>();
+        try (Cursor cursor = resolver.query(areas, null, null, null, "city_id")) {
+            while (cursor.moveToNext()) {
+                sorted.add(cursor.getInt(cursor.getColumnIndexOrThrow("city_id")));
+            }
+        }
+        assertEquals(List.of(101, 104), sorted);
+
+        assertEquals(1, resolver.delete(chengdu, null, null));
+        assertEquals(List.of(101), ids());
     }
 }

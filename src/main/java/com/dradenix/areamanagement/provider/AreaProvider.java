@@ -88,10 +88,11 @@ public class AreaProvider extends ContentProvider {
         if (rowID < 0L)
             throw new SQLiteException("Failed to insert row into URI " + itemUri);
 
-        // The returned URI carries the new row id, whereas code 2 URIs are compared against
-        // city_id.
-        Uri rowUri = ContentUris.withAppendedId(AreaUris.buildAreaUri(getContext()), rowID);
-        return rowUri;
+        // The returned URI is the item URI by city_id, which code 2 URIs are compared against.
+        if (getContext() != null) {
+            getContext().getContentResolver().notifyChange(uri, null);
+        }
+        return itemUri;
     }
 
     @Override
@@ -128,7 +129,7 @@ public class AreaProvider extends ContentProvider {
                 throw new IllegalArgumentException("Unknown URI " + uri);
         }
 
-        cursor = builder.query(database, projection, selection, selectionArgs, null, null, null);
+        cursor = builder.query(database, projection, selection, selectionArgs, null, null, sortOrder);
         if ((cursor != null) && (getContext() != null))
             cursor.setNotificationUri(getContext().getContentResolver(), uri);
         return cursor;
