@@ -51,7 +51,7 @@ class AmapLocationListener implements AMapLocationListener {
         if (!worker.hasProcessDone) {
             // If no message 22 follows within 15 s, message 33 delivers this first location as the
             // final one.
-            worker.handler.sendEmptyMessageDelayed(33, 15000);
+            worker.handler.sendMessageDelayed(worker.handler.obtainMessage(33, location), 15000);
             if (worker.cancelled) {
                 return;
             }

@@ -286,10 +286,13 @@ public class AmapLocationWorker extends LocationWorker<AMapLocationClientOption,
             Logger.warn(TAG, "Init AMapLocationClient failed");
             return;
         }
-        // Per-request state is reset, so a reused worker again delivers its first update and waits
-        // for altitude afresh.
+        // Per-request state is reset, so a reused worker again delivers and logs its first update
+        // and waits for altitude afresh.
         locTimes = 0;
         hasProcessDone = false;
+        cancelled = false;
+        resultSent = false;
+        reported = false;
         listener = new AmapLocationListener(this, context, callback, option);
         client.setLocationListener(listener);
         // The 14 s HTTP timeout stays below the listener's 15 s fallback.

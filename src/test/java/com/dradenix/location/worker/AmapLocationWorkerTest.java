@@ -2,6 +2,7 @@ package com.dradenix.location.worker;
 
 import android.Manifest;
 import android.app.Application;
+import android.os.Looper;
 
 import com.dradenix.TestServer;
 import com.dradenix.location.LocateCallback;
@@ -15,6 +16,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -63,5 +66,40 @@ public class AmapLocationWorkerTest {
 
         assertEquals("东长安街", located[0].getStreet());
         assertEquals("北京", located[0].getCity());
+    }
+
+    @Test
+    public void aWorkerStartedAgainAfterCancelLocatesAndItsFallbackHandsOverTheFix() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        System.setProperty("watch.latitude", "39.9060");
+        System.setProperty("watch.longitude", "116.4074");
+        final MJLocation[] located = new MJLocation[2];
+        LocateCallback callback = new LocateCallback() {
+            @Override
+            public void onLocateSuccess(MJLocation location) {
+                located[0] = location;
+            }
+
+            @Override
+            public void onLocateError(MJLocation location) {
+            }
+
+            @Override
+            public void onOtherDataReady(MJLocation location) {
+                located[1] = location;
+            }
+        };
+        AmapLocationWorker worker = new AmapLocationWorker();
+        worker.execute(app, callback, new MJLocationOptions());
+        TestServer.await(() -> located[0] != null);
+        worker.cancel();
+        located[0] = null;
+
+        worker.execute(app, callback, new MJLocationOptions());
+        TestServer.await(() -> located[0] != null);
+        // no final result follows the reverse-geocoded fix, so the 15 s fallback hands it over
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
+        assertEquals("东长安街", located[1].getStreet());
     }
 }
