@@ -65,6 +65,7 @@ public class LocationUpdateTask extends WeatherUpdater2 implements UpdateTask,
 
     LocationUpdateTask(UpdateCallback listener, boolean shortPending, int updateWeatherType) {
         super(listener, updateWeatherType);
+        this.shortPending = shortPending;
         cityId = -99; //更新定位城市的天气数据
     }
 
@@ -85,6 +86,8 @@ public class LocationUpdateTask extends WeatherUpdater2 implements UpdateTask,
      * quitting the looper.
      */
     private void handleLocation(MJLocation location) {
+        // buildRequest reads the coordinates from the field, so it is set before update().
+        this.location = location;
         Logger.debug(TAG2, " doFakeServerLocation onLocateSuccess location : " + location.getCity());
         Logger.debug("tonglei", "doUpdate onLocateSuccess, error code: " + location.getErrorCode()
                 + "  cityID:" + location.getMJCityID() + "  cityName:" + location.getMJCityName()+ "  street:" + location.getStreet());
