@@ -43,6 +43,13 @@ public class SettingPrefer extends BasePreference {
         putValue(KeyConstant.UPDATE_INTERVAL, hours);
     }
 
+    /**
+     * Hours between the refreshes inside the daily window; five minutes when none is set.
+     */
+    public float getUpdateInterval() {
+        return getFloat(KeyConstant.UPDATE_INTERVAL, 5 / 60f);
+    }
+
     public String getAutoUpdateStartTime() {
         return getString(KeyConstant.AUTO_UPDATE_START_TIME, "07:00");
     }

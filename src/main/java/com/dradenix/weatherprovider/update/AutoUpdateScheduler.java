@@ -96,8 +96,8 @@ public class AutoUpdateScheduler {
                 Logger.info(TAG, "start before end and now after end");
             } else {
                 Logger.info(TAG, "start before end and in update time");
-                // The step is a fixed 5 minutes (300000 ms).
-                time = time + 5 * 60 * 1000;
+                // The step is the update interval that was set, five minutes by default.
+                time = time + Math.round(SettingPrefer.getInstance().getUpdateInterval() * 60 * 60 * 1000);
                 if (new Date(time).after(endTimeDate)) {
                     time = nextAlarmTime(startTimeDate);
                     Logger.info(TAG, "start before end and in update time, but add interval after end");
@@ -110,8 +110,9 @@ public class AutoUpdateScheduler {
                 Logger.info(TAG, "start after end and outside update time");
             } else{
                 Logger.info(TAG, "start after end and in update time");
-                time = time + 5 * 60 * 1000;
-                if (time > nextAlarmTime(endTimeDate)) {
+                time = time + Math.round(SettingPrefer.getInstance().getUpdateInterval() * 60 * 60 * 1000);
+                // Before today's end the window closes today, after the start it closes tomorrow.
+                if (time > (now.before(endTimeDate) ? endTimeDate.getTime() : nextAlarmTime(endTimeDate))) {
                     time = nextAlarmTime(startTimeDate);
                     Logger.info(TAG, "start after end and in update time, but add interval after end");
                 }

@@ -17,6 +17,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -39,5 +42,18 @@ public class WeatherUpdateServiceTest extends TestServer {
 
         AutoUpdateScheduler.setAutoUpdate(false);
         assertNull(alarms.getNextScheduledAlarm());
+    }
+
+    @Test
+    public void insideTheWindowTheNextUpdateFollowsTheIntervalSet() {
+        Context context = RuntimeEnvironment.getApplication();
+        SimpleDateFormat format = new SimpleDateFormat("HH:mm");
+        long now = new Date().getTime();
+        SettingPrefer.getInstance().putValue(SettingPrefer.KeyConstant.AUTO_UPDATE_START_TIME, format.format(new Date(now - 3600000)));
+        SettingPrefer.getInstance().putValue(SettingPrefer.KeyConstant.AUTO_UPDATE_END_TIME, format.format(new Date(now + 3 * 3600000)));
+
+        AutoUpdateScheduler.setAutoUpdateInterval(1f);
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE));
+        assertEquals(now + 3600000, alarms.getNextScheduledAlarm().triggerAtTime, 5000);
     }
 }

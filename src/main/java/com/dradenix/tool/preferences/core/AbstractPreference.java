@@ -44,6 +44,10 @@ public abstract class AbstractPreference {
         return prefs().getBoolean(key.name(), defValue);
     }
 
+    public float getFloat(PreferenceKey key, float defValue) {
+        return prefs().getFloat(key.name(), defValue);
+    }
+
     public void putString(PreferenceKey key, String value) {
         prefs().edit().putString(key.name(), value).apply();
     }
