@@ -111,9 +111,10 @@ public class AutoUpdateScheduler {
             } else{
                 Logger.info(TAG, "start after end and in update time");
                 time = time + Math.round(SettingPrefer.getInstance().getUpdateInterval() * 60 * 60 * 1000);
-                // Before today's end the window closes today, after the start it closes tomorrow.
+                // Before today's end the window closes today and opens again today; after the start
+                // it closes and opens again tomorrow.
                 if (time > (now.before(endTimeDate) ? endTimeDate.getTime() : nextAlarmTime(endTimeDate))) {
-                    time = nextAlarmTime(startTimeDate);
+                    time = now.before(endTimeDate) ? startTimeDate.getTime() : nextAlarmTime(startTimeDate);
                     Logger.info(TAG, "start after end and in update time, but add interval after end");
                 }
             }
