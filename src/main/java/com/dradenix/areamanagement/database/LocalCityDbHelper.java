@@ -35,7 +35,8 @@ public class LocalCityDbHelper {
         // The copy must finish before the open below, or the open targets a file not yet written.
         copyDatabaseIfMissing();
         try {
-            this.database = SQLiteDatabase.openDatabase(context.getDatabasePath("mojicity9.db").toString(), null, 268435456);
+            // Opened without creating, so a missing copy is not replaced by an empty database.
+            this.database = SQLiteDatabase.openDatabase(context.getDatabasePath("mojicity9.db").toString(), null, SQLiteDatabase.OPEN_READWRITE);
         } catch (Exception e) {
             // A null database makes search return early. getCityName then fails inside its try and
             // returns "".
@@ -153,6 +154,10 @@ public class LocalCityDbHelper {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            // A partly written copy is deleted, so that the next use copies again.
+            if (output != null) {
+                context.getDatabasePath("mojicity9.db").delete();
+            }
         } finally {
             if (output != null) {
                 try {
