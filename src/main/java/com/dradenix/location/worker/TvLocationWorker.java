@@ -112,6 +112,7 @@ public class TvLocationWorker extends LocationWorker<MJLocationOptions, MJLocati
                 // With neither coordinates nor city and province, the input is returned with error
                 // code 6 and no server request is made.
                 location.setErrorCode(6);
+                located = true;
                 callback.onLocated(location);
                 logResult(false, false, "can get IP location data");
                 return;
@@ -143,8 +144,13 @@ public class TvLocationWorker extends LocationWorker<MJLocationOptions, MJLocati
                 }
             });
         } catch (Exception e) {
-            // Exceptions while building or sending the request are only logged here.
+            // Exceptions while building or sending the request hand over the input location, as
+            // an HTTP failure does.
             Logger.logException("server Location failed", e);
+            located = true;
+            if (callback != null) {
+                callback.onLocated(location);
+            }
             logResult(false, false, "exception occurred:" + e.getMessage());
         }
     }
