@@ -38,7 +38,7 @@ import okhttp3.OkUrlFactory;
  */
 public class IpLocationWorker extends LocationWorker<MJLocationOptions, MJLocation> {
     private Handler handler;
-    private HttpURLConnection connection;
+    private volatile HttpURLConnection connection;
     private LocatedCallback<MJLocation> listener;
 
     @Override
@@ -96,7 +96,7 @@ public class IpLocationWorker extends LocationWorker<MJLocationOptions, MJLocati
                               try {
                                   URL url = new URL("http://restapi.amap.com/v3/ip?key=YOUR_AMAP_KEY&output=JSON");
                                   // This field is written here in the background task and read by
-                                  // cancel on another thread.
+                                  // cancel on another thread, hence volatile.
                                   connection = new OkUrlFactory(RequestManager.getInstance().getClient()).open(url);
                                   connection.setConnectTimeout(5000);
                                   connection.setUseCaches(false);
@@ -110,6 +110,11 @@ public class IpLocationWorker extends LocationWorker<MJLocationOptions, MJLocati
                                   inputStream.close();
                               } catch (Exception e) {
                                   Logger.error("IPLocationWorker", e);
+                              } finally {
+                                  // Disconnecting also closes a stream left open by a failure.
+                                  if (connection != null) {
+                                      connection.disconnect();
+                                  }
                               }
                               MJLocation location = new MJLocation("IPLocationWorker");
                               // A status of 1 is accepted even if rectangle is unusable. In that
