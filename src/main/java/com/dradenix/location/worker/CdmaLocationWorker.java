@@ -88,8 +88,10 @@ public class CdmaLocationWorker extends LocationWorker<MJLocationOptions, MJLoca
     public void start(Context context, LocatedCallback<MJLocation> callback, MJLocationOptions
             option) {
         startTime = SystemClock.uptimeMillis();
-        // Reset so a reused worker can deliver again.
+        // Reset so a reused worker can deliver and log again.
         cancelled = false;
+        reported = false;
+        resultReported = false;
         MJLocation dLocation = new MJLocation(TAG);
         dLocation.setLocationType(102);
         try {
@@ -137,7 +139,7 @@ public class CdmaLocationWorker extends LocationWorker<MJLocationOptions, MJLoca
         if (dLocation.getErrorCode() == 0) {
             reportResult(true, false, "");
         } else {
-            reportResult(true, false, dLocation.getErrorInfo());
+            reportResult(false, false, dLocation.getErrorInfo());
         }
     }
 }

@@ -88,8 +88,10 @@ public class GsmLocationWorker extends LocationWorker<MJLocationOptions, MJLocat
     public void start(Context context, LocatedCallback<MJLocation> callback, MJLocationOptions
             option) {
         startTime = SystemClock.uptimeMillis();
-        // Reset so a reused worker can deliver again.
+        // Reset so a reused worker can deliver and log again.
         cancelled = false;
+        reported = false;
+        resultReported = false;
         MJLocation dLocation = new MJLocation(TAG);
         dLocation.setLocationType(101);
         try {
@@ -99,14 +101,14 @@ public class GsmLocationWorker extends LocationWorker<MJLocationOptions, MJLocat
             // gives error code 11.
             GsmCellLocation cellLoacation = (GsmCellLocation) telephonyManager.getCellLocation();
             String operator = telephonyManager.getNetworkOperator();
-            // operator is MCC (3 digits) + MNC (2 digits); CID is -1 when unknown
+            // operator is MCC (3 digits) + MNC (2 or 3 digits); CID is -1 when unknown
             boolean isIllegal = cellLoacation == null || cellLoacation.getCid() == -1 ||
-                    operator.length() != 5;
+                    (operator.length() != 5 && operator.length() != 6);
             // A null cell, an unknown CID or an operator of any other length gives error code 11.
             if (!isIllegal) {
-                // For example, operator "12345" gives MCC "123" and MNC "45".
+                // For example, operator "12345" gives MCC "123" and MNC "45", "123456" MNC "456".
                 dLocation.setGsmMCC(operator.substring(0, 3));
-                dLocation.setGsmMNC(operator.substring(3, 5));
+                dLocation.setGsmMNC(operator.substring(3));
                 dLocation.setGsmLAC(String.valueOf(cellLoacation.getLac()));
                 dLocation.setGsmCID(String.valueOf(cellLoacation.getCid()));
                 dLocation.setErrorCode(0);
@@ -136,7 +138,7 @@ public class GsmLocationWorker extends LocationWorker<MJLocationOptions, MJLocat
         if (dLocation.getErrorCode() == 0) {
             reportResult(true, false, "");
         } else {
-            reportResult(true, false, dLocation.getErrorInfo());
+            reportResult(false, false, dLocation.getErrorInfo());
         }
     }
 }
