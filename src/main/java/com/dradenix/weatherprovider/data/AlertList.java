@@ -88,7 +88,7 @@ public class AlertList implements Serializable {
 			       .append('\'')
 			       .append(", mId=")
 			       .append(mId)
-			       .append("', mAlertTypeId=")
+			       .append(", mAlertTypeId=")
 			       .append(mAlertTypeId)
 			       .append('}');
 			return builder.toString();

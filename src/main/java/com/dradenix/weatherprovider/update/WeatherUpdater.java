@@ -38,8 +38,8 @@ public class WeatherUpdater {
     public static Map<Integer, Long> lastUpdateTimes = Collections.synchronizedMap(new HashMap<Integer, Long>());
     private static AtomicBoolean init = new AtomicBoolean(false);
     /**
-     * Shared by all instances and touched from worker threads; only LocationUpdateTask is ever
-     * added, which cancelPendingTasks relies on when casting.
+     * Shared by all instances and touched from worker threads, so each use holds its lock; only
+     * LocationUpdateTask is ever added, which cancelPendingTasks relies on when casting.
      */
     private static List<UpdateTask> pendingTasks = new ArrayList<>();
     /**
@@ -77,10 +77,12 @@ public class WeatherUpdater {
     }
 
     private void cancelPendingTasks() {
-        for (UpdateTask task : pendingTasks) {
-            ((LocationUpdateTask) task).release();
+        synchronized (pendingTasks) {
+            for (UpdateTask task : pendingTasks) {
+                ((LocationUpdateTask) task).release();
+            }
+            pendingTasks.clear();
         }
-        pendingTasks.clear();
     }
 
     /**
@@ -153,7 +155,8 @@ public class WeatherUpdater {
 
         // Each city refreshes at most once per 3 minutes (180000 ms) across all instances; inside
         // that window the callback gets state 9 and nothing runs.
-        if (lastUpdateTimes.get(cityId) == null || System.currentTimeMillis() - lastUpdateTimes.get(cityId) >= 1000 * 60 * 3) {
+        Long lastUpdateTime = lastUpdateTimes.get(cityId);
+        if (lastUpdateTime == null || System.currentTimeMillis() - lastUpdateTime >= 1000 * 60 * 3) {
             // Cache newer than 5 minutes and not force-flagged reports state 3 without touching
             // lastUpdateTimes.
             if (isWeatherFresh(cityId)) {
@@ -183,8 +186,10 @@ public class WeatherUpdater {
                             if (task instanceof LocationUpdateTask) {
                                 // Only one location task is kept; starting a new one releases the
                                 // earlier ones.
-                                cancelPendingTasks();
-                                pendingTasks.add(task);
+                                synchronized (pendingTasks) {
+                                    cancelPendingTasks();
+                                    pendingTasks.add(task);
+                                }
                             }
                             task.execute();
                         } catch (Exception e) {
