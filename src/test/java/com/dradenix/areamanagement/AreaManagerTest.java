@@ -3,6 +3,7 @@ package com.dradenix.areamanagement;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Context;
+import android.database.ContentObserver;
 import android.database.Cursor;
 import android.net.Uri;
 
@@ -21,7 +22,6 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class AreaManagerTest {
@@ -62,12 +62,19 @@ public class AreaManagerTest {
     public void providerInsertNotifiesAndReturnsTheCityUriAndQueriesKeepTheSortOrder() {
         ContentResolver resolver = context.getContentResolver();
         Uri areas = AreaUris.buildAreaUri(context);
+        int[] changes = new int[1];
+        resolver.registerContentObserver(areas, true, new ContentObserver(null) {
+            @Override
+            public void onChange(boolean selfChange) {
+                changes[0]++;
+            }
+        });
         ContentValues values = new ContentValues();
         values.put("city_id", 104);
         Uri chengdu = resolver.insert(areas, values);
         values.put("city_id", 101);
         resolver.insert(areas, values);
-        assertEquals(2, shadowOf(resolver).getNotifiedUris().size());
+        assertEquals(2, changes[0]);
 
         List<Integer> sorted = new ArrayList<>();
         try (Cursor cursor = resolver.query(areas, null, null, null, "city_id")) {
