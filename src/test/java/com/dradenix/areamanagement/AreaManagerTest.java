@@ -1,8 +1,14 @@
 package com.dradenix.areamanagement;
 
+import android.content.ContentResolver;
+import android.content.ContentValues;
 import android.content.Context;
+import android.database.ContentObserver;
+import android.database.Cursor;
+import android.net.Uri;
 
 import com.dradenix.areamanagement.entity.AreaInfo;
+import com.dradenix.areamanagement.provider.AreaUris;
 import com.dradenix.tool.preferences.ProcessPrefer;
 import com.dradenix.wear.TestWeather;
 
@@ -50,5 +56,35 @@ public class AreaManagerTest {
         AreaManager.deleteArea(context, 104);
         assertEquals(List.of(-99, 101), ids());
         assertNull(AreaManager.getArea(context, 104));
+    }
+
+    @Test
+    public void providerInsertNotifiesAndReturnsTheCityUriAndQueriesKeepTheSortOrder() {
+        ContentResolver resolver = context.getContentResolver();
+        Uri areas = AreaUris.buildAreaUri(context);
+        int[] changes = new int[1];
+        resolver.registerContentObserver(areas, true, new ContentObserver(null) {
+            @Override
+            public void onChange(boolean selfChange) {
+                changes[0]++;
+            }
+        });
+        ContentValues values = new ContentValues();
+        values.put("city_id", 104);
+        Uri chengdu = resolver.insert(areas, values);
+        values.put("city_id", 101);
+        resolver.insert(areas, values);
+        assertEquals(2, changes[0]);
+
+        List<Integer> sorted = new ArrayList<>();
+        try (Cursor cursor = resolver.query(areas, null, null, null, "city_id")) {
+            while (cursor.moveToNext()) {
+                sorted.add(cursor.getInt(cursor.getColumnIndexOrThrow("city_id")));
+            }
+        }
+        assertEquals(List.of(101, 104), sorted);
+
+        assertEquals(1, resolver.delete(chengdu, null, null));
+        assertEquals(List.of(101), ids());
     }
 }
