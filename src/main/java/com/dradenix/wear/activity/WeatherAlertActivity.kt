@@ -30,6 +30,7 @@ class WeatherAlertActivity : WearBaseActivity() {
 
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
+        setIntent(intent)
         setupList()
     }
 
