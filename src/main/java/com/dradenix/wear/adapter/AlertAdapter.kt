@@ -53,8 +53,9 @@ class AlertAdapter(private val mAlertList: List<AlertList.Alert>) : RecyclerView
 
         init {
             titleLayout = itemView.findViewById(R.id.alert_content_layout)
-            // Every content row shares this single LayoutParams instance.
-            titleLayout.layoutParams = contentLayoutParams
+            // Each row gets its own LayoutParams of the shared size: ConstraintLayout keeps a view's
+            // solver state in them.
+            titleLayout.layoutParams = ConstraintLayout.LayoutParams(contentLayoutParams!!.width, contentLayoutParams!!.height)
             alertIcon = itemView.findViewById(R.id.weather_alert_icon)
             alertTitle = itemView.findViewById(R.id.weather_alert_title)
             alertLevel = itemView.findViewById(R.id.weather_alert_level)
@@ -91,7 +92,7 @@ class AlertAdapter(private val mAlertList: List<AlertList.Alert>) : RecyclerView
 
         init {
             detailLayout = itemView.findViewById(R.id.alert_detail_layout)
-            detailLayout.layoutParams = detailLayoutParams
+            detailLayout.layoutParams = ConstraintLayout.LayoutParams(detailLayoutParams!!.width, detailLayoutParams!!.height)
             alertIcon = itemView.findViewById(R.id.weather_alert_icon)
             alertTitle = itemView.findViewById(R.id.weather_alert_title)
             alertLevel = itemView.findViewById(R.id.weather_alert_level)
