@@ -27,7 +27,7 @@ public class ComplicationConfigActivity extends WearBaseActivity {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        mLaunchType = getIntent().getIntExtra("type", 2);
+        mLaunchType = intent.getIntExtra("type", 2);
         setIntent(intent);
 
     }

@@ -2,6 +2,7 @@ package com.dradenix.wear.activity;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 
 import com.dradenix.tool.preferences.DefaultPrefer;
 import com.dradenix.wear.R;
@@ -10,6 +11,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
@@ -44,5 +47,17 @@ public class ComplicationConfigActivityTest {
     public void cancelReturnsCanceled() {
         assertEquals(Activity.RESULT_CANCELED, shadowOf(answer(R.id.cancel)).getResultCode());
         assertFalse(granted());
+    }
+
+    @Test
+    public void theTypeOfANewIntentDecidesTheResult() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ComplicationConfigActivity.class);
+        ActivityController<ComplicationConfigActivity> controller =
+                Robolectric.buildActivity(ComplicationConfigActivity.class, new Intent(intent).putExtra("type", 1)).setup();
+
+        controller.newIntent(new Intent(intent).putExtra("type", 2));
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
+
+        assertEquals(Activity.RESULT_OK, shadowOf(controller.get()).getResultCode());
     }
 }
