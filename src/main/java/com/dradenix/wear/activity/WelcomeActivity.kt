@@ -74,8 +74,8 @@ class WelcomeActivity : FragmentActivity(), Handler.Callback, View.OnClickListen
     )
 
     /**
-     * Cleared while a permission request or registration is in flight, so a repeated onResume
-     * cannot start a second one. It is set again when the result or message 10 arrives.
+     * Cleared while a permission request, registration or start is in flight, so a repeated
+     * onResume cannot start a second one. It is set again when the result or message 10 arrives.
      */
     private var canRequestPermissions: Boolean = true
 
@@ -179,6 +179,8 @@ class WelcomeActivity : FragmentActivity(), Handler.Callback, View.OnClickListen
      */
     private fun checkNetworkAndProceed() {
         val isNetworkAvailable = DeviceTool.isNetworkAvailable()
+        // Only the no-network stop leaves a retry to the next onResume.
+        canRequestPermissions = !isNetworkAvailable
         if (!isNetworkAvailable) {
             loadingLogo?.setVisibility(View.GONE)
             loadingLogo?.clearAnimation()

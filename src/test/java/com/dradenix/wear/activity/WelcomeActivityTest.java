@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.dradenix.TestServer;
 import com.dradenix.areamanagement.AreaManager;
 import com.dradenix.areamanagement.entity.AreaInfo;
+import com.dradenix.tool.preferences.DefaultPrefer;
 import com.dradenix.tool.preferences.ProcessPrefer;
 import com.dradenix.wear.R;
 import com.dradenix.wear.TestWeather;
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -77,6 +79,25 @@ public class WelcomeActivityTest extends TestServer {
         assertEquals(1, areas.getCurrentFragment());
         assertTrue(areas.getSupportFragmentManager().findFragmentByTag("1").isVisible());
         assertNotNull(areas.findViewById(R.id.et_search_city));
+    }
+
+    @Test
+    public void grantedPermissionsStartTheNextScreenOnce() {
+        WelcomeActivity.Companion.setStatementGrant(true);
+        new ProcessPrefer().setUserID("12345");
+        new DefaultPrefer().putBoolean(DefaultPrefer.KeyConstant.HAS_SHOW_GPRS_DIALOG, true);
+        ActivityController<WelcomeActivity> controller = Robolectric.buildActivity(WelcomeActivity.class).setup();
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(app).getNextStartedActivity().getAction());
+
+        // The permission dialog pauses the screen; its result arrives before the screen resumes.
+        controller.pause();
+        grantPermissions();
+        controller.get().onRequestPermissionsResult(30, new String[4], new int[4]);
+        controller.resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        assertEquals(AreaManagementActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test
