@@ -75,6 +75,8 @@ class WeatherMainActivity : WearBaseActivity(), WeatherUpdateFinishListener, Wea
         val `val` = DefaultPrefer().getBoolean(DefaultPrefer.KeyConstant.HAS_SHOW_GPRS_DIALOG, false)
         if (DeviceTool.isMobileConnected() && !`val`) {
             val dialog = AlertDialog.Builder(this)
+            // Not cancelable, so back or an outside tap cannot leave the screen without content.
+            dialog.setCancelable(false)
             dialog.setMessage(R.string.mobile_gprs_message)
             dialog.setPositiveButton(R.string.confirm) { dialog, whichButton -> onGprsConfirm(dialog, whichButton) }
             dialog.setNegativeButton(R.string.refuse) { dialog, whichButton -> onGprsRefuse(dialog, whichButton) }

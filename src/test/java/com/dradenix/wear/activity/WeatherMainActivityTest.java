@@ -1,6 +1,8 @@
 package com.dradenix.wear.activity;
 
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -38,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -156,6 +159,20 @@ public class WeatherMainActivityTest extends TestServer {
         swipe(pager, 0, pager.getHeight() * 0.6f);
         assertEquals(0, pager.getCurrentRow());
         assertEquals(1, pager.getCurrentColumn());
+    }
+
+    @Test
+    public void theMobileDataPromptWaitsForAButton() throws Exception {
+        new DefaultPrefer().putBoolean(DefaultPrefer.KeyConstant.HAS_SHOW_GPRS_DIALOG, false);
+        WeatherMainActivity activity = start(new Intent(app, WeatherMainActivity.class));
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+
+        dialog.onBackPressed();
+        assertTrue(dialog.isShowing());
+
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle(100);
+        awaitCity(activity, 0, "北京", "12°");
     }
 
     @Test
