@@ -22,8 +22,8 @@ import com.dradenix.weatherprovider.data.Weather
 
 /**
  * Area list for the management screen. The row at mSelectPosition is widened and shows a delete
- * button. All rows share the same three LayoutParams objects, so a change to one reaches every row
- * at its next layout.
+ * button. Each row gets its own LayoutParams, since ConstraintLayout keeps a view's solver state in
+ * them; the three shared objects hold the widths and the right margin that the rows take.
  */
 class AreaManagementAdapter(
     private val mHandler: Handler,
@@ -40,13 +40,13 @@ class AreaManagementAdapter(
     private var mOnItemClickListener: OnItemClickListener? = null
 
     /**
-     * One instance is assigned to every unselected row. Its width is set only in updateItemWidths.
+     * Holds the width of every unselected row. Its width is set only in updateItemWidths.
      */
     private var mParamsNormal: ConstraintLayout.LayoutParams? = null
     private var mParamsSelect: ConstraintLayout.LayoutParams? = null
     /**
-     * Taken from the first inflated holder's city_info_layout and shared by all rows. Its margins
-     * are edited in place.
+     * Copied from the first inflated holder's city_info_layout. Its right margin is the one that
+     * updateItemWidths sets for the selected row.
      */
     private var mInfoParams: ConstraintLayout.LayoutParams? = null
 
@@ -76,23 +76,14 @@ class AreaManagementAdapter(
         val context = holder.itemView.context
 
         if (position == mSelectPosition) {
-            holder.getAddAreaLayout()?.layoutParams = mParamsSelect
+            holder.getAddAreaLayout()?.layoutParams = ConstraintLayout.LayoutParams(mParamsSelect!!.width, mParamsSelect!!.height)
 
-            if (mInfoParams != null) {
-                // Undoes the 60 right margin that updateItemWidths adds when a later row is
-                // selected.
-                if (mInfoParams!!.rightMargin == 60){
-                    mInfoParams!!.rightMargin = 0
-                }
-
-                // Flips between 40 and 0 on every bind of the selected row, so the margin shown
-                // depends on how many times that row has been rebound.
-                mInfoParams!!.leftMargin = if (mInfoParams!!.leftMargin == 40) 0 else  40
+            // The selected row is indented by 40 and takes the right margin of mInfoParams.
+            (holder.getCityInfoLayout()?.layoutParams as? ConstraintLayout.LayoutParams)?.let {
+                it.leftMargin = 40
+                it.rightMargin = mInfoParams?.rightMargin ?: 0
+                holder.getCityInfoLayout()?.layoutParams = it
             }
-
-            // This is the shared object, so the margins just set also apply to every other row
-            // using it.
-            holder.getCityInfoLayout()?.layoutParams = mInfoParams
             holder.getDeleteCity()?.visibility = View.VISIBLE
             holder.getDeleteCity()?.setOnClickListener {
                 // The click goes ahead only when isFastClick() returns true.
@@ -118,13 +109,13 @@ class AreaManagementAdapter(
                 }
             }
         } else {
-            holder.getAddAreaLayout()?.layoutParams = mParamsNormal
-            // Drops the 40 left margin a selected bind may have added to the shared params.
-            if (mInfoParams != null && mInfoParams!!.leftMargin == 40){
-                mInfoParams!!.leftMargin = 0
+            holder.getAddAreaLayout()?.layoutParams = ConstraintLayout.LayoutParams(mParamsNormal!!.width, mParamsNormal!!.height)
+            // Drops the margins the row may have had while it was selected.
+            (holder.getCityInfoLayout()?.layoutParams as? ConstraintLayout.LayoutParams)?.let {
+                it.leftMargin = 0
+                it.rightMargin = 0
+                holder.getCityInfoLayout()?.layoutParams = it
             }
-
-            holder.getCityInfoLayout()?.layoutParams = mInfoParams
             holder.getDeleteCity()?.visibility = View.GONE
         }
 
@@ -200,9 +191,9 @@ class AreaManagementAdapter(
             if (mParamsSelect != null && mSelectPosition != -1) {
                 if (mSelectPosition == 0) {
                     mParamsSelect!!.width = ViewGroup.LayoutParams.MATCH_PARENT
+                    mInfoParams?.rightMargin = 0
                 } else {
-                    // A selected row past the first gets a 60 right margin on the info layout. The
-                    // next bind of that row removes it again.
+                    // A selected row past the first gets a 60 right margin on the info layout.
                     if (mInfoParams != null && mInfoParams!!.rightMargin == 0) {
                         mInfoParams!!.rightMargin = 60
                     }
@@ -244,7 +235,7 @@ class AreaManagementAdapter(
             // The cast throws if city_info_layout is missing or its params are not
             // ConstraintLayout.LayoutParams.
             if (mInfoParams == null){
-                mInfoParams = cityInfoLayout?.layoutParams as ConstraintLayout.LayoutParams
+                mInfoParams = ConstraintLayout.LayoutParams(cityInfoLayout?.layoutParams as ConstraintLayout.LayoutParams)
             }
 
             itemView.setOnClickListener { v ->

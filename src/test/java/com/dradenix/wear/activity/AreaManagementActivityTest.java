@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -133,6 +134,31 @@ public class AreaManagementActivityTest extends TestServer {
         ((LinearLayoutManager) list.getLayoutManager()).scrollToPositionWithOffset(position, 0);
         idle();
         tap(activity, list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.delete_city));
+    }
+
+    private static void assertInfoMargins(RecyclerView list, int position, int left, int right) {
+        View info = list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.city_info_layout);
+        ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) info.getLayoutParams();
+        assertEquals("row " + position, left + "," + right, params.leftMargin + "," + params.rightMargin);
+    }
+
+    @Test
+    public void onlyTheSelectedRowIsIndentedAndPastTheFirstItKeepsItsRightMargin() throws Exception {
+        saveArea(101, "北京", false);
+        saveArea(102, "上海", false);
+        AreaManagementActivity activity = Robolectric.buildActivity(AreaManagementActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.add_city_lv);
+        idle();
+
+        tap(activity, list.findViewHolderForAdapterPosition(0).itemView);
+        assertInfoMargins(list, 0, 40, 0);
+        assertInfoMargins(list, 1, 0, 0);
+
+        ((LinearLayoutManager) list.getLayoutManager()).scrollToPositionWithOffset(1, 0);
+        idle();
+        tap(activity, list.findViewHolderForAdapterPosition(1).itemView);
+        assertInfoMargins(list, 0, 0, 0);
+        assertInfoMargins(list, 1, 40, 60);
     }
 
     @Test
