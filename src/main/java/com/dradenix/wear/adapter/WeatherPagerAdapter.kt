@@ -77,12 +77,15 @@ public class WeatherPagerAdapter(
         row: Int,
         col: Int
     ): Fragment {
-        // Runs on every row 0 request, including cache hits. Weather is re-read and the listener
-        // is notified with the current column's weather each time.
-        if (row == 0 && col < mAreaList.size && mCurrentCol < mAreaList.size) {
+        // Runs on every row 0 request, including cache hits. The page's weather is re-read each
+        // time, also while the add page is current; the listener is notified with the current
+        // column's weather while that column is a city.
+        if (row == 0 && col < mAreaList.size) {
             mPageWeather = WeatherProvider.getInstance().getWeather(mAreaList[col].cityId)
-            currentWeather = WeatherProvider.getInstance().getWeather(mAreaList[mCurrentCol].cityId)
-            mColChangeListener?.onWeatherChange(currentWeather);
+            if (mCurrentCol < mAreaList.size) {
+                currentWeather = WeatherProvider.getInstance().getWeather(mAreaList[mCurrentCol].cityId)
+                mColChangeListener?.onWeatherChange(currentWeather);
+            }
         }
 
         var fragment: Fragment? = null
