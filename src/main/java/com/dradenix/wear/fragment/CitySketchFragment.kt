@@ -158,9 +158,10 @@ class CitySketchFragment : GridPagerFragment(), View.OnClickListener, UpdateCall
                     }
                     if (detail.mAqi != null) {
                         this@CitySketchFragment.aqi = detail.mAqi
-                        // A value of 0 or less, or a missing value, hides the AQI view. A null
-                        // mAqi leaves the view as it was.
+                        // A value of 0 or less, or a missing value, hides the AQI view, and a
+                        // positive one shows it. A null mAqi leaves the view as it was.
                         if ((aqi?.mValue ?: 0) > 0) {
+                            aqiView?.visibility = View.VISIBLE
                             aqiView?.text = WeatherProvider.getContext().resources.getString(
                                     AqiResources.getPmDescribeText(aqi?.mLevel ?: 0)) + " " + (aqi?.mValue ?: 0)
                             aqiView?.setBackgroundResource(AqiResources.getAqiIcon(aqi?.mLevel ?: -1))

@@ -75,6 +75,21 @@ public class CitySketchFragmentTest extends TestServer {
     }
 
     @Test
+    public void theAqiChipHiddenForAZeroValueShowsAgainForAPositiveOne() throws Exception {
+        Weather weather = TestWeather.fetch(101);
+        CitySketchFragment page = showCity(101, "北京", "12°");
+        View aqi = page.getView().findViewById(R.id.aqi_show);
+
+        weather.mDetail.mAqi.mValue = 0;
+        page.doWithData(weather);
+        assertEquals(View.GONE, aqi.getVisibility());
+
+        weather.mDetail.mAqi.mValue = 85;
+        page.doWithData(weather);
+        assertEquals(View.VISIBLE, aqi.getVisibility());
+    }
+
+    @Test
     public void aqiChipAndAlertIconOpenTheirScreensAndResult99HidesTheAlert() throws Exception {
         TestWeather.fetch(101);
         CitySketchFragment page = showCity(101, "北京", "12°");
