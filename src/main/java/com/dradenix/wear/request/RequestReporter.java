@@ -128,7 +128,7 @@ public class RequestReporter implements RequestListener {
             !DeviceTool.isNetworkAvailable() ? "1" : "0",
             params.toJsonString(),
             params.tag,
-            urlIpMap.get(url)
+            urlIpMap != null && !TextUtils.isEmpty(url) ? urlIpMap.get(url) : null
         )
     );
   }
