@@ -404,7 +404,7 @@ public class WeatherResourceHelper {
             case 34:
                 return isDay ? R.drawable.ww13 : R.drawable.ww34;
             case 35:
-                return R.drawable.w35;
+                return R.drawable.ww35;
             case 36:
                 return R.drawable.ww20;
             case 45:
