@@ -147,13 +147,15 @@ class AreaManagementAdapter(
         holder: AreaViewHolder
     ) {
         // The weather list is indexed by the same position as the area list. When weather or its
-        // detail is missing, the recycled view keeps its previous icon.
+        // detail is missing, the icon is cleared, so a recycled view shows no other city's icon.
         val weather = mAddAreaWeatherList.getOrNull(position)
         if (weather?.mDetail != null) {
             val isDay = weather.mDetail.isDay()
             val icon =
                 WeatherResourceHelper.getWeatherIcon(weather.mDetail.mCondition.mIcon, isDay)
             holder.getCityWeather()?.setBackgroundResource(icon)
+        } else {
+            holder.getCityWeather()?.background = null
         }
     }
 
