@@ -42,7 +42,7 @@ public class AqiDetailEntity extends BaseResultEntity {
 
       @Override public String toString() {
         return "CityAqiBean{" +
-            "aqi=" + aqi.toString() +
+            "aqi=" + aqi +
             ", colour_level=" + colour_level +
             ", level='" + level + '\'' +
             ", name='" + name + '\'' +
