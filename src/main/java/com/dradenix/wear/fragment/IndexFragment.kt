@@ -140,8 +140,8 @@ class IndexFragment : GridPagerFragment(), ScrollGridViewPager.Listener {
                 if (field.name == "mGroupFlags") {
                     field.isAccessible = true
                     val gf: Int = field.get(o) as Int
-                    // The mask keeps bits 3 to 23 of the flags and clears all other bits.
-                    field.set(o, gf and 0xfffff8)
+                    // The mask clears the three lowest bits of the flags and keeps all others.
+                    field.set(o, gf and 0x7.inv())
                 }
             }
         } catch (e: Exception) {
