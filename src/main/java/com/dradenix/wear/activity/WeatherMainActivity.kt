@@ -772,8 +772,8 @@ class WeatherMainActivity : WearBaseActivity(), WeatherUpdateFinishListener, Wea
         value?.let { selection ->
             when (selection.type) {
                 0 -> {
-                    // This is the index the new city takes when appended.
-                    pendingSwitchCol = areaList.size
+                    // This is the index the new city takes: appended, or first for a location city.
+                    pendingSwitchCol = if (selection.areaInfo.isLocation) 0 else areaList.size
                     addCity(selection.areaInfo)
                 }
                 1 -> removeCity(selection.areaInfo.cityId)
