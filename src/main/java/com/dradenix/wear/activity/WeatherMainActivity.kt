@@ -75,6 +75,8 @@ class WeatherMainActivity : WearBaseActivity(), WeatherUpdateFinishListener, Wea
         val `val` = DefaultPrefer().getBoolean(DefaultPrefer.KeyConstant.HAS_SHOW_GPRS_DIALOG, false)
         if (DeviceTool.isMobileConnected() && !`val`) {
             val dialog = AlertDialog.Builder(this)
+            // Not cancelable, so back or an outside tap cannot leave the screen without content.
+            dialog.setCancelable(false)
             dialog.setMessage(R.string.mobile_gprs_message)
             dialog.setPositiveButton(R.string.confirm) { dialog, whichButton -> onGprsConfirm(dialog, whichButton) }
             dialog.setNegativeButton(R.string.refuse) { dialog, whichButton -> onGprsRefuse(dialog, whichButton) }
@@ -770,8 +772,8 @@ class WeatherMainActivity : WearBaseActivity(), WeatherUpdateFinishListener, Wea
         value?.let { selection ->
             when (selection.type) {
                 0 -> {
-                    // This is the index the new city takes when appended.
-                    pendingSwitchCol = areaList.size
+                    // This is the index the new city takes: appended, or first for a location city.
+                    pendingSwitchCol = if (selection.areaInfo.isLocation) 0 else areaList.size
                     addCity(selection.areaInfo)
                 }
                 1 -> removeCity(selection.areaInfo.cityId)
