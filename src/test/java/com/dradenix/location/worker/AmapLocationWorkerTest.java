@@ -11,6 +11,7 @@ import com.dradenix.location.options.MJLocationOptions;
 
 import org.junit.After;
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,41 +42,16 @@ public class AmapLocationWorkerTest {
         System.clearProperty("watch.longitude");
     }
 
-    @Test
-    public void aFixWithoutAStreetGetsTheNearestRoadFromTheReverseGeocoder() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+    @Before
+    public void placeTheWatch() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         System.setProperty("watch.latitude", "39.9060");
         System.setProperty("watch.longitude", "116.4074");
-        final MJLocation[] located = new MJLocation[1];
-        new AmapLocationWorker().execute(app, new LocateCallback() {
-            @Override
-            public void onLocateSuccess(MJLocation location) {
-                located[0] = location;
-            }
-
-            @Override
-            public void onLocateError(MJLocation location) {
-            }
-
-            @Override
-            public void onOtherDataReady(MJLocation location) {
-            }
-        }, new MJLocationOptions());
-        TestServer.await(() -> located[0] != null);
-
-        assertEquals("东长安街", located[0].getStreet());
-        assertEquals("北京", located[0].getCity());
     }
 
-    @Test
-    public void aWorkerStartedAgainAfterCancelLocatesAndItsFallbackHandsOverTheFix() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        System.setProperty("watch.latitude", "39.9060");
-        System.setProperty("watch.longitude", "116.4074");
-        final MJLocation[] located = new MJLocation[2];
-        LocateCallback callback = new LocateCallback() {
+    /** Keeps the located fix in located[0] and the one handed over as other data in located[1]. */
+    private static LocateCallback into(final MJLocation[] located) {
+        return new LocateCallback() {
             @Override
             public void onLocateSuccess(MJLocation location) {
                 located[0] = location;
@@ -90,6 +66,23 @@ public class AmapLocationWorkerTest {
                 located[1] = location;
             }
         };
+    }
+
+    @Test
+    public void aFixWithoutAStreetGetsTheNearestRoadFromTheReverseGeocoder() throws Exception {
+        final MJLocation[] located = new MJLocation[2];
+        new AmapLocationWorker().execute(RuntimeEnvironment.getApplication(), into(located), new MJLocationOptions());
+        TestServer.await(() -> located[0] != null);
+
+        assertEquals("东长安街", located[0].getStreet());
+        assertEquals("北京", located[0].getCity());
+    }
+
+    @Test
+    public void aWorkerStartedAgainAfterCancelLocatesAndItsFallbackHandsOverTheFix() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        final MJLocation[] located = new MJLocation[2];
+        LocateCallback callback = into(located);
         AmapLocationWorker worker = new AmapLocationWorker();
         worker.execute(app, callback, new MJLocationOptions());
         TestServer.await(() -> located[0] != null);

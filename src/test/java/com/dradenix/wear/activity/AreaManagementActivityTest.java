@@ -116,13 +116,21 @@ public class AreaManagementActivityTest extends TestServer {
 
     /** A tap as the screen delivers it: through the activity, which clears its deleted-item flag on each touch. */
     private static void tap(AreaManagementActivity activity, View view) throws InterruptedException {
+        touch(activity, view, 0, 0);
+    }
+
+    /** A touch from the view's centre that moves by dx, dy before it lifts (no move when both are 0). */
+    private static void touch(AreaManagementActivity activity, View view, float dx, float dy) throws InterruptedException {
         int[] xy = new int[2];
         view.getLocationInWindow(xy);
         float x = xy[0] + view.getWidth() / 2f;
         float y = xy[1] + view.getHeight() / 2f;
         long now = SystemClock.uptimeMillis();
         activity.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        activity.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        if (dx != 0 || dy != 0) {
+            activity.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_MOVE, x + dx, y + dy, 0));
+        }
+        activity.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
         idle();
     }
 
@@ -136,19 +144,6 @@ public class AreaManagementActivityTest extends TestServer {
         tap(activity, list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.delete_city));
     }
 
-    /** A flat swipe as the screen delivers it: from the view's centre, 30 px right and 3 px down. */
-    private static void flatSwipe(AreaManagementActivity activity, View view) throws InterruptedException {
-        int[] xy = new int[2];
-        view.getLocationInWindow(xy);
-        float x = xy[0] + view.getWidth() / 2f;
-        float y = xy[1] + view.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        activity.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        activity.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_MOVE, x + 30, y + 3, 0));
-        activity.dispatchTouchEvent(MotionEvent.obtain(now, now + 40, MotionEvent.ACTION_UP, x + 30, y + 3, 0));
-        idle();
-    }
-
     @Test
     public void aFlatSwipeOnPagesBelowTheTopGoesBackThenCloses() throws Exception {
         saveArea(101, "北京", false);
@@ -156,11 +151,12 @@ public class AreaManagementActivityTest extends TestServer {
         activity.findViewById(R.id.container).setPadding(0, 40, 0, 0);
         idle();
 
-        flatSwipe(activity, activity.findViewById(R.id.et_search_city));
+        // a flat swipe, 30 px right and 3 px down
+        touch(activity, activity.findViewById(R.id.et_search_city), 30, 3);
         assertEquals(0, activity.getCurrentFragment());
         idle();
         RecyclerView list = activity.findViewById(R.id.add_city_lv);
-        flatSwipe(activity, list.findViewHolderForAdapterPosition(0).itemView);
+        touch(activity, list.findViewHolderForAdapterPosition(0).itemView, 30, 3);
         assertTrue(activity.isFinishing());
     }
 
