@@ -35,17 +35,16 @@ public class CommonParams {
 	}
 
 	public static String getHttpTag() {
-		return
-				processPrefer().getHttpConfig().getHttpTag();
+		return processPrefer().getHttpConfig().getHttpTag();
 	}
 
 	public static long getCityId() {
-		AreaInfo mLocationAreaInfo = processPrefer().getCurrentArea();
+		AreaInfo areaInfo = processPrefer().getCurrentArea();
 		// Returns -1 when no current area is set.
-		if (mLocationAreaInfo == null) {
+		if (areaInfo == null) {
 			return -1;
 		}
-		return (long) mLocationAreaInfo.cityId;
+		return areaInfo.cityId;
 	}
 
 	public static String getDeviceModel() {
@@ -90,7 +89,7 @@ public class CommonParams {
 	public static String getUserId() {
 		return processPrefer().getUserID();
 	}
-	public static int getDefaultPreferValue() {
+	public static int getAvatarId() {
 		return new DefaultPrefer().getAvatarId();
 	}
 
@@ -113,11 +112,11 @@ public class CommonParams {
 	}
 
 	public static String getCountry() {
-		String mlang = processPrefer().getSelectedCountry();
-		int flang = new DefaultPrefer().getCountryMode();
+		String selectedCountry = processPrefer().getSelectedCountry();
+		int countryMode = new DefaultPrefer().getCountryMode();
 		// Only country mode 1 uses the selected country. Every other mode reports "CN".
-		if (flang == 1)
-			return mlang;
+		if (countryMode == 1)
+			return selectedCountry;
 		else
 			return "CN";
 	}
@@ -154,8 +153,8 @@ public class CommonParams {
 	}
 
 	public static int getLocationFlag() {
-		AreaInfo mLocationAreaInfo = processPrefer().getCurrentArea();
+		AreaInfo areaInfo = processPrefer().getCurrentArea();
 		// 0 when the current area came from location. 1 otherwise, including when no area is set.
-		return mLocationAreaInfo != null && mLocationAreaInfo.isLocation ? 0 : 1;
+		return areaInfo != null && areaInfo.isLocation ? 0 : 1;
 	}
 }

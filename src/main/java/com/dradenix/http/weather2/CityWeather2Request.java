@@ -43,7 +43,7 @@ public class CityWeather2Request extends BaseWeather2Request {
         try {
             for (AreaInfo info : mAreaInfos) {
                 JSONObject object = new JSONObject();
-                object.put("avatarId", CommonParams.getDefaultPreferValue());
+                object.put("avatarId", CommonParams.getAvatarId());
                 String version = CommonParams.getAvatarVersion();
                 if (!TextUtils.isEmpty(version)) {
                     object.put("avatar_version", version);

@@ -48,8 +48,8 @@ public class WeatherUpdater2 {
             return;
         }
 
-        // The CDN path is keyed by device id, city id and the default prefer value.
-        String urlCdn = "https://cdn.weather-service.example/pb/" + CommonParams.getIdentifier() + "/" + cityId + "_" + CommonParams.getDefaultPreferValue() + ".xml";
+        // The CDN path is keyed by device id, city id and the avatar id.
+        String urlCdn = "https://cdn.weather-service.example/pb/" + CommonParams.getIdentifier() + "/" + cityId + "_" + CommonParams.getAvatarId() + ".xml";
         try {
             isCdn = new Weather2Request(urlCdn).executeSync(new ResultCallback<InputStream>() {
                 @Override
