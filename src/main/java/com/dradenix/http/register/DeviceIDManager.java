@@ -1,5 +1,6 @@
 package com.dradenix.http.register;
 
+import android.content.Context;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
@@ -41,7 +42,7 @@ public class DeviceIDManager {
         String savedUserId = prefer.getUserID();
         if (TextUtils.isEmpty(savedUserId)) {
             // 确保老的用户升级的时候，能够正确获取到老的用户id
-            savedUserId = AppDelegate.getAppContext().getSharedPreferences("mojiWeatherInfo", 0).getString("UserRegisterdCode", "");
+            savedUserId = AppDelegate.getAppContext().getSharedPreferences("mojiWeatherInfo", Context.MODE_PRIVATE).getString("UserRegisterdCode", "");
             if (!TextUtils.isEmpty(savedUserId)) {
                 // This also fires the COMMON_VALUE statistics event.
                 saveUserId(savedUserId, System.currentTimeMillis());
@@ -52,11 +53,11 @@ public class DeviceIDManager {
         return savedUserId;
     }
 
-    private void saveUaid(String uaid, long udidRegTime) {
+    private void saveUaid(String uaid, long uaidRegTime) {
         ProcessPrefer prefer = new ProcessPrefer();
         prefer.setUAID(uaid);
         // 毫秒转换为秒
-        prefer.setUAIDRegTime(udidRegTime / 1000);
+        prefer.setUAIDRegTime(uaidRegTime / 1000);
     }
 
     /**
@@ -119,14 +120,14 @@ public class DeviceIDManager {
     public final synchronized boolean register() {
         boolean registered = isRegistered();
         if (registered) {
-            return Boolean.TRUE;
+            return true;
         }
         StringRequest<RegisterResp> req = new RegisterRequest();
         RegisterResp resp = req.executeSync();
         // An empty or literal "null" udid counts as failure and nothing is saved.
         if (resp == null || !resp.OK() || TextUtils.isEmpty(resp.udid) || "null".equals(resp.udid)) {
             Logger.e("DeviceIDManager", "register server response not valid register fail resp: " + resp);
-            return Boolean.FALSE;
+            return false;
         }
         saveUserId(resp.udid, resp.udidRegTime);
         // uaid is optional; if it is missing, the udid is still saved and the call succeeds.
@@ -138,7 +139,7 @@ public class DeviceIDManager {
         // The channel is empty when no channel preference is stored.
         StatisticsManager.getInstance().onEvent(EVENT_TAG.UID_REGISTER, channel, EventParams.getProperty(resp.udid, req.getParams().toJsonString()));
         Logger.e("DeviceIDManager", "register result: " + resp);
-        return Boolean.TRUE;
+        return true;
     }
 
 }
