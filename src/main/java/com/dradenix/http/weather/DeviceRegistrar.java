@@ -24,7 +24,7 @@ public class DeviceRegistrar {
         String platform = CommonParams.getRegionCode();
         String deviceType = DeviceTool.getDeviceType();
         String version = CommonParams.getAppVersion();
-        String serialNum = DeviceTool.getImei();
+        String imei = DeviceTool.getImei();
         String model = Build.MODEL;
         String mac = DeviceTool.getWifiMacAddress();
         String androidid = DeviceTool.getAndroidId();
@@ -34,9 +34,9 @@ public class DeviceRegistrar {
         String BasebandVer = DeviceTool.getBasebandVersion();
         String SdCardID = DeviceTool.getEmmcCid();
         String BluetoothMac = DeviceTool.getBluetoothAddress();
-        long RamUsage = DeviceTool.getAvailableMemory();
+        long RamAvailable = DeviceTool.getAvailableMemory();
         long RamTotal = DeviceTool.getTotalMemory();
-        long RomUsage = DeviceTool.getAvailableDataStorage();
+        long RomAvailable = DeviceTool.getAvailableDataStorage();
         long RomTotal = DeviceTool.getTotalDataStorage();
 
         StringBuilder params = new StringBuilder();
@@ -44,7 +44,7 @@ public class DeviceRegistrar {
         params.append("&Platform=").append(platform);
         params.append("&Device=").append(deviceType);
         params.append("&Version=").append(version);
-        params.append("&IMEI=").append(serialNum);
+        params.append("&IMEI=").append(imei);
         params.append("&Model=").append(model);
         params.append("&MAC=").append(mac);
         params.append("&AndroidID=").append(androidid);
@@ -54,9 +54,9 @@ public class DeviceRegistrar {
         params.append("&BasebandVer=").append(BasebandVer);
         params.append("&SdCardID=").append(SdCardID);
         params.append("&BluetoothMac=").append(BluetoothMac);
-        params.append("&RamUsage=").append(RamTotal - RamUsage);
+        params.append("&RamUsage=").append(RamTotal - RamAvailable);
         params.append("&RamTotal=").append(RamTotal);
-        params.append("&RomUsage=").append(RomTotal - RomUsage);
+        params.append("&RomUsage=").append(RomTotal - RomAvailable);
         params.append("&RomTotal=").append(RomTotal);
 
         return params.toString();
@@ -72,12 +72,12 @@ public class DeviceRegistrar {
         Logger.d("syf","https://register.service.example/weather/RegisterAndroidUser");
         builder.url("https://register.service.example/weather/RegisterAndroidUser?" + buildDeviceQuery());
         builder.get();
-        Response bResponse = client.newCall(builder.build()).execute();
-        if (bResponse != null) {
-            if (bResponse.code() == 200) {
+        Response response = client.newCall(builder.build()).execute();
+        if (response != null) {
+            if (response.code() == 200) {
                 RegisterResp resp = null;
                 try {
-                    resp =new Gson().fromJson(bResponse.body().string(), RegisterResp.class);
+                    resp =new Gson().fromJson(response.body().string(), RegisterResp.class);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }finally {
@@ -86,7 +86,7 @@ public class DeviceRegistrar {
                 }
 
             }
-            bResponse.close();
+            response.close();
         }
         return null;
     }
