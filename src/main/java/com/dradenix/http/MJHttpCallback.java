@@ -72,9 +72,7 @@ public abstract class MJHttpCallback<E> {
 			throw new IOException("MJBaseRequest Error: class is null.: ");
 		} else {
 			Gson gson = new Gson();
-			E response2 = gson.fromJson(stringBody, entityClass);
-
-			return response2;
+			return gson.fromJson(stringBody, entityClass);
 		}
 	}
 
