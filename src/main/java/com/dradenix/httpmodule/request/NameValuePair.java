@@ -57,8 +57,7 @@ public class NameValuePair implements Serializable, Cloneable {
     @Override
     public int hashCode() {
         // With name "a" and a null value: 17*31+97 = 624, then 624*31+0 = 19344.
-        byte seed = 17;
-        int hash = this.hashCode(seed, this.name);
+        int hash = this.hashCode(HASH_SEED, this.name);
         hash = this.hashCode(hash, this.value);
         return hash;
     }
