@@ -1,5 +1,6 @@
 package com.dradenix.http.upload;
 
+import android.Manifest;
 import android.widget.Toast;
 
 import com.dradenix.http.MJBaseRequest;
@@ -20,8 +21,8 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 public abstract class UploadBase extends MJBaseRequest {
-	private static final String[] REQUIRED_PERMISSIONS = {"android.permission.INTERNET", "android.permission.ACCESS_NETWORK_STATE"};
-	private Call call2;
+	private static final String[] REQUIRED_PERMISSIONS = {Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE};
+	private Call call;
 	private OkHttpClient client;
 	private File file;
 	private String uploadUrl;
@@ -47,8 +48,8 @@ public abstract class UploadBase extends MJBaseRequest {
 		}
 		execute(new MJHttpCallback2<Response>() {
 			@Override
-			public Response onConvertNotUI(Response bResponse) throws IOException {
-				return bResponse;
+			public Response onConvertNotUI(Response response) throws IOException {
+				return response;
 			}
 
 			@Override
@@ -57,7 +58,7 @@ public abstract class UploadBase extends MJBaseRequest {
 			}
 
 			@Override
-			public void onSuccess(Response bResponse) {
+			public void onSuccess(Response response) {
 
 			}
 		});
@@ -70,8 +71,8 @@ public abstract class UploadBase extends MJBaseRequest {
 
 	@Override
 	public void execute(MJHttpCallback2 callback) {
-		call2 = client.newCall(buildCall());
-		call2.enqueue(new Callback() {
+		call = client.newCall(buildCall());
+		call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 callback.onRequestFailed(e);
