@@ -45,10 +45,10 @@ public class CreditTaskListResp extends BaseResponse {
         /**
          * Sets only name and is_done; the rest keep their defaults.
          */
-        public TaskStatus(String n, boolean i) {
+        public TaskStatus(String name, boolean isDone) {
             super();
-            this.name = n;
-            this.is_done = i;
+            this.name = name;
+            this.is_done = isDone;
         }
 
     }
