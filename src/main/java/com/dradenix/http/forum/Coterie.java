@@ -102,13 +102,13 @@ public class Coterie implements Parcelable, Serializable {
 	 */
 	public static final Parcelable.Creator<Coterie> CREATOR = new Parcelable.Creator<Coterie>() {
 		public Coterie createFromParcel(Parcel in) {
-			Coterie mCoterie = new Coterie();
-			mCoterie.id = in.readString();
-			mCoterie.desc = in.readString();
-			mCoterie.icon = in.readString();
-			mCoterie.name = in.readString();
-			mCoterie.forum_id = in.readString();
-			return mCoterie;
+			Coterie coterie = new Coterie();
+			coterie.id = in.readString();
+			coterie.desc = in.readString();
+			coterie.icon = in.readString();
+			coterie.name = in.readString();
+			coterie.forum_id = in.readString();
+			return coterie;
 		}
 
 		@Override

@@ -34,13 +34,13 @@ public class Group implements Parcelable, Serializable{
 	 */
 	public static final Parcelable.Creator<Group> CREATOR = new Parcelable.Creator<Group>() {
 		public Group createFromParcel(Parcel in) {
-			Group mCoterie = new Group();
-			mCoterie.id = in.readString();
-			mCoterie.desc = in.readString();
-			mCoterie.icon = in.readString();
-			mCoterie.name = in.readString();
-			mCoterie.forum_id = in.readString();
-			return mCoterie;
+			Group group = new Group();
+			group.id = in.readString();
+			group.desc = in.readString();
+			group.icon = in.readString();
+			group.name = in.readString();
+			group.forum_id = in.readString();
+			return group;
 		}
 
 		@Override
