@@ -8,9 +8,9 @@ public class NowcastRequest extends SfcBaseRequest<ShortDataResp> {
      * The three-argument constructor runs first, so city, lon and lat are added before the extra
      * keys. The keys are sent as written; renaming one changes the request.
      */
-    public NowcastRequest(int fcityId, double lat, double lon, int personalLevelId, int windLevelId, int windSpeed, int humidityId,
+    public NowcastRequest(int cityId, double lat, double lon, int personalLevelId, int windLevelId, int windSpeed, int humidityId,
                           int tempId, int aqiId) {
-        this(fcityId, lat, lon);
+        this(cityId, lat, lon);
         addParam("comfortLevel", personalLevelId);
         addParam("windLevel", windLevelId);
         addParam("windSpeed", windSpeed);
@@ -19,9 +19,9 @@ public class NowcastRequest extends SfcBaseRequest<ShortDataResp> {
         addParam("aqi", aqiId);
     }
 
-    public NowcastRequest(int fcityId, double lat, double lon) {
+    public NowcastRequest(int cityId, double lat, double lon) {
         super("sfc/json/nowcast");
-        addParam("city", fcityId);
+        addParam("city", cityId);
         addParam("lon", lon);
         addParam("lat", lat);
     }

@@ -36,12 +36,12 @@ public class CityWeather2Request extends BaseWeather2Request {
      * One JSON object per area. An empty list yields an empty array. A JSONException drops the
      * object being built and all later areas, and the partial array is returned.
      */
-    private JSONArray buildCityJson(List<AreaInfo> mAreaInfos, double lon, double lat,
+    private JSONArray buildCityJson(List<AreaInfo> areaInfos, double lon, double lat,
                                     String location, String lac, String cid, double cdmaLat, double cdmaLng) {
         JSONArray array = new JSONArray();
 
         try {
-            for (AreaInfo info : mAreaInfos) {
+            for (AreaInfo info : areaInfos) {
                 JSONObject object = new JSONObject();
                 object.put("avatarId", CommonParams.getAvatarId());
                 String version = CommonParams.getAvatarVersion();
