@@ -66,10 +66,10 @@ public abstract class MJHttpCallback2<E> {
     }
 
     public void onRequestSuccess(Response response) throws IOException {
-        E e = onConvertNotUI(response);
+        E entity = onConvertNotUI(response);
         Message message = mHandler.obtainMessage();
 
-        message.obj = e;
+        message.obj = entity;
         message.what = SUCCESS;
         mHandler.sendMessage(message);
     }
