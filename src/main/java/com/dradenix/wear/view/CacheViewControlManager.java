@@ -3,9 +3,7 @@ package com.dradenix.wear.view;
 import android.content.Context;
 import android.util.SparseArray;
 import android.view.LayoutInflater;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.dradenix.areamanagement.AreaManager;
 import com.dradenix.areamanagement.entity.AreaInfo;
@@ -92,8 +90,8 @@ public class CacheViewControlManager {
         ListItemHolder holder = new ListItemHolder();
         // Inflated without a parent, so the root's layout parameters from the XML are not applied.
         holder.layout = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.layout_day_view, null, false);
-        holder.icon = (ImageView) holder.layout.findViewById(R.id.weather_icon_day_15);
-        holder.title = (TextView) holder.layout.findViewById(R.id.tv_week_day_15);
+        holder.icon = holder.layout.findViewById(R.id.weather_icon_day_15);
+        holder.title = holder.layout.findViewById(R.id.tv_week_day_15);
         return holder;
     }
 
@@ -114,8 +112,8 @@ public class CacheViewControlManager {
     public GridItemHolder createNightView(Context context) {
         GridItemHolder holder = new GridItemHolder();
         holder.layout = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.layout_night_view, null, false);
-        holder.icon = (ImageView) holder.layout.findViewById(R.id.weather_icon_night_15);
-        holder.title = (TextView) holder.layout.findViewById(R.id.tv_aqi_night_15);
+        holder.icon = holder.layout.findViewById(R.id.weather_icon_night_15);
+        holder.title = holder.layout.findViewById(R.id.tv_aqi_night_15);
         return holder;
     }
 

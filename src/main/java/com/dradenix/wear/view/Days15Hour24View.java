@@ -193,16 +193,16 @@ public class Days15Hour24View extends RelativeLayout implements View.OnClickList
         inflater = LayoutInflater.from(context);
         DefaultPrefer prefer = new DefaultPrefer();
         View view = inflater.inflate(R.layout.layout_15days_24hours, this, true);
-        clickableContainer = (LinearLayout) view.findViewById(R.id.weather_forecast_clickable);
+        clickableContainer = view.findViewById(R.id.weather_forecast_clickable);
 
         screenWidth = DeviceTool.getScreenWidth();
         itemWidth = (int) (screenWidth / columnDivisor);
 
-        dayContainer = (LinearLayout) view.findViewById(R.id.ll_day_view_container);
-        nightContainer = (LinearLayout) view.findViewById(R.id.ll_night_view_container);
+        dayContainer = view.findViewById(R.id.ll_day_view_container);
+        nightContainer = view.findViewById(R.id.ll_night_view_container);
 
-        curveView = (Forecast15DaysCurveView) view.findViewById(R.id.curve_15_days);
-        scrollView = (Day15Hour24HorizontalScrollView) view.findViewById(R.id.scrollview_15);
+        curveView = view.findViewById(R.id.curve_15_days);
+        scrollView = view.findViewById(R.id.scrollview_15);
         scrollView.setOnDragListener(new OnDragListener() {
 
             @Override
@@ -215,7 +215,7 @@ public class Days15Hour24View extends RelativeLayout implements View.OnClickList
             }
         });
         setCurveViewWidth(screenWidth);
-        innerLayout = (ConstraintLayout) view.findViewById(R.id.rl_day15_inner);
+        innerLayout = view.findViewById(R.id.rl_day15_inner);
 
         LayoutTransition transition = new LayoutTransition();
         transition.setDuration(LayoutTransition.DISAPPEARING, 15);

@@ -39,8 +39,8 @@ public class Hour24View extends RelativeLayout {
 
     private void initView(Context context) {
         View view = LayoutInflater.from(context).inflate(R.layout.layout_24_hour, this, true);
-        hourView = (Today24HourView) view.findViewById(R.id.hour_24_view);
-        scrollView = (Day15Hour24HorizontalScrollView) view.findViewById(R.id.hsw_hour_24_forecast);
+        hourView = view.findViewById(R.id.hour_24_view);
+        scrollView = view.findViewById(R.id.hsw_hour_24_forecast);
         scrollView.setOnDragListener(new OnDragListener() {
             @Override
             public boolean onDrag(View dragView, DragEvent event) {
