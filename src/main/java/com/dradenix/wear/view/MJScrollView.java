@@ -23,9 +23,9 @@ public class MJScrollView extends ScrollView {
     public MJScrollView(Context context, AttributeSet attrs) {
         super(context, attrs);
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.MJScrollView);
-        // Attribute index 0 of the MJScrollView styleable. When it is true, the parent is asked on
-        // every intercept check not to intercept.
-        disableInterrupt=a.getBoolean(0, false);
+        // The disableInterrupt attribute of the MJScrollView styleable. When it is true, the parent
+        // is asked on every intercept check not to intercept.
+        disableInterrupt=a.getBoolean(R.styleable.MJScrollView_disableInterrupt, false);
         Logger.debug("syf", "disableInterupt" + disableInterrupt);
         a.recycle();
     }

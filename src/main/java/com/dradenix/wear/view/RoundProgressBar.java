@@ -14,7 +14,7 @@ import com.dradenix.weatherprovider.provider.WeatherProvider;
 
 /**
  * A ring with a progress arc that starts at the top (270 degrees) and runs clockwise. Attributes
- * are read by position in the RoundProgressBar styleable.
+ * are read from the RoundProgressBar styleable.
  */
 public class RoundProgressBar extends View
 {
@@ -100,7 +100,7 @@ public class RoundProgressBar extends View
 		paint.setTypeface(Typeface.DEFAULT_BOLD);
 
 		// Truncated. For example, 1 out of 3 gives 33.
-		int percent = (int) (((float) progress / (float) max) * 100);
+		int percent = (int) (((float) progress / max) * 100);
 		float textWidth = paint.measureText(percent + "%"); 
 
 		if (textIsDisplayable && percent != 0
@@ -212,19 +212,19 @@ public class RoundProgressBar extends View
 		
 		TypedArray mTypedArray = context.obtainStyledAttributes(attrs,
 				R.styleable.RoundProgressBar);
-		cricleColor = mTypedArray.getColor(1, WeatherProvider.getContext().getResources().getColor(R.color.white_40));
+		cricleColor = mTypedArray.getColor(R.styleable.RoundProgressBar_roundColor, WeatherProvider.getContext().getResources().getColor(R.color.white_40));
 		// The progress color defaults to fully transparent, max defaults to 500 and the style
 		// defaults to 0 (the ring).
 		cricleProgressColor = mTypedArray.getColor(
-				2, 0x00000000);
-		textColor = mTypedArray.getColor(5,
+				R.styleable.RoundProgressBar_roundProgressColor, 0x00000000);
+		textColor = mTypedArray.getColor(R.styleable.RoundProgressBar_textColor,
 				0xFF00FF00);
-		textSize = mTypedArray.getDimension(7, 15);
-		roundWidth = mTypedArray.getDimension(3, 5);
-		max = mTypedArray.getInteger(0, 500);
+		textSize = mTypedArray.getDimension(R.styleable.RoundProgressBar_textSize, 15);
+		roundWidth = mTypedArray.getDimension(R.styleable.RoundProgressBar_roundWidth, 5);
+		max = mTypedArray.getInteger(R.styleable.RoundProgressBar_max, 500);
 		textIsDisplayable = mTypedArray.getBoolean(
-				6, true);
-		progressStyle = mTypedArray.getInt(4, 0);
+				R.styleable.RoundProgressBar_textIsDisplayable, true);
+		progressStyle = mTypedArray.getInt(R.styleable.RoundProgressBar_style, 0);
 
 		mTypedArray.recycle();
 	}
