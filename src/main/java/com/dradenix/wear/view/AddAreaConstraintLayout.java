@@ -40,12 +40,10 @@ public class AddAreaConstraintLayout extends ConstraintLayout {
             case MotionEvent.ACTION_UP:
                 break;
             case MotionEvent.ACTION_MOVE:
-                float moveX = x;
-                float moveY = y;
                 // The move counts only if x changed by more than 15, y by less than 10 and y by
                 // more than 0, so a perfectly flat move is not intercepted.
-                float subX = Math.abs(touchDownX - moveX);
-                float subY = Math.abs(touchDownY - moveY);
+                float subX = Math.abs(touchDownX - x);
+                float subY = Math.abs(touchDownY - y);
                 // A mostly horizontal swipe returns to the first fragment or closes the screen
                 if (subX > 15 && subY < 10 && subY > 0) {
                     Activity a = (Activity) context;

@@ -42,7 +42,6 @@ public class CacheViewControlManager {
     private final static Object LOCK = new Object();
 
     private CacheViewControlManager() {
-        new AtomicBoolean(false);
         ready = new AtomicBoolean(false);
         synchronized (LOCK) {
             nightViews = new SparseArray<>();

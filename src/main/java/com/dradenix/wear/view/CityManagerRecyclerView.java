@@ -39,10 +39,8 @@ public class CityManagerRecyclerView extends RecyclerView {
             case MotionEvent.ACTION_UP:
                 break;
             case MotionEvent.ACTION_MOVE:
-                float moveX = x;
-                float moveY = y;
-                float subX = Math.abs(touchDownX - moveX);
-                float subY = Math.abs(touchDownY - moveY);
+                float subX = Math.abs(touchDownX - x);
+                float subY = Math.abs(touchDownY - y);
                 // A mostly horizontal swipe on the first fragment closes the screen
                 if (subX > 15 && subY < 10 && subY > 0) {
                     Activity a = (Activity) context;

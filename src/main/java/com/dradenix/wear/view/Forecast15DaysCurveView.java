@@ -242,8 +242,7 @@ public class Forecast15DaysCurveView extends View {
         }
         switch (temp_unit) {
         case FAHENHEIT:
-            int tempF = Math.round((((int)temp) * 1.8f + 32));
-            return tempF;
+            return Math.round((((int)temp) * 1.8f + 32));
         default:
             return (int) temp;
         }
@@ -322,7 +321,7 @@ public class Forecast15DaysCurveView extends View {
         // of 0 gives an xStep of 0.
         xStep = width / pointCount;
         // Centers each point in its slot.
-        xOffset = (float) xStep / 2 + leftPadding;
+        xOffset = xStep / 2 + leftPadding;
     }
 
     private void computeYScale() {
@@ -401,7 +400,7 @@ public class Forecast15DaysCurveView extends View {
                 ChartPoint lowPoint = new ChartPoint(i, forecast.mTemperatureLow);
                 lowPoint.index = convertTemp(forecast.mTemperatureLow);
 
-                if (forecasts.get(i).mPredictDate>=timeInMillis&&!hasFindToday){
+                if (predictDate>=timeInMillis&&!hasFindToday){
                     hasFindToday=true;
                     todayIndex = i;
                 }

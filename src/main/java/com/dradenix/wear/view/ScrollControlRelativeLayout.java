@@ -46,7 +46,7 @@ public class ScrollControlRelativeLayout extends RelativeLayout {
         DisplayMetrics dm = getResources().getDisplayMetrics();
         // Measured once at construction, so a later change in screen width keeps the old half
         // width.
-        halfScreenWidth = (int) (dm.widthPixels / 2);
+        halfScreenWidth = dm.widthPixels / 2;
     }
 
     private int DIRECTION_HORIZONTAL = 1; // 横向滑动
