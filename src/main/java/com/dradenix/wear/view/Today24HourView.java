@@ -118,7 +118,7 @@ public class Today24HourView extends View {
     private float mTopPadding;
 
     private float gap;
-    private float gap2;
+    private float iconCurveGap;
 
     /**
      * 温度上下标显示和时间显示的高度
@@ -162,9 +162,9 @@ public class Today24HourView extends View {
     private Drawable windIcon;
 
     /** 选中天气icon区域的宽度 */
-    private int iconPaddingTop;
+    private int selectedIconAreaWidth;
     /** 天气icon距曲线的高度偏移 */
-    private int iconHeightoffset;
+    private int iconHeightOffset;
 
     private String mDefUnitStr;
     private String mSunriseStr;
@@ -525,21 +525,21 @@ public class Today24HourView extends View {
         mTextPaint.setAlpha(255);
     }
 
-    private void drawWindInfo(Canvas mCanvas, float drawX, float drawY, String mContent2, String title, int i) {
-        getWindDirectionBitmap(title);
+    private void drawWindInfo(Canvas mCanvas, float drawX, float drawY, String speedText, String windDirection, int i) {
+        getWindDirectionBitmap(windDirection);
         if (null != windIcon) {
             // The icon x comes from the scroll position, clamped the same way as in drawSelected,
             // so the wind info moves with the selection.
-            float drawX1 = clamp(mLeftPadding, mRightPadding, mScrollOffset + mLeftPadding);
+            float selectedX = clamp(mLeftPadding, mRightPadding, mScrollOffset + mLeftPadding);
             float drawWindY = drawY - 4 * gap - windSize;
-            float drawWindX = drawX1 - mColumnWidth / 2;
+            float drawWindX = selectedX - mColumnWidth / 2;
             // The icon's bottom edge sits 2 gap above the bar top, and the speed text is drawn to
             // its right.
             windIcon.setBounds((int) drawWindX, (int) (gap * 2 + drawWindY), (int) drawWindX + windSize, (int) (gap * 2 + drawWindY) + windSize);
             windIcon.draw(mCanvas);
             float textX = drawWindX + windSize + gap;
             float textY = (drawY + drawWindY) / 2 + mSignTextYPoint2;
-            mCanvas.drawText(mContent2 + mDefUnitStr, textX, textY, mValuePaint);
+            mCanvas.drawText(speedText + mDefUnitStr, textX, textY, mValuePaint);
         }
 
     }
@@ -559,32 +559,32 @@ public class Today24HourView extends View {
         float drawX = clamp(mLeftPadding, mRightPadding, mScrollOffset + mLeftPadding);
 
         //计算应该在什么高度
-        float drawYzW = interpolateY(mPositions, drawX);
-        float drawY = drawYzW - iconHeightoffset - gap * 2;
-        float drawYz = drawYzW - gap - gap2;
+        float curveY = interpolateY(mPositions, drawX);
+        float bandTop = curveY - iconHeightOffset - gap * 2;
+        float bandBottom = curveY - gap - iconCurveGap;
         WearDataItem dataPoint = dataPoints.get(mCurrentSelectPosition);
-        String mContent2 = Math.round(dataPoint.y) + "º";
+        String valueText = Math.round(dataPoint.y) + "º";
         int type = dataPoint.category;
         // Inserted sunrise and sunset items show their label instead of a temperature.
         if (type == 916) {
-            mContent2 = mSunsetStr;
+            valueText = mSunsetStr;
         } else if (type == 915) {
-            mContent2 = mSunriseStr;
+            valueText = mSunriseStr;
         }
 
         // The value text is right-aligned so that it ends at drawX; the icon is drawn to its
         // right.
-        mCanvas.drawText(mContent2, drawX - mValuePaint.measureText(mContent2), (drawY + drawYz) / 2 + mSignTextYPoint2, mValuePaint);
+        mCanvas.drawText(valueText, drawX - mValuePaint.measureText(valueText), (bandTop + bandBottom) / 2 + mSignTextYPoint2, mValuePaint);
         Bitmap icon = getIconBitmap(dataPoint.category, dataPoint.timestamp);
         if (null == icon || icon.isRecycled()) {
             return;
         }
         float iconHeight = icon.getHeight();
-        float itemw = icon.getWidth() * ((drawYz - (iconMargin - 1) - (iconMargin - 1 + drawY)) / iconHeight);
-        float spaceX = iconPaddingTop / 2 + drawX - drawX;
+        float itemw = icon.getWidth() * ((bandBottom - (iconMargin - 1) - (iconMargin - 1 + bandTop)) / iconHeight);
+        float spaceX = selectedIconAreaWidth / 2 + drawX - drawX;
         float mSpace = itemw > spaceX ? 0 : (int) ((spaceX - itemw) / 2);
 
-        iconDstRect.set((int) (drawX + mSpace), (int) (drawY + iconMargin - 1), (int) (drawX + iconPaddingTop / 2 - mSpace), (int) (drawYz - (iconMargin - 1)));
+        iconDstRect.set((int) (drawX + mSpace), (int) (bandTop + iconMargin - 1), (int) (drawX + selectedIconAreaWidth / 2 - mSpace), (int) (bandBottom - (iconMargin - 1)));
         mCanvas.drawBitmap(icon, null, iconDstRect, null);
     }
 
@@ -651,17 +651,17 @@ public class Today24HourView extends View {
         }
 
         //计算应该在什么高度
-        float drawYzW = interpolateY(mPositions, drawX);
-        // Icon band: it starts an icon height plus 2 gap above the curve and ends gap + gap2 above
-        // it. After the two iconMargin insets, the drawn height is the icon height minus 8dp (3dp
-        // + 5dp + 3dp + 3dp - 6dp), and the width is scaled by the same ratio.
-        float drawY = drawYzW - icon.getHeight() - gap * 2;
-        float drawYz = drawYzW - gap - gap2;
+        float curveY = interpolateY(mPositions, drawX);
+        // Icon band: it starts an icon height plus 2 gap above the curve and ends gap +
+        // iconCurveGap above it. After the two iconMargin insets, the drawn height is the icon
+        // height minus 8dp (3dp + 5dp + 3dp + 3dp - 6dp), and the width is scaled by the same ratio.
+        float bandTop = curveY - icon.getHeight() - gap * 2;
+        float bandBottom = curveY - gap - iconCurveGap;
 
-        float ratio = (drawYz - drawY - (iconMargin * 2)) / icon.getHeight();
+        float ratio = (bandBottom - bandTop - (iconMargin * 2)) / icon.getHeight();
         float itemW = icon.getWidth() * ratio / 2;
 
-        iconDstRect.set((int) (drawX - itemW), (int) (drawY + iconMargin), (int) (drawX + itemW), (int) (drawYz - iconMargin));
+        iconDstRect.set((int) (drawX - itemW), (int) (bandTop + iconMargin), (int) (drawX + itemW), (int) (bandBottom - iconMargin));
         mCanvas.drawBitmap(icon, null, iconDstRect, null);
     }
 
@@ -741,46 +741,42 @@ public class Today24HourView extends View {
     }
 
     //目的是根据x轴坐标来求出y轴的坐标
-    public static float interpolateY(ArrayList<PointF> paramArrayList, float paramFloat) {
-        float f1 = 0.0F;
-
+    public static float interpolateY(ArrayList<PointF> points, float x) {
         try {
-            if (paramArrayList != null && paramArrayList.size() > 0) {
-                if (paramFloat < paramArrayList.get(0).x) {
-                    return paramArrayList.get(0).y;
+            if (points != null && points.size() > 0) {
+                if (x < points.get(0).x) {
+                    return points.get(0).y;
                 }
-                if (paramFloat > paramArrayList.get(paramArrayList.size() - 1).x) {
-                    return paramArrayList.get(paramArrayList.size() - 1).y;
+                if (x > points.get(points.size() - 1).x) {
+                    return points.get(points.size() - 1).y;
                 }
                 int i = 0;
-                while (i < paramArrayList.size() - 1) {
-                    float f2 = paramArrayList.get(i).x;
-                    float f3 = paramArrayList.get(i).y;
-                    float f4 = paramArrayList.get(i + 1).x;
-                    float f5 = paramArrayList.get(i + 1).y;
-                    if ((paramFloat <= f4) && (paramFloat >= f2)) {
-                        if (f5 == f3) {
-                            return f3;
+                while (i < points.size() - 1) {
+                    float x0 = points.get(i).x;
+                    float y0 = points.get(i).y;
+                    float x1 = points.get(i + 1).x;
+                    float y1 = points.get(i + 1).y;
+                    if ((x <= x1) && (x >= x0)) {
+                        if (y1 == y0) {
+                            return y0;
                         }
                         // t is the position inside the segment, from 0 to 1. The cubic Bernstein
                         // form below uses control values y0, y0, y1, y1, so it eases flat out of
                         // both points. At t = 0.5 it returns (y0 + y1) / 2; at t = 0.25 the
                         // weights are 0.84375 for y0 and 0.15625 for y1.
-                        float f6 = (paramFloat - f2) / (f4 - f2);
-                        float f7 = 1.0F - f6;
-                        double d1 = f7;
-                        double d2 = f3 * Math.pow(d1, 3.0D) + f3 * 3.0F * f6 * Math.pow(d1, 2.0D);
-                        double d3 = f6;
-                        return (float) (d2 + 3.0F * f5 * f7 * Math.pow(d3, 2.0D) + f5 * Math.pow(d3, 3.0D));
+                        float t = (x - x0) / (x1 - x0);
+                        float u = 1.0F - t;
+                        return (float) (y0 * Math.pow(u, 3.0D) + y0 * 3.0F * t * Math.pow(u, 2.0D)
+                                + 3.0F * y1 * u * Math.pow(t, 2.0D) + y1 * Math.pow(t, 3.0D));
                     }
                     i++;
                 }
             }
-            return f1;
+            return 0.0F;
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return f1;
+        return 0.0F;
     }
 
     /**
@@ -966,14 +962,14 @@ public class Today24HourView extends View {
             Logger.d(TAG, e);
         }
         iconDstRect = new Rect();
-        gap2 = WeatherResourceHelper.dpToPixels(context, 5);
+        iconCurveGap = WeatherResourceHelper.dpToPixels(context, 5);
 
         windIconArray = new SparseArray<>(9);
         windBitmap = new SparseArray<>(4);
         weatherBitmap = new SparseArray<>();
 
-        iconPaddingTop = BitmapFactory.decodeResource(getResources(), R.drawable.ww0).getWidth() * 2;
-        iconHeightoffset = (iconPaddingTop - 3) / 2 + 2;
+        selectedIconAreaWidth = BitmapFactory.decodeResource(getResources(), R.drawable.ww0).getWidth() * 2;
+        iconHeightOffset = (selectedIconAreaWidth - 3) / 2 + 2;
 
         calendarNow = Calendar.getInstance();
         calendarPoint = Calendar.getInstance();
