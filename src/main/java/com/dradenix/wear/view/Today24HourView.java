@@ -60,7 +60,7 @@ public class Today24HourView extends View {
 
     private PaintFlagsDrawFilter mPFD;
 
-    private boolean iSTrend;
+    private boolean isTrend;
 
     /**
      * view宽度
@@ -76,8 +76,8 @@ public class Today24HourView extends View {
 
     private float mMinValue = 0;
     private float mMaxValue = 1;
-    private double maxTemperature = 1.0;
-    private double minTemperature = 0.0;
+    private double maxWindSpeed = 1.0;
+    private double minWindSpeed = 0.0;
 
     /**
      * 所有数据点
@@ -209,7 +209,7 @@ public class Today24HourView extends View {
         mLinePaint.setShader(mShader);
     }
 
-    public void setWeatherData(List<AqiDetailEntity.ResultBean.TrendHourBean> trend_hour) {
+    public void setWeatherData(List<AqiDetailEntity.ResultBean.TrendHourBean> trendHour) {
 
         Weather mWeather = WeatherProvider.getInstance().getWeather(new ProcessPrefer().getCurrentCityId());
         if (mWeather != null && mWeather.mDetail != null) {
@@ -224,24 +224,23 @@ public class Today24HourView extends View {
 
         // Time zone and formatters are updated even when the data is empty; only the chart stays
         // unchanged.
-        if (trend_hour == null || trend_hour.isEmpty()) {
+        if (trendHour == null || trendHour.isEmpty()) {
             return;
         }
 
-        iSTrend = true;
+        isTrend = true;
 
         mTopPadding = WeatherResourceHelper.dpToPixels(getContext(), 10);
         mChartPaddingBottom = 0;
         // Uses the current height; onSizeChanged recomputes the chart bottom on layout.
         mChartBottom = viewHeight - mBottomSlogenHeight;
-        SparseArray<AqiDetailEntity.ResultBean.TrendHourBean> dataCache = new SparseArray<>(8);
         Vector<WearDataItem> mDataPoints = new Vector<>();
 
         SimpleDateFormat hourFormat = new SimpleDateFormat("HH:00", getContext().getResources().getConfiguration().locale);
         Date tempDate = new Date();
-        for (int i = 0; i < trend_hour.size(); i++) {
+        for (int i = 0; i < trendHour.size(); i++) {
 
-            AqiDetailEntity.ResultBean.TrendHourBean mData = trend_hour.get(i);
+            AqiDetailEntity.ResultBean.TrendHourBean mData = trendHour.get(i);
             WearDataItem point = new WearDataItem(i, scaleValue(mData.value));
             tempDate.setTime(mData.time);
             point.title = hourFormat.format(tempDate);
@@ -290,32 +289,32 @@ public class Today24HourView extends View {
      *
      * @param mCanvas
      */
-    private void drawDataLable(Canvas mCanvas) {
+    private void drawDataLabel(Canvas mCanvas) {
         mGridPath.reset();
         mGridPath.moveTo(0, mBottomY);
         mGridPath.lineTo(viewWidth, mBottomY);
         for (int i = 0; i < mXPointCount; i++) {
-            WearDataItem mPointF = dataPoints.get(i);
+            WearDataItem dataPoint = dataPoints.get(i);
             PointF mDrawPoint = mPositions.get(i);
 
-            int lastDate = compareWithNowValue(mPointF.timestamp, false);
+            int lastDate = compareWithNowValue(dataPoint.timestamp, false);
             if (lastDate == 0) {
-                drawLable(mCanvas, mDrawPoint.x, getResources().getString(R.string.now), false);
+                drawLabel(mCanvas, mDrawPoint.x, getResources().getString(R.string.now), false);
             }
             // The date appears under the first point and under each midnight point.
-            if (i == 0 || "00:00".equals(mPointF.title)) {
-                drawDayInfo(mCanvas, mDrawPoint.x, mPointF.timestamp);
+            if (i == 0 || "00:00".equals(dataPoint.title)) {
+                drawDayInfo(mCanvas, mDrawPoint.x, dataPoint.timestamp);
             }
             // Past points are drawn at half alpha, future ones at full alpha.
             if (lastDate < 0) {
-                drawLable(mCanvas, mDrawPoint.x, mPointF.title, false);
+                drawLabel(mCanvas, mDrawPoint.x, dataPoint.title, false);
             } else if (lastDate > 0) {
-                drawLable(mCanvas, mDrawPoint.x, mPointF.title, true);
+                drawLabel(mCanvas, mDrawPoint.x, dataPoint.title, true);
             }
         }
     }
 
-    private void drawConver(Canvas mCanvas) {
+    private void drawGridLines(Canvas mCanvas) {
         float curY = mBottomY;
         float mGridHeight = (curY - mChartTop) / 6.0F;
 
@@ -349,44 +348,44 @@ public class Today24HourView extends View {
         boolean alreadyDraw = false;
         int lastCategory = -1;
         for (int i = 0; i < mXPointCount; i++) {
-            WearDataItem mPointF = dataPoints.get(i);
+            WearDataItem dataPoint = dataPoints.get(i);
 
             PointF mDrawPoint = mPositions.get(i);
-            int lastDate = compareWithNowValue(mPointF.timestamp, mPointF.enabled);
+            int lastDate = compareWithNowValue(dataPoint.timestamp, dataPoint.enabled);
             if (lastDate == 0) {
 
-                drawLable(mCanvas, mDrawPoint.x, getResources().getString(R.string.now), false);
+                drawLabel(mCanvas, mDrawPoint.x, getResources().getString(R.string.now), false);
 
-                nowPoint = mPointF;
+                nowPoint = dataPoint;
                 nowDrawPoint = mDrawPoint;
 
             }
 
             if (mXPointCount > 0 && i == mCurrentSelectPosition) {
-                drawHourTempMark(mCanvas, mDrawPoint, mPointF, true, i);
+                drawWindBar(mCanvas, mDrawPoint, dataPoint, true, i);
                 alreadyDraw = true;
             }
 
-            String timeTitle = mPointF.title;
+            String timeTitle = dataPoint.title;
             if ("00:00".equals(timeTitle)) {
                 // A midnight label reads "tomorrow" only for exactly todayTime plus one day; other
                 // midnights show the date as "M.d".
-                if (mPointF.timestamp == todayTime + 24 * 60 * 60 * 1000L) {
+                if (dataPoint.timestamp == todayTime + 24 * 60 * 60 * 1000L) {
                     timeTitle = getResources().getString(R.string.tomorrow);
                 } else {
-                    timeTitle = mDateFormat.format(mPointF.timestamp);
+                    timeTitle = mDateFormat.format(dataPoint.timestamp);
                 }
             }
 
             if (lastDate < 0) {
-                drawLable(mCanvas, mDrawPoint.x, timeTitle, false);
-                drawHourTempMark(mCanvas, mDrawPoint, mPointF, false, i);
+                drawLabel(mCanvas, mDrawPoint.x, timeTitle, false);
+                drawWindBar(mCanvas, mDrawPoint, dataPoint, false, i);
             } else if (lastDate > 0) {
-                drawLable(mCanvas, mDrawPoint.x, timeTitle, true);
-                drawHourTempMark(mCanvas, mDrawPoint, mPointF, false, i);
+                drawLabel(mCanvas, mDrawPoint.x, timeTitle, true);
+                drawWindBar(mCanvas, mDrawPoint, dataPoint, false, i);
             }
 
-            int type = mPointF.category;
+            int type = dataPoint.category;
             // lastCategory starts at -1, so the first point always gets an icon; after that, an
             // icon is drawn only where the category changes, plus at the last point.
             if (lastCategory != type || i == mXPointCount - 1) { // 天气类型变化或最后一个点时绘制天气icon
@@ -394,16 +393,16 @@ public class Today24HourView extends View {
                 // No icon is drawn at the selected column or the column left of it, where
                 // drawSelected places its own value and icon.
                 if (i != selected && i != selected - 1) {
-                    drawIcon(mCanvas, mDrawPoint.x, type, mPointF.timestamp);
+                    drawIcon(mCanvas, mDrawPoint.x, type, dataPoint.timestamp);
                 }
-                lastCategory = mPointF.category;
+                lastCategory = dataPoint.category;
             }
         }
 
         // The current-hour column is drawn again last. It shows wind info only if no selected
         // column was drawn in the loop.
         if (nowDrawPoint != null) {
-            drawHourTempMark(mCanvas, nowDrawPoint, nowPoint, !alreadyDraw, 0);
+            drawWindBar(mCanvas, nowDrawPoint, nowPoint, !alreadyDraw, 0);
         }
 
     }
@@ -414,14 +413,14 @@ public class Today24HourView extends View {
             return;
         }
 
-        if (iSTrend) {
+        if (isTrend) {
             mYScale = (mBottomY - mChartTop) / (mMaxValue - mMinValue);
             Shader mShader = new LinearGradient(0, mBottomY, 0, mChartTop, CHART_GRADIENT_COLORS,
                     CHART_GRADIENT_POSITION, Shader.TileMode.MIRROR);
             mLinePaint.setShader(mShader);
         }
 
-        float[] mTempPoint = {0, 0};
+        float[] samplePoint = {0, 0};
         curvePath.reset();
 
         if (mXPointCount > 0) {
@@ -431,12 +430,12 @@ public class Today24HourView extends View {
 
         float lastX = 0;
         float lastY = 0;
-        float oldDrawX = 0;
+        float midX = 0;
 
         for (int i = 0; i < mXPointCount; i++) {
-            WearDataItem mPointF = dataPoints.get(i);
-            float drawX = mOffset + (mPointF.x * mXScale);
-            float drawY = (mChartTop + ((mMaxValue - mPointF.y) * mYScale));
+            WearDataItem dataPoint = dataPoints.get(i);
+            float drawX = mOffset + (dataPoint.x * mXScale);
+            float drawY = (mChartTop + ((mMaxValue - dataPoint.y) * mYScale));
 
             if (i == 0) {
                 curvePath.moveTo(drawX, drawY); // 起始点
@@ -448,9 +447,9 @@ public class Today24HourView extends View {
                 // Each data point is a quadratic control point and the curve passes through the
                 // midpoints between points. For points at x = 100 and x = 140, that segment ends
                 // at x = 120.
-                oldDrawX = (drawX + lastX) / 2;
-                float oldDrawY2 = (drawY + lastY) / 2;
-                curvePath.quadTo(lastX, lastY, oldDrawX, oldDrawY2);
+                midX = (drawX + lastX) / 2;
+                float midY = (drawY + lastY) / 2;
+                curvePath.quadTo(lastX, lastY, midX, midY);
             }
             mPositions.add(new PointF(drawX, drawY));
             lastX = drawX;
@@ -461,11 +460,11 @@ public class Today24HourView extends View {
             // Closes the gap between the last midpoint and the last data point, so the curve
             // reaches the final point. mRightPadding then marks the right end of the selectable
             // range.
-            if (lastX > oldDrawX) {
+            if (lastX > midX) {
                 curvePath.lineTo(lastX, lastY);
                 mRightPadding = lastX;
             } else {
-                mRightPadding = oldDrawX;
+                mRightPadding = midX;
 
             }
 
@@ -475,10 +474,10 @@ public class Today24HourView extends View {
             // 测量当前曲线的长度
             mPathMeasure.setPath(curvePath, false);
             // 计算曲线总长度
-            float mRealCurveWidth = mPathMeasure.getLength();
+            float curveLength = mPathMeasure.getLength();
             // 沿曲线前进的单位长度
-            float mUp = mRealCurveWidth / 720;
-            float mSingleMoveWidth = mUp / 2;
+            float step = curveLength / 720;
+            float halfStep = step / 2;
 
             // 沿曲线取与各数据点x坐标对应的点
             float nextStartX = mPositions.get(0).x;
@@ -487,11 +486,11 @@ public class Today24HourView extends View {
             // Walks the measured path in 720 equal steps and records the first sample whose x lies
             // within half a step of the next data point's x. This gives the on-curve positions
             // that scrollToCurrent later reads from curvePoints.
-            for (float mCurValue = 0; mCurValue < mRealCurveWidth; mCurValue += mUp) {
-                mPathMeasure.getPosTan(mCurValue, mTempPoint, null);
-                if (Math.abs(mTempPoint[0] - nextStartX) < mSingleMoveWidth) {
-                    mCanvas.drawCircle(mTempPoint[0], mTempPoint[1], mPointSize, mDotPaint);
-                    curvePoints.add(new PointF(mTempPoint[0], mTempPoint[1]));
+            for (float distance = 0; distance < curveLength; distance += step) {
+                mPathMeasure.getPosTan(distance, samplePoint, null);
+                if (Math.abs(samplePoint[0] - nextStartX) < halfStep) {
+                    mCanvas.drawCircle(samplePoint[0], samplePoint[1], mPointSize, mDotPaint);
+                    curvePoints.add(new PointF(samplePoint[0], samplePoint[1]));
                     nextStartX = mPositions.get(index++).x;
                     // Stops before the last point can be looked up; that point is appended
                     // explicitly after the loop, so curvePoints normally ends with one entry per
@@ -588,12 +587,12 @@ public class Today24HourView extends View {
         mCanvas.drawBitmap(icon, null, iconDstRect, null);
     }
 
-    private void drawLable(Canvas mCanvas, float drawX, String mContent, boolean isBottom) {
+    private void drawLabel(Canvas mCanvas, float drawX, String mContent, boolean isPast) {
 
         float textWidth = mTextPaint.measureText(mContent);
         PointF point = computeLabelPosition(drawX, viewHeight, textWidth, mSignTextYPoint1);
         mTextPaint.setTextAlign(Paint.Align.LEFT);
-        mTextPaint.setAlpha(alphaFor(isBottom));
+        mTextPaint.setAlpha(alphaFor(isPast));
         mCanvas.drawText(mContent, point.x, point.y, mTextPaint);
 
     }
@@ -670,13 +669,13 @@ public class Today24HourView extends View {
      *
      * @param mCanvas
      */
-    private void drawHourTempMark(Canvas mCanvas, PointF mDrawPoint, WearDataItem mPoint, boolean isBottom, int i) {
+    private void drawWindBar(Canvas mCanvas, PointF mDrawPoint, WearDataItem mPoint, boolean showWindInfo, int i) {
 
         // Bar height grows linearly from mAqiRangePaddingBottom at the lowest wind speed to
         // mVerticalPadding at the highest.
-        float tempScal = (float) ((mPoint.longitude - minTemperature) * mYScaleAqi + mAqiRangePaddingBottom);
+        float barHeight = (float) ((mPoint.longitude - minWindSpeed) * mYScaleAqi + mAqiRangePaddingBottom);
         float rectLeft = mDrawPoint.x - mColumnWidth / 2;
-        float rectTop = mBottomY - tempScal;
+        float rectTop = mBottomY - barHeight;
         float rectRight = mDrawPoint.x + mColumnWidth / 2;
         // The rounded rect extends 50 px below the baseline and is then clipped at mBottomY. This
         // hides its lower rounded corners, so only the top of the bar is rounded.
@@ -684,7 +683,7 @@ public class Today24HourView extends View {
 
         maxRect.set(rectLeft, rectTop, rectRight, rectBottom);
 
-        if (isBottom) {
+        if (showWindInfo) {
             mBgPaint.setAlpha(128);
             drawWindInfo(mCanvas, rectLeft, rectTop, mPoint.summary, mPoint.subtitle, i);
         } else {
@@ -819,7 +818,7 @@ public class Today24HourView extends View {
 
         int windId = R.drawable.main_icon_wind_no;
         boolean useDirectionIcon = false;
-        int itemType = 0;
+        int windAngle = 0;
         // "Breeze" and "not fixed" keep the no-wind icon and "rotate" uses the rotate icon. Any
         // other non-empty string uses a per-angle drawable if it parses to a non-zero angle, else
         // the plain direction bitmap.
@@ -827,8 +826,8 @@ public class Today24HourView extends View {
             if (getStringById(R.string.trend_wind_rotate).equals(mWindDirection)) {
                 windId = R.drawable.main_icon_wind_rotate;
             } else if (!TextUtils.isEmpty(mWindDirection)) {
-                itemType = parseWindDirection(mWindDirection);
-                if (itemType != 0) {
+                windAngle = parseWindDirection(mWindDirection);
+                if (windAngle != 0) {
                     useDirectionIcon = true;
                 }
                 windId = R.drawable.main_wind_direction;
@@ -837,10 +836,10 @@ public class Today24HourView extends View {
 
         Drawable drawable;
         if (useDirectionIcon) {
-            drawable = windIconArray.get(itemType);
+            drawable = windIconArray.get(windAngle);
             if (null == drawable) {
-                drawable = loadWindIconScale(itemType);
-                windIconArray.put(itemType, drawable);
+                drawable = loadWindIconScale(windAngle);
+                windIconArray.put(windAngle, drawable);
             }
         } else {
             Bitmap icon = windBitmap.get(windId);
@@ -1043,7 +1042,7 @@ public class Today24HourView extends View {
         return ret;
     }
 
-    private boolean matcheDate(boolean isStart, long timestamp, Date tempDate, SimpleDateFormat cmpDateFormat) {
+    private boolean matchesDate(boolean isStart, long timestamp, Date tempDate, SimpleDateFormat cmpDateFormat) {
         if (tempDate == null || cmpDateFormat == null) {
             return false;
         }
@@ -1054,7 +1053,7 @@ public class Today24HourView extends View {
     }
 
     public void setForecastData(ForecastHourList forecastHourList, long select, long endTime, TimeZone timeZone) {
-        iSTrend = false;
+        isTrend = false;
         List<ForecastHourList.ForecastHour> mData = null;
         if (forecastHourList != null) {
             mData = forecastHourList.mForecastHour;
@@ -1102,7 +1101,7 @@ public class Today24HourView extends View {
                 pointLeft.enabled = false;
                 mDataPoints.add(pointLeft);
                 // 处理日出日落
-                if (matcheDate(true, subData.mPredictTime, timeDate, hourFormat)) {
+                if (matchesDate(true, subData.mPredictTime, timeDate, hourFormat)) {
                     deltaDays++;
                     WearDataItem sunriseItem = new WearDataItem(i + deltaDays, subData.mTemperature);
                     timeDate.setTime(select);
@@ -1121,7 +1120,7 @@ public class Today24HourView extends View {
                     mDataPoints.add(sunriseItem);
                 }
 
-                if (matcheDate(false, subData.mPredictTime, timeDate, hourFormat)) {
+                if (matchesDate(false, subData.mPredictTime, timeDate, hourFormat)) {
                     deltaDays++;
                     WearDataItem sunsetItem = new WearDataItem(i + deltaDays, subData.mTemperature);
                     timeDate.setTime(endTime);
@@ -1155,14 +1154,14 @@ public class Today24HourView extends View {
         double maxSpeed = Float.MIN_VALUE;
         float mTmpMin;
         float mTmpMax;
-        if (!iSTrend) {
+        if (!isTrend) {
 
             mTmpMin = Float.MAX_VALUE;
             mTmpMax = -Float.MAX_VALUE;
 
             for (int i = 0; i < mXPointCount; i++) {
                 WearDataItem dataPoint = dataPoints.get(i);
-                float position = dataPoint.y;
+                float temperature = dataPoint.y;
                 // Rewrites summary, longitude and y of each point in place. summary and longitude
                 // take the wind speed in the current speed unit, and y takes the temperature in
                 // the current temperature unit.
@@ -1172,11 +1171,11 @@ public class Today24HourView extends View {
                 try {
                     // The temperature is converted by parsing the unit helper's string. If parsing
                     // fails, the value as received is kept.
-                    position = Float.parseFloat(UNIT_TEMP.getValueStringByCurrentUnitTemp(dataPoint.y, false));
+                    temperature = Float.parseFloat(UNIT_TEMP.getValueStringByCurrentUnitTemp(dataPoint.y, false));
                 } catch (Exception e) {
                     Logger.d(TAG, e);
                 }
-                dataPoint.y = position;
+                dataPoint.y = temperature;
                 double speed = dataPoint.longitude;
                 if (speed < minSpeed) {
                     minSpeed = speed;
@@ -1186,12 +1185,12 @@ public class Today24HourView extends View {
                     maxSpeed = speed;
                 }
 
-                if (position < mTmpMin) {
-                    mTmpMin = position;
+                if (temperature < mTmpMin) {
+                    mTmpMin = temperature;
                 }
 
-                if (position > mTmpMax) {
-                    mTmpMax = position;
+                if (temperature > mTmpMax) {
+                    mTmpMax = temperature;
                 }
 
             }
@@ -1203,14 +1202,14 @@ public class Today24HourView extends View {
         }
         mMaxValue = mTmpMax;
         mMinValue = mTmpMin;
-        if (!iSTrend) {
-            minTemperature = minSpeed;
-            maxTemperature = maxSpeed;
+        if (!isTrend) {
+            minWindSpeed = minSpeed;
+            maxWindSpeed = maxSpeed;
         }
 
         computeYValue();
         // Only forecast mode reports a temperature range to the listener.
-        if (viewListener != null && (!iSTrend)) {
+        if (viewListener != null && (!isTrend)) {
             viewListener.onTempRange(Math.round(mMaxValue) + "º", Math.round(mMinValue) + "º");
         }
     }
@@ -1222,10 +1221,10 @@ public class Today24HourView extends View {
         // A flat series counts as a range of 1, so the scale stays finite.
         mYScale = chartHeight / (valueY == 0 ? 1 : valueY);
 
-        double tempTmp = maxTemperature - minTemperature;
+        double speedRange = maxWindSpeed - minWindSpeed;
         // With speeds from 2 to 10, each unit of speed adds (24dp - 8dp) / 8 = 2dp of bar height.
         // When all speeds are equal, the range counts as 1, so every bar stays at the 8dp minimum.
-        mYScaleAqi = (mVerticalPadding - mAqiRangePaddingBottom) / (tempTmp == 0 ? 1 : tempTmp);
+        mYScaleAqi = (mVerticalPadding - mAqiRangePaddingBottom) / (speedRange == 0 ? 1 : speedRange);
 
     }
 
@@ -1234,9 +1233,9 @@ public class Today24HourView extends View {
         // half a point gap rounds to the nearest point: with a gap of 65 and an offset of 100,
         // (100 + 32.5) / 65 gives index 2.
         mScrollOffset = Math.abs(scrollX) / mScrollRange * (mRightPadding - mLeftPadding);
-        int delX = (int) ((mScrollOffset + mPointGap / 2) / mPointGap);
-        if (delX >= 0 && delX < mXPointCount) {
-            mCurrentSelectPosition = delX;
+        int index = (int) ((mScrollOffset + mPointGap / 2) / mPointGap);
+        if (index >= 0 && index < mXPointCount) {
+            mCurrentSelectPosition = index;
             return true;
         }
         return false;
@@ -1259,7 +1258,7 @@ public class Today24HourView extends View {
         mChartBottom = h - mBottomSlogenHeight - mChartPaddingBottom;
         mBottomY = h - mBottomSlogenHeight;
         computeYValue();
-        if (!iSTrend) {
+        if (!isTrend) {
             setLineGradient(mChartBottom, mChartTop, CHART_GRADIENT_COLORS_ANIM, null);
         } else {
             setLineGradient(mBottomY, mChartTop, CHART_GRADIENT_COLORS, CHART_GRADIENT_POSITION);
@@ -1297,12 +1296,12 @@ public class Today24HourView extends View {
         // drawLine must run first. It fills mPositions and curvePoints and sets mLeftPadding,
         // mRightPadding and mPointGap, which the later steps read.
         drawLine(canvas);
-        if (!iSTrend) {
+        if (!isTrend) {
             drawSections(canvas);
             drawSelected(canvas);
         } else {
-            drawConver(canvas);
-            drawDataLable(canvas);
+            drawGridLines(canvas);
+            drawDataLabel(canvas);
         }
     }
 
