@@ -85,7 +85,7 @@ public class Days15Hour24View extends RelativeLayout implements View.OnClickList
     }
 
     // 生成响应区域的View
-    private void getForcastMaskView() {
+    private void setMaskViews() {
         // An empty list returns early, so the division by count below never sees zero.
         if (forecastDays.size() == 0) {
             return;
@@ -108,8 +108,8 @@ public class Days15Hour24View extends RelativeLayout implements View.OnClickList
         clickableContainer.removeAllViewsInLayout();
 
         // For example, 5400 / 15 = 360 px per mask; the cast below drops any fraction.
-        float itemWidth = ((float) clickableContainer.getLayoutParams().width) / count;
-        LinearLayout.LayoutParams itemParams = new LinearLayout.LayoutParams((int) itemWidth, LinearLayout.LayoutParams.MATCH_PARENT);
+        float maskWidth = ((float) clickableContainer.getLayoutParams().width) / count;
+        LinearLayout.LayoutParams itemParams = new LinearLayout.LayoutParams((int) maskWidth, LinearLayout.LayoutParams.MATCH_PARENT);
         List<OtherView> cacheViews = CacheViewControlManager.getInstance().getOtherViews(cityId);
         OtherView maskView;
         // Dates are compared as "MM/dd" strings in the city time zone. Today's column gets white_4
@@ -169,15 +169,15 @@ public class Days15Hour24View extends RelativeLayout implements View.OnClickList
      * decides whether the animator starts at all. The endpoints are set before start because the
      * update listener reads them.
      */
-    private void animateFlip(boolean animate, boolean need) {
-        if (animate) {
-            if (need) {
+    private void animateFlip(boolean to24Hour, boolean start) {
+        if (to24Hour) {
+            if (start) {
                 animFrom = 180;
                 animTo = 0;
                 animator.start();
             }
         } else {
-            if (need) {
+            if (start) {
                 animFrom = 0;
                 animTo = 180;
                 animator.start();
@@ -257,21 +257,21 @@ public class Days15Hour24View extends RelativeLayout implements View.OnClickList
     private void updateTimeLabels(long start, long end) {
         long currentMillis = System.currentTimeMillis();
         // Same as Long.compare(currentMillis, start): -1 before, 0 at, 1 after.
-        int dayDateDate = currentMillis < start ? -1 : currentMillis == start ? 0 : 1;
-        int nightDateDate = currentMillis < end ? -1 : currentMillis == end ? 0 : 1;
+        int nowVsStart = currentMillis < start ? -1 : currentMillis == start ? 0 : 1;
+        int nowVsEnd = currentMillis < end ? -1 : currentMillis == end ? 0 : 1;
 
         SimpleDateFormat hourFormat = new SimpleDateFormat("HH:mm", getContext().getResources().getConfiguration().locale);
         // Hours are shown in the city zone; timeZone stays null until setForecastData runs.
         hourFormat.setTimeZone(timeZone);
     }
 
-    private void setAqiText(ForecastDayList.ForecastDay forecastDay, TextView tv_aqi) {
+    private void setAqiText(ForecastDayList.ForecastDay forecastDay, TextView aqiView) {
         if (forecastDay.mAqiDescription == null || forecastDay.mAqiDescription.length() == 0) {
-            tv_aqi.setVisibility(GONE);
+            aqiView.setVisibility(GONE);
         } else {
-            tv_aqi.setVisibility(VISIBLE);
-            tv_aqi.setText(AqiResources.getPmDescribeText(forecastDay.mAqiLevel));
-            tv_aqi.setBackgroundResource(AqiResources.getAqiIcon(forecastDay.mAqiLevel));
+            aqiView.setVisibility(VISIBLE);
+            aqiView.setText(AqiResources.getPmDescribeText(forecastDay.mAqiLevel));
+            aqiView.setBackgroundResource(AqiResources.getAqiIcon(forecastDay.mAqiLevel));
         }
     }
 
@@ -312,7 +312,7 @@ public class Days15Hour24View extends RelativeLayout implements View.OnClickList
         String yesterdayTime = dateFormat.format(date);
         date.setTime(date.getTime() + 1000 * 3600 * 24 * 2);
         String tomorrowTime = dateFormat.format(date.getTime());
-        String[] weekDay = getResources().getStringArray(R.array.week_array);
+        String[] weekDays = getResources().getStringArray(R.array.week_array);
         Calendar calendar = Calendar.getInstance(timeZone, getResources().getConfiguration().locale);
         String dayTime;
         ListItemHolder itemHolder;
@@ -350,10 +350,10 @@ public class Days15Hour24View extends RelativeLayout implements View.OnClickList
                 itemHolder.title.setText(itemHolder.layout.getResources().getString(R.string.tomorrow));
             } else {
                 calendar.setTimeInMillis(forecastDays.get(i).mPredictDate);
-                int week_day = calendar.get(Calendar.DAY_OF_WEEK);
+                int dayOfWeek = calendar.get(Calendar.DAY_OF_WEEK);
                 // DAY_OF_WEEK runs from 1 (Sunday) to 7, so week_array is read from index 0 to 6,
                 // starting with Sunday.
-                itemHolder.title.setText(weekDay[week_day - 1]);
+                itemHolder.title.setText(weekDays[dayOfWeek - 1]);
             }
 
             // Days before midnight today (city zone) are drawn at half alpha.
@@ -461,7 +461,7 @@ public class Days15Hour24View extends RelativeLayout implements View.OnClickList
         innerLayout.post(new Runnable() {
             @Override
             public void run() {
-                getForcastMaskView();
+                setMaskViews();
             }
         });
 
@@ -484,8 +484,8 @@ public class Days15Hour24View extends RelativeLayout implements View.OnClickList
         }
     }
 
-    public void setCureviewWidth(int windowsWidth) {
-        setCurveViewWidth(windowsWidth);
+    public void setCureviewWidth(int dayCount) {
+        setCurveViewWidth(dayCount);
     }
 
     public void setScroll(float delta) {

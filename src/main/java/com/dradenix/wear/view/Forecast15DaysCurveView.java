@@ -165,8 +165,8 @@ public class Forecast15DaysCurveView extends View {
                 lowCurvePoints.clear();
             }
             pathMeasure.setPath(path, false);
-            float mPathLength = pathMeasure.getLength();
-            float step = mPathLength/precisePointCount;
+            float pathLength = pathMeasure.getLength();
+            float step = pathLength/precisePointCount;
             float threshold = step / 2;
             float position = 0;
             int index = 0;
@@ -174,7 +174,7 @@ public class Forecast15DaysCurveView extends View {
             // each curve because x comes from the day position.
             float xPos = xPositions.get(index);
             // walk along the curve and mark the spots that sit over each day's x position
-            while (position < mPathLength) {
+            while (position < pathLength) {
                 pathMeasure.getPosTan(position, point, null);
                 // The path moves right monotonically, and x advances at most one step between
                 // samples. So a sample usually lands within half a step of each day's x, and index
@@ -236,11 +236,11 @@ public class Forecast15DaysCurveView extends View {
      * 69.8, which rounds to 70. A null unit is treated like Celsius.
      */
     private int convertTemp(double temp) {
-        UNIT_TEMP temp_unit = LanguageManager.getInstance().getTemperatureUnit();
-        if (temp_unit == null) {
+        UNIT_TEMP tempUnit = LanguageManager.getInstance().getTemperatureUnit();
+        if (tempUnit == null) {
             return (int) temp;
         }
-        switch (temp_unit) {
+        switch (tempUnit) {
         case FAHENHEIT:
             return Math.round((((int)temp) * 1.8f + 32));
         default:
@@ -386,7 +386,7 @@ public class Forecast15DaysCurveView extends View {
         current.set(Calendar.SECOND, 0);
         current.set(Calendar.MILLISECOND, 0);
         long timeInMillis = current.getTimeInMillis();
-        boolean hasFindToday = false;
+        boolean foundToday = false;
         if (forecasts != null && forecasts.size() > 0) {
             int i = 0;
             for (; i < forecasts.size(); i++) {
@@ -400,8 +400,8 @@ public class Forecast15DaysCurveView extends View {
                 ChartPoint lowPoint = new ChartPoint(i, forecast.mTemperatureLow);
                 lowPoint.index = convertTemp(forecast.mTemperatureLow);
 
-                if (predictDate>=timeInMillis&&!hasFindToday){
-                    hasFindToday=true;
+                if (predictDate>=timeInMillis&&!foundToday){
+                    foundToday=true;
                     todayIndex = i;
                 }
                 highForecasts.add(highPoint);
@@ -494,7 +494,7 @@ public class Forecast15DaysCurveView extends View {
 
     private class Point {
 
-        public Point(float v, float y) {
+        public Point(float x, float y) {
 
         }
     }

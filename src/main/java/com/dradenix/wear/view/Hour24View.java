@@ -57,8 +57,8 @@ public class Hour24View extends RelativeLayout {
         // Scroll view to chart: the chart follows the scroll offset.
         scrollView.setOnScrollListener(new Day15Hour24HorizontalScrollView.ScrollListener() {
             @Override
-            public void onScrolled(int newTop, int newTop1, int oldTop, int oldTop1) {
-                hourView.onScrollChanged(newTop, newTop1, oldTop, oldTop1);
+            public void onScrolled(int l, int t, int oldl, int oldt) {
+                hourView.onScrollChanged(l, t, oldl, oldt);
             }
 
             @Override

@@ -52,8 +52,8 @@ public class ScrollGridViewPager extends GridViewPager {
     private float startX;
     private float lastX;
     private float startY;
-    float delatX;
-    float delatY;
+    float deltaX;
+    float deltaY;
     private int directionHorizontal = 1;
     private int directionVertical = 2;
     private int directionIdle = 0;
@@ -103,17 +103,17 @@ public class ScrollGridViewPager extends GridViewPager {
             case MotionEvent.ACTION_MOVE:
                 float currentX = ev.getRawX();
                 float currentY = ev.getRawY();
-                delatX = startX - currentX;
-                delatY = startY - currentY;
-                float distanceX = Math.abs(delatX);
-                float distanceY = Math.abs(delatY);
+                deltaX = startX - currentX;
+                deltaY = startY - currentY;
+                float distanceX = Math.abs(deltaX);
+                float distanceY = Math.abs(deltaY);
                 //判断滑动的方向
                 scrollDirection = distanceX - distanceY > 0 ? directionHorizontal : directionVertical;
                 if (scrollDirection == directionHorizontal && distanceX > 10) {
-                    // delatX < 0 means the finger moved right. A rightward swipe that starts in
+                    // deltaX < 0 means the finger moved right. A rightward swipe that starts in
                     // the left half with offset under 10 is left to the parent; any other
                     // horizontal swipe is kept from it.
-                    if (downX < halfScreenWidth && scrollOffset < 10 && delatX < 0) {
+                    if (downX < halfScreenWidth && scrollOffset < 10 && deltaX < 0) {
                         getParent().requestDisallowInterceptTouchEvent(false);
                         if (interceptStateListener != null){
                             interceptStateListener.canIntercept(true);
