@@ -21,8 +21,8 @@ public class RoundProgressBar extends View
 
 	private Paint paint = new Paint();
 
-	private int cricleColor;
-	private int cricleProgressColor;
+	private int circleColor;
+	private int circleProgressColor;
 	private int textColor;
 	private float textSize;
 	private float roundWidth;
@@ -38,15 +38,15 @@ public class RoundProgressBar extends View
 		
 	}
 
-	public int getCricleColor()
+	public int getCircleColor()
 	{
-		return cricleColor;
+		return circleColor;
 	}
 
 
-	public int getCricleProgressColor()
+	public int getCircleProgressColor()
 	{
-		return cricleProgressColor;
+		return circleProgressColor;
 	}
 
 	public synchronized int getMax()
@@ -87,7 +87,7 @@ public class RoundProgressBar extends View
 		// Insets the radius by half the stroke so the ring fits inside the width. The width alone
 		// sets the center on both axes.
 		int radius = (int) (centre - roundWidth / 2);
-		paint.setColor(cricleColor);
+		paint.setColor(circleColor);
 		paint.setStyle(Paint.Style.STROKE);
 		paint.setStrokeWidth(roundWidth);
 		paint.setAntiAlias(true);
@@ -110,7 +110,7 @@ public class RoundProgressBar extends View
 
 		
 		paint.setStrokeWidth(roundWidth);
-		paint.setColor(cricleProgressColor);
+		paint.setColor(circleProgressColor);
 		
 		RectF oval = new RectF(centre - radius, centre - radius, centre
 				+ radius, centre + radius);
@@ -137,14 +137,14 @@ public class RoundProgressBar extends View
 
 	}
 
-	public void setCricleColor(int cricleColor)
+	public void setCircleColor(int circleColor)
 	{
-		this.cricleColor = cricleColor;
+		this.circleColor = circleColor;
 	}
 
-	public void setCricleProgressColor(int cricleProgressColor)
+	public void setCircleProgressColor(int circleProgressColor)
 	{
-		this.cricleProgressColor = cricleProgressColor;
+		this.circleProgressColor = circleProgressColor;
 	}
 
 
@@ -212,10 +212,10 @@ public class RoundProgressBar extends View
 		
 		TypedArray mTypedArray = context.obtainStyledAttributes(attrs,
 				R.styleable.RoundProgressBar);
-		cricleColor = mTypedArray.getColor(R.styleable.RoundProgressBar_roundColor, WeatherProvider.getContext().getResources().getColor(R.color.white_40));
+		circleColor = mTypedArray.getColor(R.styleable.RoundProgressBar_roundColor, WeatherProvider.getContext().getResources().getColor(R.color.white_40));
 		// The progress color defaults to fully transparent, max defaults to 500 and the style
 		// defaults to 0 (the ring).
-		cricleProgressColor = mTypedArray.getColor(
+		circleProgressColor = mTypedArray.getColor(
 				R.styleable.RoundProgressBar_roundProgressColor, 0x00000000);
 		textColor = mTypedArray.getColor(R.styleable.RoundProgressBar_textColor,
 				0xFF00FF00);
