@@ -39,8 +39,8 @@ public class Hour24View extends RelativeLayout {
 
     private void initView(Context context) {
         View view = LayoutInflater.from(context).inflate(R.layout.layout_24_hour, this, true);
-        hourView = (Today24HourView) view.findViewById(R.id.hour_24_view);
-        scrollView = (Day15Hour24HorizontalScrollView) view.findViewById(R.id.hsw_hour_24_forecast);
+        hourView = view.findViewById(R.id.hour_24_view);
+        scrollView = view.findViewById(R.id.hsw_hour_24_forecast);
         scrollView.setOnDragListener(new OnDragListener() {
             @Override
             public boolean onDrag(View dragView, DragEvent event) {
@@ -57,8 +57,8 @@ public class Hour24View extends RelativeLayout {
         // Scroll view to chart: the chart follows the scroll offset.
         scrollView.setOnScrollListener(new Day15Hour24HorizontalScrollView.ScrollListener() {
             @Override
-            public void onScrolled(int newTop, int newTop1, int oldTop, int oldTop1) {
-                hourView.onScrollChanged(newTop, newTop1, oldTop, oldTop1);
+            public void onScrolled(int l, int t, int oldl, int oldt) {
+                hourView.onScrollChanged(l, t, oldl, oldt);
             }
 
             @Override

@@ -60,7 +60,7 @@ public class Today24HourView extends View {
 
     private PaintFlagsDrawFilter mPFD;
 
-    private boolean iSTrend;
+    private boolean isTrend;
 
     /**
      * view宽度
@@ -76,8 +76,8 @@ public class Today24HourView extends View {
 
     private float mMinValue = 0;
     private float mMaxValue = 1;
-    private double maxTemperature = 1.0;
-    private double minTemperature = 0.0;
+    private double maxWindSpeed = 1.0;
+    private double minWindSpeed = 0.0;
 
     /**
      * 所有数据点
@@ -118,7 +118,7 @@ public class Today24HourView extends View {
     private float mTopPadding;
 
     private float gap;
-    private float gap2;
+    private float iconCurveGap;
 
     /**
      * 温度上下标显示和时间显示的高度
@@ -162,9 +162,9 @@ public class Today24HourView extends View {
     private Drawable windIcon;
 
     /** 选中天气icon区域的宽度 */
-    private int iconPaddingTop;
+    private int selectedIconAreaWidth;
     /** 天气icon距曲线的高度偏移 */
-    private int iconHeightoffset;
+    private int iconHeightOffset;
 
     private String mDefUnitStr;
     private String mSunriseStr;
@@ -209,7 +209,7 @@ public class Today24HourView extends View {
         mLinePaint.setShader(mShader);
     }
 
-    public void setWeatherData(List<AqiDetailEntity.ResultBean.TrendHourBean> trend_hour) {
+    public void setWeatherData(List<AqiDetailEntity.ResultBean.TrendHourBean> trendHour) {
 
         Weather mWeather = WeatherProvider.getInstance().getWeather(new ProcessPrefer().getCurrentCityId());
         if (mWeather != null && mWeather.mDetail != null) {
@@ -224,24 +224,23 @@ public class Today24HourView extends View {
 
         // Time zone and formatters are updated even when the data is empty; only the chart stays
         // unchanged.
-        if (trend_hour == null || trend_hour.isEmpty()) {
+        if (trendHour == null || trendHour.isEmpty()) {
             return;
         }
 
-        iSTrend = true;
+        isTrend = true;
 
         mTopPadding = WeatherResourceHelper.dpToPixels(getContext(), 10);
         mChartPaddingBottom = 0;
         // Uses the current height; onSizeChanged recomputes the chart bottom on layout.
         mChartBottom = viewHeight - mBottomSlogenHeight;
-        SparseArray<AqiDetailEntity.ResultBean.TrendHourBean> dataCache = new SparseArray<>(8);
         Vector<WearDataItem> mDataPoints = new Vector<>();
 
         SimpleDateFormat hourFormat = new SimpleDateFormat("HH:00", getContext().getResources().getConfiguration().locale);
         Date tempDate = new Date();
-        for (int i = 0; i < trend_hour.size(); i++) {
+        for (int i = 0; i < trendHour.size(); i++) {
 
-            AqiDetailEntity.ResultBean.TrendHourBean mData = trend_hour.get(i);
+            AqiDetailEntity.ResultBean.TrendHourBean mData = trendHour.get(i);
             WearDataItem point = new WearDataItem(i, scaleValue(mData.value));
             tempDate.setTime(mData.time);
             point.title = hourFormat.format(tempDate);
@@ -290,32 +289,32 @@ public class Today24HourView extends View {
      *
      * @param mCanvas
      */
-    private void drawDataLable(Canvas mCanvas) {
+    private void drawDataLabel(Canvas mCanvas) {
         mGridPath.reset();
         mGridPath.moveTo(0, mBottomY);
         mGridPath.lineTo(viewWidth, mBottomY);
         for (int i = 0; i < mXPointCount; i++) {
-            WearDataItem mPointF = dataPoints.get(i);
+            WearDataItem dataPoint = dataPoints.get(i);
             PointF mDrawPoint = mPositions.get(i);
 
-            int lastDate = compareWithNowValue(mPointF.timestamp, false);
+            int lastDate = compareWithNowValue(dataPoint.timestamp, false);
             if (lastDate == 0) {
-                drawLable(mCanvas, mDrawPoint.x, getResources().getString(R.string.now), false);
+                drawLabel(mCanvas, mDrawPoint.x, getResources().getString(R.string.now), false);
             }
             // The date appears under the first point and under each midnight point.
-            if (i == 0 || "00:00".equals(mPointF.title)) {
-                drawDayInfo(mCanvas, mDrawPoint.x, mPointF.timestamp);
+            if (i == 0 || "00:00".equals(dataPoint.title)) {
+                drawDayInfo(mCanvas, mDrawPoint.x, dataPoint.timestamp);
             }
             // Past points are drawn at half alpha, future ones at full alpha.
             if (lastDate < 0) {
-                drawLable(mCanvas, mDrawPoint.x, mPointF.title, false);
+                drawLabel(mCanvas, mDrawPoint.x, dataPoint.title, false);
             } else if (lastDate > 0) {
-                drawLable(mCanvas, mDrawPoint.x, mPointF.title, true);
+                drawLabel(mCanvas, mDrawPoint.x, dataPoint.title, true);
             }
         }
     }
 
-    private void drawConver(Canvas mCanvas) {
+    private void drawGridLines(Canvas mCanvas) {
         float curY = mBottomY;
         float mGridHeight = (curY - mChartTop) / 6.0F;
 
@@ -349,44 +348,44 @@ public class Today24HourView extends View {
         boolean alreadyDraw = false;
         int lastCategory = -1;
         for (int i = 0; i < mXPointCount; i++) {
-            WearDataItem mPointF = dataPoints.get(i);
+            WearDataItem dataPoint = dataPoints.get(i);
 
             PointF mDrawPoint = mPositions.get(i);
-            int lastDate = compareWithNowValue(mPointF.timestamp, mPointF.enabled);
+            int lastDate = compareWithNowValue(dataPoint.timestamp, dataPoint.enabled);
             if (lastDate == 0) {
 
-                drawLable(mCanvas, mDrawPoint.x, getResources().getString(R.string.now), false);
+                drawLabel(mCanvas, mDrawPoint.x, getResources().getString(R.string.now), false);
 
-                nowPoint = mPointF;
+                nowPoint = dataPoint;
                 nowDrawPoint = mDrawPoint;
 
             }
 
             if (mXPointCount > 0 && i == mCurrentSelectPosition) {
-                drawHourTempMark(mCanvas, mDrawPoint, mPointF, true, i);
+                drawWindBar(mCanvas, mDrawPoint, dataPoint, true, i);
                 alreadyDraw = true;
             }
 
-            String timeTitle = mPointF.title;
+            String timeTitle = dataPoint.title;
             if ("00:00".equals(timeTitle)) {
                 // A midnight label reads "tomorrow" only for exactly todayTime plus one day; other
                 // midnights show the date as "M.d".
-                if (mPointF.timestamp == todayTime + 24 * 60 * 60 * 1000L) {
+                if (dataPoint.timestamp == todayTime + 24 * 60 * 60 * 1000L) {
                     timeTitle = getResources().getString(R.string.tomorrow);
                 } else {
-                    timeTitle = mDateFormat.format(mPointF.timestamp);
+                    timeTitle = mDateFormat.format(dataPoint.timestamp);
                 }
             }
 
             if (lastDate < 0) {
-                drawLable(mCanvas, mDrawPoint.x, timeTitle, false);
-                drawHourTempMark(mCanvas, mDrawPoint, mPointF, false, i);
+                drawLabel(mCanvas, mDrawPoint.x, timeTitle, false);
+                drawWindBar(mCanvas, mDrawPoint, dataPoint, false, i);
             } else if (lastDate > 0) {
-                drawLable(mCanvas, mDrawPoint.x, timeTitle, true);
-                drawHourTempMark(mCanvas, mDrawPoint, mPointF, false, i);
+                drawLabel(mCanvas, mDrawPoint.x, timeTitle, true);
+                drawWindBar(mCanvas, mDrawPoint, dataPoint, false, i);
             }
 
-            int type = mPointF.category;
+            int type = dataPoint.category;
             // lastCategory starts at -1, so the first point always gets an icon; after that, an
             // icon is drawn only where the category changes, plus at the last point.
             if (lastCategory != type || i == mXPointCount - 1) { // 天气类型变化或最后一个点时绘制天气icon
@@ -394,16 +393,16 @@ public class Today24HourView extends View {
                 // No icon is drawn at the selected column or the column left of it, where
                 // drawSelected places its own value and icon.
                 if (i != selected && i != selected - 1) {
-                    drawIcon(mCanvas, mDrawPoint.x, type, mPointF.timestamp);
+                    drawIcon(mCanvas, mDrawPoint.x, type, dataPoint.timestamp);
                 }
-                lastCategory = mPointF.category;
+                lastCategory = dataPoint.category;
             }
         }
 
         // The current-hour column is drawn again last. It shows wind info only if no selected
         // column was drawn in the loop.
         if (nowDrawPoint != null) {
-            drawHourTempMark(mCanvas, nowDrawPoint, nowPoint, !alreadyDraw, 0);
+            drawWindBar(mCanvas, nowDrawPoint, nowPoint, !alreadyDraw, 0);
         }
 
     }
@@ -414,14 +413,14 @@ public class Today24HourView extends View {
             return;
         }
 
-        if (iSTrend) {
+        if (isTrend) {
             mYScale = (mBottomY - mChartTop) / (mMaxValue - mMinValue);
             Shader mShader = new LinearGradient(0, mBottomY, 0, mChartTop, CHART_GRADIENT_COLORS,
                     CHART_GRADIENT_POSITION, Shader.TileMode.MIRROR);
             mLinePaint.setShader(mShader);
         }
 
-        float[] mTempPoint = {0, 0};
+        float[] samplePoint = {0, 0};
         curvePath.reset();
 
         if (mXPointCount > 0) {
@@ -431,12 +430,12 @@ public class Today24HourView extends View {
 
         float lastX = 0;
         float lastY = 0;
-        float oldDrawX = 0;
+        float midX = 0;
 
         for (int i = 0; i < mXPointCount; i++) {
-            WearDataItem mPointF = dataPoints.get(i);
-            float drawX = mOffset + (mPointF.x * mXScale);
-            float drawY = (mChartTop + ((mMaxValue - mPointF.y) * mYScale));
+            WearDataItem dataPoint = dataPoints.get(i);
+            float drawX = mOffset + (dataPoint.x * mXScale);
+            float drawY = (mChartTop + ((mMaxValue - dataPoint.y) * mYScale));
 
             if (i == 0) {
                 curvePath.moveTo(drawX, drawY); // 起始点
@@ -448,9 +447,9 @@ public class Today24HourView extends View {
                 // Each data point is a quadratic control point and the curve passes through the
                 // midpoints between points. For points at x = 100 and x = 140, that segment ends
                 // at x = 120.
-                oldDrawX = (drawX + lastX) / 2;
-                float oldDrawY2 = (drawY + lastY) / 2;
-                curvePath.quadTo(lastX, lastY, oldDrawX, oldDrawY2);
+                midX = (drawX + lastX) / 2;
+                float midY = (drawY + lastY) / 2;
+                curvePath.quadTo(lastX, lastY, midX, midY);
             }
             mPositions.add(new PointF(drawX, drawY));
             lastX = drawX;
@@ -461,11 +460,11 @@ public class Today24HourView extends View {
             // Closes the gap between the last midpoint and the last data point, so the curve
             // reaches the final point. mRightPadding then marks the right end of the selectable
             // range.
-            if (lastX > oldDrawX) {
+            if (lastX > midX) {
                 curvePath.lineTo(lastX, lastY);
                 mRightPadding = lastX;
             } else {
-                mRightPadding = oldDrawX;
+                mRightPadding = midX;
 
             }
 
@@ -475,10 +474,10 @@ public class Today24HourView extends View {
             // 测量当前曲线的长度
             mPathMeasure.setPath(curvePath, false);
             // 计算曲线总长度
-            float mRealCurveWidth = mPathMeasure.getLength();
+            float curveLength = mPathMeasure.getLength();
             // 沿曲线前进的单位长度
-            float mUp = mRealCurveWidth / 720;
-            float mSingleMoveWidth = mUp / 2;
+            float step = curveLength / 720;
+            float halfStep = step / 2;
 
             // 沿曲线取与各数据点x坐标对应的点
             float nextStartX = mPositions.get(0).x;
@@ -487,11 +486,11 @@ public class Today24HourView extends View {
             // Walks the measured path in 720 equal steps and records the first sample whose x lies
             // within half a step of the next data point's x. This gives the on-curve positions
             // that scrollToCurrent later reads from curvePoints.
-            for (float mCurValue = 0; mCurValue < mRealCurveWidth; mCurValue += mUp) {
-                mPathMeasure.getPosTan(mCurValue, mTempPoint, null);
-                if (Math.abs(mTempPoint[0] - nextStartX) < mSingleMoveWidth) {
-                    mCanvas.drawCircle(mTempPoint[0], mTempPoint[1], mPointSize, mDotPaint);
-                    curvePoints.add(new PointF(mTempPoint[0], mTempPoint[1]));
+            for (float distance = 0; distance < curveLength; distance += step) {
+                mPathMeasure.getPosTan(distance, samplePoint, null);
+                if (Math.abs(samplePoint[0] - nextStartX) < halfStep) {
+                    mCanvas.drawCircle(samplePoint[0], samplePoint[1], mPointSize, mDotPaint);
+                    curvePoints.add(new PointF(samplePoint[0], samplePoint[1]));
                     nextStartX = mPositions.get(index++).x;
                     // Stops before the last point can be looked up; that point is appended
                     // explicitly after the loop, so curvePoints normally ends with one entry per
@@ -525,21 +524,21 @@ public class Today24HourView extends View {
         mTextPaint.setAlpha(255);
     }
 
-    private void drawWindInfo(Canvas mCanvas, float drawX, float drawY, String mContent2, String title, int i) {
-        getWindDirectionBitmap(title);
+    private void drawWindInfo(Canvas mCanvas, float drawX, float drawY, String speedText, String windDirection, int i) {
+        getWindDirectionBitmap(windDirection);
         if (null != windIcon) {
             // The icon x comes from the scroll position, clamped the same way as in drawSelected,
             // so the wind info moves with the selection.
-            float drawX1 = clamp(mLeftPadding, mRightPadding, mScrollOffset + mLeftPadding);
+            float selectedX = clamp(mLeftPadding, mRightPadding, mScrollOffset + mLeftPadding);
             float drawWindY = drawY - 4 * gap - windSize;
-            float drawWindX = drawX1 - mColumnWidth / 2;
+            float drawWindX = selectedX - mColumnWidth / 2;
             // The icon's bottom edge sits 2 gap above the bar top, and the speed text is drawn to
             // its right.
             windIcon.setBounds((int) drawWindX, (int) (gap * 2 + drawWindY), (int) drawWindX + windSize, (int) (gap * 2 + drawWindY) + windSize);
             windIcon.draw(mCanvas);
             float textX = drawWindX + windSize + gap;
             float textY = (drawY + drawWindY) / 2 + mSignTextYPoint2;
-            mCanvas.drawText(mContent2 + mDefUnitStr, textX, textY, mValuePaint);
+            mCanvas.drawText(speedText + mDefUnitStr, textX, textY, mValuePaint);
         }
 
     }
@@ -559,41 +558,41 @@ public class Today24HourView extends View {
         float drawX = clamp(mLeftPadding, mRightPadding, mScrollOffset + mLeftPadding);
 
         //计算应该在什么高度
-        float drawYzW = interpolateY(mPositions, drawX);
-        float drawY = drawYzW - iconHeightoffset - gap * 2;
-        float drawYz = drawYzW - gap - gap2;
+        float curveY = interpolateY(mPositions, drawX);
+        float bandTop = curveY - iconHeightOffset - gap * 2;
+        float bandBottom = curveY - gap - iconCurveGap;
         WearDataItem dataPoint = dataPoints.get(mCurrentSelectPosition);
-        String mContent2 = Math.round(dataPoint.y) + "º";
+        String valueText = Math.round(dataPoint.y) + "º";
         int type = dataPoint.category;
         // Inserted sunrise and sunset items show their label instead of a temperature.
         if (type == 916) {
-            mContent2 = mSunsetStr;
+            valueText = mSunsetStr;
         } else if (type == 915) {
-            mContent2 = mSunriseStr;
+            valueText = mSunriseStr;
         }
 
         // The value text is right-aligned so that it ends at drawX; the icon is drawn to its
         // right.
-        mCanvas.drawText(mContent2, drawX - mValuePaint.measureText(mContent2), (drawY + drawYz) / 2 + mSignTextYPoint2, mValuePaint);
+        mCanvas.drawText(valueText, drawX - mValuePaint.measureText(valueText), (bandTop + bandBottom) / 2 + mSignTextYPoint2, mValuePaint);
         Bitmap icon = getIconBitmap(dataPoint.category, dataPoint.timestamp);
         if (null == icon || icon.isRecycled()) {
             return;
         }
         float iconHeight = icon.getHeight();
-        float itemw = icon.getWidth() * ((drawYz - (iconMargin - 1) - (iconMargin - 1 + drawY)) / iconHeight);
-        float spaceX = iconPaddingTop / 2 + drawX - drawX;
+        float itemw = icon.getWidth() * ((bandBottom - (iconMargin - 1) - (iconMargin - 1 + bandTop)) / iconHeight);
+        float spaceX = selectedIconAreaWidth / 2 + drawX - drawX;
         float mSpace = itemw > spaceX ? 0 : (int) ((spaceX - itemw) / 2);
 
-        iconDstRect.set((int) (drawX + mSpace), (int) (drawY + iconMargin - 1), (int) (drawX + iconPaddingTop / 2 - mSpace), (int) (drawYz - (iconMargin - 1)));
+        iconDstRect.set((int) (drawX + mSpace), (int) (bandTop + iconMargin - 1), (int) (drawX + selectedIconAreaWidth / 2 - mSpace), (int) (bandBottom - (iconMargin - 1)));
         mCanvas.drawBitmap(icon, null, iconDstRect, null);
     }
 
-    private void drawLable(Canvas mCanvas, float drawX, String mContent, boolean isBottom) {
+    private void drawLabel(Canvas mCanvas, float drawX, String mContent, boolean isPast) {
 
         float textWidth = mTextPaint.measureText(mContent);
         PointF point = computeLabelPosition(drawX, viewHeight, textWidth, mSignTextYPoint1);
         mTextPaint.setTextAlign(Paint.Align.LEFT);
-        mTextPaint.setAlpha(alphaFor(isBottom));
+        mTextPaint.setAlpha(alphaFor(isPast));
         mCanvas.drawText(mContent, point.x, point.y, mTextPaint);
 
     }
@@ -651,17 +650,17 @@ public class Today24HourView extends View {
         }
 
         //计算应该在什么高度
-        float drawYzW = interpolateY(mPositions, drawX);
-        // Icon band: it starts an icon height plus 2 gap above the curve and ends gap + gap2 above
-        // it. After the two iconMargin insets, the drawn height is the icon height minus 8dp (3dp
-        // + 5dp + 3dp + 3dp - 6dp), and the width is scaled by the same ratio.
-        float drawY = drawYzW - icon.getHeight() - gap * 2;
-        float drawYz = drawYzW - gap - gap2;
+        float curveY = interpolateY(mPositions, drawX);
+        // Icon band: it starts an icon height plus 2 gap above the curve and ends gap +
+        // iconCurveGap above it. After the two iconMargin insets, the drawn height is the icon
+        // height minus 8dp (3dp + 5dp + 3dp + 3dp - 6dp), and the width is scaled by the same ratio.
+        float bandTop = curveY - icon.getHeight() - gap * 2;
+        float bandBottom = curveY - gap - iconCurveGap;
 
-        float ratio = (drawYz - drawY - (iconMargin * 2)) / icon.getHeight();
+        float ratio = (bandBottom - bandTop - (iconMargin * 2)) / icon.getHeight();
         float itemW = icon.getWidth() * ratio / 2;
 
-        iconDstRect.set((int) (drawX - itemW), (int) (drawY + iconMargin), (int) (drawX + itemW), (int) (drawYz - iconMargin));
+        iconDstRect.set((int) (drawX - itemW), (int) (bandTop + iconMargin), (int) (drawX + itemW), (int) (bandBottom - iconMargin));
         mCanvas.drawBitmap(icon, null, iconDstRect, null);
     }
 
@@ -670,13 +669,13 @@ public class Today24HourView extends View {
      *
      * @param mCanvas
      */
-    private void drawHourTempMark(Canvas mCanvas, PointF mDrawPoint, WearDataItem mPoint, boolean isBottom, int i) {
+    private void drawWindBar(Canvas mCanvas, PointF mDrawPoint, WearDataItem mPoint, boolean showWindInfo, int i) {
 
         // Bar height grows linearly from mAqiRangePaddingBottom at the lowest wind speed to
         // mVerticalPadding at the highest.
-        float tempScal = (float) ((mPoint.longitude - minTemperature) * mYScaleAqi + mAqiRangePaddingBottom);
+        float barHeight = (float) ((mPoint.longitude - minWindSpeed) * mYScaleAqi + mAqiRangePaddingBottom);
         float rectLeft = mDrawPoint.x - mColumnWidth / 2;
-        float rectTop = mBottomY - tempScal;
+        float rectTop = mBottomY - barHeight;
         float rectRight = mDrawPoint.x + mColumnWidth / 2;
         // The rounded rect extends 50 px below the baseline and is then clipped at mBottomY. This
         // hides its lower rounded corners, so only the top of the bar is rounded.
@@ -684,7 +683,7 @@ public class Today24HourView extends View {
 
         maxRect.set(rectLeft, rectTop, rectRight, rectBottom);
 
-        if (isBottom) {
+        if (showWindInfo) {
             mBgPaint.setAlpha(128);
             drawWindInfo(mCanvas, rectLeft, rectTop, mPoint.summary, mPoint.subtitle, i);
         } else {
@@ -741,46 +740,42 @@ public class Today24HourView extends View {
     }
 
     //目的是根据x轴坐标来求出y轴的坐标
-    public static float interpolateY(ArrayList<PointF> paramArrayList, float paramFloat) {
-        float f1 = 0.0F;
-
+    public static float interpolateY(ArrayList<PointF> points, float x) {
         try {
-            if (paramArrayList != null && paramArrayList.size() > 0) {
-                if (paramFloat < paramArrayList.get(0).x) {
-                    return paramArrayList.get(0).y;
+            if (points != null && points.size() > 0) {
+                if (x < points.get(0).x) {
+                    return points.get(0).y;
                 }
-                if (paramFloat > paramArrayList.get(paramArrayList.size() - 1).x) {
-                    return paramArrayList.get(paramArrayList.size() - 1).y;
+                if (x > points.get(points.size() - 1).x) {
+                    return points.get(points.size() - 1).y;
                 }
                 int i = 0;
-                while (i < paramArrayList.size() - 1) {
-                    float f2 = paramArrayList.get(i).x;
-                    float f3 = paramArrayList.get(i).y;
-                    float f4 = paramArrayList.get(i + 1).x;
-                    float f5 = paramArrayList.get(i + 1).y;
-                    if ((paramFloat <= f4) && (paramFloat >= f2)) {
-                        if (f5 == f3) {
-                            return f3;
+                while (i < points.size() - 1) {
+                    float x0 = points.get(i).x;
+                    float y0 = points.get(i).y;
+                    float x1 = points.get(i + 1).x;
+                    float y1 = points.get(i + 1).y;
+                    if ((x <= x1) && (x >= x0)) {
+                        if (y1 == y0) {
+                            return y0;
                         }
                         // t is the position inside the segment, from 0 to 1. The cubic Bernstein
                         // form below uses control values y0, y0, y1, y1, so it eases flat out of
                         // both points. At t = 0.5 it returns (y0 + y1) / 2; at t = 0.25 the
                         // weights are 0.84375 for y0 and 0.15625 for y1.
-                        float f6 = (paramFloat - f2) / (f4 - f2);
-                        float f7 = 1.0F - f6;
-                        double d1 = f7;
-                        double d2 = f3 * Math.pow(d1, 3.0D) + f3 * 3.0F * f6 * Math.pow(d1, 2.0D);
-                        double d3 = f6;
-                        return (float) (d2 + 3.0F * f5 * f7 * Math.pow(d3, 2.0D) + f5 * Math.pow(d3, 3.0D));
+                        float t = (x - x0) / (x1 - x0);
+                        float u = 1.0F - t;
+                        return (float) (y0 * Math.pow(u, 3.0D) + y0 * 3.0F * t * Math.pow(u, 2.0D)
+                                + 3.0F * y1 * u * Math.pow(t, 2.0D) + y1 * Math.pow(t, 3.0D));
                     }
                     i++;
                 }
             }
-            return f1;
+            return 0.0F;
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return f1;
+        return 0.0F;
     }
 
     /**
@@ -823,7 +818,7 @@ public class Today24HourView extends View {
 
         int windId = R.drawable.main_icon_wind_no;
         boolean useDirectionIcon = false;
-        int itemType = 0;
+        int windAngle = 0;
         // "Breeze" and "not fixed" keep the no-wind icon and "rotate" uses the rotate icon. Any
         // other non-empty string uses a per-angle drawable if it parses to a non-zero angle, else
         // the plain direction bitmap.
@@ -831,8 +826,8 @@ public class Today24HourView extends View {
             if (getStringById(R.string.trend_wind_rotate).equals(mWindDirection)) {
                 windId = R.drawable.main_icon_wind_rotate;
             } else if (!TextUtils.isEmpty(mWindDirection)) {
-                itemType = parseWindDirection(mWindDirection);
-                if (itemType != 0) {
+                windAngle = parseWindDirection(mWindDirection);
+                if (windAngle != 0) {
                     useDirectionIcon = true;
                 }
                 windId = R.drawable.main_wind_direction;
@@ -841,10 +836,10 @@ public class Today24HourView extends View {
 
         Drawable drawable;
         if (useDirectionIcon) {
-            drawable = windIconArray.get(itemType);
+            drawable = windIconArray.get(windAngle);
             if (null == drawable) {
-                drawable = loadWindIconScale(itemType);
-                windIconArray.put(itemType, drawable);
+                drawable = loadWindIconScale(windAngle);
+                windIconArray.put(windAngle, drawable);
             }
         } else {
             Bitmap icon = windBitmap.get(windId);
@@ -966,14 +961,14 @@ public class Today24HourView extends View {
             Logger.d(TAG, e);
         }
         iconDstRect = new Rect();
-        gap2 = WeatherResourceHelper.dpToPixels(context, 5);
+        iconCurveGap = WeatherResourceHelper.dpToPixels(context, 5);
 
         windIconArray = new SparseArray<>(9);
         windBitmap = new SparseArray<>(4);
         weatherBitmap = new SparseArray<>();
 
-        iconPaddingTop = BitmapFactory.decodeResource(getResources(), R.drawable.ww0).getWidth() * 2;
-        iconHeightoffset = (iconPaddingTop - 3) / 2 + 2;
+        selectedIconAreaWidth = BitmapFactory.decodeResource(getResources(), R.drawable.ww0).getWidth() * 2;
+        iconHeightOffset = (selectedIconAreaWidth - 3) / 2 + 2;
 
         calendarNow = Calendar.getInstance();
         calendarPoint = Calendar.getInstance();
@@ -1047,7 +1042,7 @@ public class Today24HourView extends View {
         return ret;
     }
 
-    private boolean matcheDate(boolean isStart, long timestamp, Date tempDate, SimpleDateFormat cmpDateFormat) {
+    private boolean matchesDate(boolean isStart, long timestamp, Date tempDate, SimpleDateFormat cmpDateFormat) {
         if (tempDate == null || cmpDateFormat == null) {
             return false;
         }
@@ -1058,7 +1053,7 @@ public class Today24HourView extends View {
     }
 
     public void setForecastData(ForecastHourList forecastHourList, long select, long endTime, TimeZone timeZone) {
-        iSTrend = false;
+        isTrend = false;
         List<ForecastHourList.ForecastHour> mData = null;
         if (forecastHourList != null) {
             mData = forecastHourList.mForecastHour;
@@ -1106,7 +1101,7 @@ public class Today24HourView extends View {
                 pointLeft.enabled = false;
                 mDataPoints.add(pointLeft);
                 // 处理日出日落
-                if (matcheDate(true, subData.mPredictTime, timeDate, hourFormat)) {
+                if (matchesDate(true, subData.mPredictTime, timeDate, hourFormat)) {
                     deltaDays++;
                     WearDataItem sunriseItem = new WearDataItem(i + deltaDays, subData.mTemperature);
                     timeDate.setTime(select);
@@ -1125,7 +1120,7 @@ public class Today24HourView extends View {
                     mDataPoints.add(sunriseItem);
                 }
 
-                if (matcheDate(false, subData.mPredictTime, timeDate, hourFormat)) {
+                if (matchesDate(false, subData.mPredictTime, timeDate, hourFormat)) {
                     deltaDays++;
                     WearDataItem sunsetItem = new WearDataItem(i + deltaDays, subData.mTemperature);
                     timeDate.setTime(endTime);
@@ -1159,14 +1154,14 @@ public class Today24HourView extends View {
         double maxSpeed = Float.MIN_VALUE;
         float mTmpMin;
         float mTmpMax;
-        if (!iSTrend) {
+        if (!isTrend) {
 
             mTmpMin = Float.MAX_VALUE;
             mTmpMax = -Float.MAX_VALUE;
 
             for (int i = 0; i < mXPointCount; i++) {
                 WearDataItem dataPoint = dataPoints.get(i);
-                float position = dataPoint.y;
+                float temperature = dataPoint.y;
                 // Rewrites summary, longitude and y of each point in place. summary and longitude
                 // take the wind speed in the current speed unit, and y takes the temperature in
                 // the current temperature unit.
@@ -1176,11 +1171,11 @@ public class Today24HourView extends View {
                 try {
                     // The temperature is converted by parsing the unit helper's string. If parsing
                     // fails, the value as received is kept.
-                    position = Float.parseFloat(UNIT_TEMP.getValueStringByCurrentUnitTemp(dataPoint.y, false));
+                    temperature = Float.parseFloat(UNIT_TEMP.getValueStringByCurrentUnitTemp(dataPoint.y, false));
                 } catch (Exception e) {
                     Logger.d(TAG, e);
                 }
-                dataPoint.y = position;
+                dataPoint.y = temperature;
                 double speed = dataPoint.longitude;
                 if (speed < minSpeed) {
                     minSpeed = speed;
@@ -1190,12 +1185,12 @@ public class Today24HourView extends View {
                     maxSpeed = speed;
                 }
 
-                if (position < mTmpMin) {
-                    mTmpMin = position;
+                if (temperature < mTmpMin) {
+                    mTmpMin = temperature;
                 }
 
-                if (position > mTmpMax) {
-                    mTmpMax = position;
+                if (temperature > mTmpMax) {
+                    mTmpMax = temperature;
                 }
 
             }
@@ -1207,14 +1202,14 @@ public class Today24HourView extends View {
         }
         mMaxValue = mTmpMax;
         mMinValue = mTmpMin;
-        if (!iSTrend) {
-            minTemperature = minSpeed;
-            maxTemperature = maxSpeed;
+        if (!isTrend) {
+            minWindSpeed = minSpeed;
+            maxWindSpeed = maxSpeed;
         }
 
         computeYValue();
         // Only forecast mode reports a temperature range to the listener.
-        if (viewListener != null && (!iSTrend)) {
+        if (viewListener != null && (!isTrend)) {
             viewListener.onTempRange(Math.round(mMaxValue) + "º", Math.round(mMinValue) + "º");
         }
     }
@@ -1226,10 +1221,10 @@ public class Today24HourView extends View {
         // A flat series counts as a range of 1, so the scale stays finite.
         mYScale = chartHeight / (valueY == 0 ? 1 : valueY);
 
-        double tempTmp = maxTemperature - minTemperature;
+        double speedRange = maxWindSpeed - minWindSpeed;
         // With speeds from 2 to 10, each unit of speed adds (24dp - 8dp) / 8 = 2dp of bar height.
         // When all speeds are equal, the range counts as 1, so every bar stays at the 8dp minimum.
-        mYScaleAqi = (mVerticalPadding - mAqiRangePaddingBottom) / (tempTmp == 0 ? 1 : tempTmp);
+        mYScaleAqi = (mVerticalPadding - mAqiRangePaddingBottom) / (speedRange == 0 ? 1 : speedRange);
 
     }
 
@@ -1238,9 +1233,9 @@ public class Today24HourView extends View {
         // half a point gap rounds to the nearest point: with a gap of 65 and an offset of 100,
         // (100 + 32.5) / 65 gives index 2.
         mScrollOffset = Math.abs(scrollX) / mScrollRange * (mRightPadding - mLeftPadding);
-        int delX = (int) ((mScrollOffset + mPointGap / 2) / mPointGap);
-        if (delX >= 0 && delX < mXPointCount) {
-            mCurrentSelectPosition = delX;
+        int index = (int) ((mScrollOffset + mPointGap / 2) / mPointGap);
+        if (index >= 0 && index < mXPointCount) {
+            mCurrentSelectPosition = index;
             return true;
         }
         return false;
@@ -1263,7 +1258,7 @@ public class Today24HourView extends View {
         mChartBottom = h - mBottomSlogenHeight - mChartPaddingBottom;
         mBottomY = h - mBottomSlogenHeight;
         computeYValue();
-        if (!iSTrend) {
+        if (!isTrend) {
             setLineGradient(mChartBottom, mChartTop, CHART_GRADIENT_COLORS_ANIM, null);
         } else {
             setLineGradient(mBottomY, mChartTop, CHART_GRADIENT_COLORS, CHART_GRADIENT_POSITION);
@@ -1301,12 +1296,12 @@ public class Today24HourView extends View {
         // drawLine must run first. It fills mPositions and curvePoints and sets mLeftPadding,
         // mRightPadding and mPointGap, which the later steps read.
         drawLine(canvas);
-        if (!iSTrend) {
+        if (!isTrend) {
             drawSections(canvas);
             drawSelected(canvas);
         } else {
-            drawConver(canvas);
-            drawDataLable(canvas);
+            drawGridLines(canvas);
+            drawDataLabel(canvas);
         }
     }
 
