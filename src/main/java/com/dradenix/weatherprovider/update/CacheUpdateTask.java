@@ -3,7 +3,7 @@ package com.dradenix.weatherprovider.update;
 /**
  * 从缓存数据更新天气数据；
  */
-public class CacheUpdateTask extends WeatherUpdater2 implements UpdateTask {
+public class CacheUpdateTask extends BaseUpdateTask implements UpdateTask {
 
     CacheUpdateTask(UpdateCallback listener, int cityId, int updateWeatherType) {
         super(listener, updateWeatherType);

@@ -44,7 +44,7 @@ import java.util.concurrent.FutureTask;
 /**
  * 天气及空气质量更新，依赖Google Play 服务；
  */
-public class LocationUpdateTask extends WeatherUpdater2 implements UpdateTask,
+public class LocationUpdateTask extends BaseUpdateTask implements UpdateTask,
         GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener {
     private static final String TAG2 = "c";
     /**
@@ -97,7 +97,7 @@ public class LocationUpdateTask extends WeatherUpdater2 implements UpdateTask,
         // short flag newly turning on.
         hasShort = originWeather != null && originWeather.mDetail.mHasShort != 0;
         UpdateState updateState = update(cityId);
-        if (isSuccess2(updateState)) {
+        if (isSuccess(updateState)) {
             Weather weather = WeatherProvider.getInstance().getWeather(cityId);
             hasShort = weather != null && weather.mDetail.mHasShort != 0;
             if (weather.mDetail.mHasShort != 0) {
@@ -323,7 +323,7 @@ public class LocationUpdateTask extends WeatherUpdater2 implements UpdateTask,
                     hasShort = false;
                 }
                 UpdateState updateState = update(cityId);
-                if (isSuccess2(updateState)) {
+                if (isSuccess(updateState)) {
                     Weather weather = WeatherProvider.getInstance().getWeather(cityId);
                     if(weather != null){
                        hasShort = weather != null && weather.mDetail.mHasShort != 0;
@@ -497,7 +497,7 @@ public class LocationUpdateTask extends WeatherUpdater2 implements UpdateTask,
                         }
                         continue;
                     }
-                    if (isSuccess2(updateState)) {
+                    if (isSuccess(updateState)) {
                         // If the short flag appeared only after this fetch, the whole pass
                         // restarts once from the first URL; hasShort stays true, so it cannot
                         // restart a second time.

@@ -22,15 +22,15 @@ import java.util.List;
  * Outcomes are reported through UpdateState.state: 0 success, 1 failure, 4 device registration
  * failed, 5 conversion failed, 6 server asked for a retry, 11 retries exhausted.
  */
-public class WeatherUpdater2 {
+public class BaseUpdateTask {
     private static final String TAG = "b";
     protected static final String[] SERVER_URLS = {"http://api.weather-service.example/data/detail"};
     protected static final int SERVER_URL_COUNT = SERVER_URLS.length;
     protected UpdateCallback listener;
     protected int cityId;
 
-    WeatherUpdater2(final UpdateCallback windbirdUpdateListener, int updatePriority) {
-        this.listener = windbirdUpdateListener;
+    BaseUpdateTask(final UpdateCallback listener, int updateWeatherType) {
+        this.listener = listener;
     }
 
     /**
@@ -86,7 +86,7 @@ public class WeatherUpdater2 {
     private void updateWithFallback(int cityId, UpdateState updateState) {
         try {
             retryUpdate(cityId, updateState);
-            if (isSuccess2(updateState)) {
+            if (isSuccess(updateState)) {
                 return;
             }
         } catch (Exception e) {
@@ -161,7 +161,7 @@ public class WeatherUpdater2 {
                     break;
                 }
                 default: {
-                    if (this.isSuccess2(updateState)) {
+                    if (this.isSuccess(updateState)) {
                         return;
                     }
                     ++n;
@@ -197,7 +197,7 @@ public class WeatherUpdater2 {
         return new CityWeather2Request(SERVER_URLS[url_count], areaInfos);
     }
 
-    protected boolean isSuccess2(UpdateState updateState) {
+    protected boolean isSuccess(UpdateState updateState) {
         return updateState.state == 0;
     }
 
@@ -308,7 +308,7 @@ public class WeatherUpdater2 {
         if (this.cityId == -99) {
             return updateState;
         } else {
-            if (this.isSuccess2(updateState)) {
+            if (this.isSuccess(updateState)) {
                 this.notifyWeatherUpdated();
             } else {
                 this.notifyListener(updateState);
