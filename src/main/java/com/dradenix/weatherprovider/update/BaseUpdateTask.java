@@ -98,11 +98,10 @@ public class BaseUpdateTask {
         Logger.i(TAG, "updateWeather: cdn finish");
     }
 
-    protected void fetchWeather(final int cityId, final UpdateState updateState, int url_count) {
-        long n1 = System.currentTimeMillis();
+    protected void fetchWeather(final int cityId, final UpdateState updateState, int urlIndex) {
         InputStream inputStream = null;
         try {
-            CityWeather2Request cityWeather2Request = this.buildRequest(cityId, url_count);
+            CityWeather2Request cityWeather2Request = this.buildRequest(cityId, urlIndex);
             inputStream = cityWeather2Request.executeSync(new ResultCallback<InputStream>() {
                 @Override
                 protected void onSuccess(InputStream object) {
@@ -113,15 +112,12 @@ public class BaseUpdateTask {
                     updateState.state = 1;
                 }
             });
-            long n2 = System.currentTimeMillis();
             if (inputStream == null) {
                 updateState.state = 1;
                 return;
             }
-            long n3 = System.currentTimeMillis();
             parseStream(inputStream, updateState, cityId);
         } catch (Exception e) {
-            long n4 = System.currentTimeMillis();
             e.printStackTrace();
             updateState.state = 1;
         } finally {
@@ -185,16 +181,16 @@ public class BaseUpdateTask {
     }
 
     /**
-     * url_count indexes SERVER_URLS and must be below SERVER_URL_COUNT; the request always carries
+     * urlIndex indexes SERVER_URLS and must be below SERVER_URL_COUNT; the request always carries
      * exactly one city.
      */
-    protected CityWeather2Request buildRequest(int cityId, int url_count) {
+    protected CityWeather2Request buildRequest(int cityId, int urlIndex) {
 
         List<AreaInfo> areaInfos = new ArrayList<>();
         AreaInfo info = new AreaInfo();
         info.cityId = cityId;
         areaInfos.add(info);
-        return new CityWeather2Request(SERVER_URLS[url_count], areaInfos);
+        return new CityWeather2Request(SERVER_URLS[urlIndex], areaInfos);
     }
 
     protected boolean isSuccess(UpdateState updateState) {
@@ -219,7 +215,7 @@ public class BaseUpdateTask {
                 int detailCount = response.getDetailCount();
                 // Only a response with exactly one detail is accepted; zero or several details end
                 // as state 1.
-                if (detailCount > 0 && detailCount == 1) {
+                if (detailCount == 1) {
                     for (int i = 0; i < detailCount; ++i) {
                         MojiWeather.Weather.Detail detail = response.getDetail(i);
                         if (detail != null) {

@@ -22,6 +22,6 @@ public class CacheUpdateTask extends BaseUpdateTask implements UpdateTask {
             notifyListener(updateState);
             return;
         }
-        updateState = update(cityId);
+        update(cityId);
     }
 }

@@ -46,7 +46,7 @@ import java.util.concurrent.FutureTask;
  */
 public class LocationUpdateTask extends BaseUpdateTask implements UpdateTask,
         GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener {
-    private static final String TAG2 = "c";
+    private static final String TAG = "c";
     /**
      * Null means no client is held; disconnectClient treats null as already released, so a second
      * call does nothing.
@@ -88,7 +88,7 @@ public class LocationUpdateTask extends BaseUpdateTask implements UpdateTask,
     private void handleLocation(MJLocation location) {
         // buildRequest reads the coordinates from the field, so it is set before update().
         this.location = location;
-        Logger.debug(TAG2, " doFakeServerLocation onLocateSuccess location : " + location.getCity());
+        Logger.debug(TAG, " doFakeServerLocation onLocateSuccess location : " + location.getCity());
         Logger.debug("tonglei", "doUpdate onLocateSuccess, error code: " + location.getErrorCode()
                 + "  cityID:" + location.getMJCityID() + "  cityName:" + location.getMJCityName()+ "  street:" + location.getStreet());
         street = location.getStreet();
@@ -288,9 +288,9 @@ public class LocationUpdateTask extends BaseUpdateTask implements UpdateTask,
      * execute().
      */
     private void startLocationUpdate() {
-        final LocationUpdater locationupdater = new LocationUpdater();
+        final LocationUpdater locationUpdater = new LocationUpdater();
         Logger.debug("syf", "locationupdater.gaode");
-        locationupdater.startLocation(WeatherProvider.getContext(), MJLocationSource.MOJI_LOCATION, new LocateCallback() {
+        locationUpdater.startLocation(WeatherProvider.getContext(), MJLocationSource.MOJI_LOCATION, new LocateCallback() {
 
             @Override
             public void onLocateError(MJLocation mjl) {
@@ -304,7 +304,7 @@ public class LocationUpdateTask extends BaseUpdateTask implements UpdateTask,
                     updateState.state = 2;
                 }
                 notifyListener(updateState);
-                locationupdater.stopLocation();
+                locationUpdater.stopLocation();
                 quitLooper();
             }
 
@@ -317,19 +317,11 @@ public class LocationUpdateTask extends BaseUpdateTask implements UpdateTask,
                         + "  cityID:" + mjl.getMJCityID() + "  cityName:" + mjl.getMJCityName()+ "  street:" + mjl.getStreet());
                 street = mjl.getStreet();
                 Weather originWeather = WeatherProvider.getInstance().getWeather(cityId);
-                if (originWeather!=null){
-                        hasShort = originWeather != null && originWeather.mDetail.mHasShort != 0;
-                }else {
-                    hasShort = false;
-                }
+                hasShort = originWeather != null && originWeather.mDetail.mHasShort != 0;
                 UpdateState updateState = update(cityId);
                 if (isSuccess(updateState)) {
                     Weather weather = WeatherProvider.getInstance().getWeather(cityId);
-                    if(weather != null){
-                       hasShort = weather != null && weather.mDetail.mHasShort != 0;
-                    }else {
-                        hasShort = false;
-                    }
+                    hasShort = weather != null && weather.mDetail.mHasShort != 0;
                     if (weather.mDetail.mHasShort != 0) {
                         Logger.debug("syf", "hasshort");
                         ThreadUtils.execute(new ShortTimeTokenReporter(WeatherProvider.getContext(),
@@ -343,7 +335,7 @@ public class LocationUpdateTask extends BaseUpdateTask implements UpdateTask,
                 } else {
                     notifyListener(updateState);
                 }
-                locationupdater.stopLocation();
+                locationUpdater.stopLocation();
                 quitLooper();
             }
 
@@ -468,7 +460,7 @@ public class LocationUpdateTask extends BaseUpdateTask implements UpdateTask,
                 location = cachedLocation;
                 //使用缓存定位
                 handleLocation(location);
-                Logger.info(TAG2, " no need to locate for just located, return cached location");
+                Logger.info(TAG, " no need to locate for just located, return cached location");
                 return;
             } else {
                 startLocationUpdate();
@@ -480,13 +472,13 @@ public class LocationUpdateTask extends BaseUpdateTask implements UpdateTask,
     }
 
     @Override
-    protected void retryUpdate(int serverType, UpdateState updateState) {
+    protected void retryUpdate(int requestCityId, UpdateState updateState) {
         restart:
         while (true) {
             int i = 0;
             int count = 0;
             while (i < SERVER_URL_COUNT && count < 3) {
-                fetchWeather(serverType, updateState, i);
+                fetchWeather(requestCityId, updateState, i);
                 int state = updateState.state;
                 if (state != 1) {
                     if (state == 6) {
@@ -526,9 +518,9 @@ public class LocationUpdateTask extends BaseUpdateTask implements UpdateTask,
     }
 
     @Override
-    protected CityWeather2Request buildRequest(int logo, int i) {
+    protected CityWeather2Request buildRequest(int cityId, int urlIndex) {
         // Longitude comes before latitude in this constructor; location must already be non-null.
-        return new CityWeather2Request(SERVER_URLS[i],
+        return new CityWeather2Request(SERVER_URLS[urlIndex],
                 location.getLongitude(), location.getLatitude(), location.getAddress(),
                 location.getGsmLAC(), location.getGsmCID(), location.getCDMALAT(), location.getCDMALNG());
     }
@@ -586,9 +578,9 @@ public class LocationUpdateTask extends BaseUpdateTask implements UpdateTask,
             @Override
             public void onResult(Status status) {
                 if (status.getStatus().isSuccess()) {
-                    Logger.debug(TAG2, "--------Google play Successfully requested location updates");
+                    Logger.debug(TAG, "--------Google play Successfully requested location updates");
                 } else {
-                    Logger.error(TAG2, "--------Google play Failed in requesting location updates, status code: " +
+                    Logger.error(TAG, "--------Google play Failed in requesting location updates, status code: " +
                             status.getStatus().getStatusCode() + ", message: " + status.getStatus().getStatusMessage());
                     // A rejected update request is reported as state 2 and the client is released.
                     notifyFailure();
@@ -600,7 +592,7 @@ public class LocationUpdateTask extends BaseUpdateTask implements UpdateTask,
 
     @Override
     public void onConnectionFailed(ConnectionResult connectionResult) {
-        Logger.debug(TAG2, "--------Google play onConnectionFailed " + connectionResult);
+        Logger.debug(TAG, "--------Google play onConnectionFailed " + connectionResult);
         // Connection failure and suspension both end the task with state 2.
         notifyFailure();
         disconnectClient();
@@ -608,7 +600,7 @@ public class LocationUpdateTask extends BaseUpdateTask implements UpdateTask,
 
     @Override
     public void onConnectionSuspended(int i) {
-        Logger.debug(TAG2, "--------Google play onConnectionSuspended");
+        Logger.debug(TAG, "--------Google play onConnectionSuspended");
         notifyFailure();
         disconnectClient();
     }
