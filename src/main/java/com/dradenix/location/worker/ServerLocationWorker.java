@@ -46,23 +46,23 @@ public class ServerLocationWorker extends LocationWorker<MJLocationOptions, MJLo
     private volatile boolean lbsReported = false;
     private volatile boolean totalReported = false;
     private LocationQueryRequest lbsRequest;
-    private LocationWorker cellLocator;
+    private LocationWorker amapLocator;
     long totalStartTime = 0L;
     long lbsStartTime = 0L;
     /**
-     * gpsLocator holds the CdmaLocationWorker and fallbackLocator holds the GsmLocationWorker.
+     * cdmaLocator holds the CdmaLocationWorker and gsmLocator holds the GsmLocationWorker.
      */
-    CdmaLocationWorker gpsLocator;
+    CdmaLocationWorker cdmaLocator;
     MJLocation lastLocation;
-    GsmLocationWorker fallbackLocator;
+    GsmLocationWorker gsmLocator;
 
     @Override
     public void locate(final Context context, final LocatedCallback<MJLocation> callback, MJLocationOptions mjLocationOptions) {
         stopTimers();
         // Base time for the total duration in reportTotalResult.
         totalStartTime = SystemClock.uptimeMillis();
-        cellLocator = new AmapLocationWorker();
-        cellLocator.execute(context, new ServerLocationWorker$ServerLocateCallback(this, context, callback, mjLocationOptions), mjLocationOptions);
+        amapLocator = new AmapLocationWorker();
+        amapLocator.execute(context, new ServerLocateCallback(this, context, callback, mjLocationOptions), mjLocationOptions);
     }
 
     @Override
@@ -81,18 +81,18 @@ public class ServerLocationWorker extends LocationWorker<MJLocationOptions, MJLo
         // Set before the child workers are cancelled, so any late callback from them returns
         // early.
         cancelled = true;
-        if (cellLocator != null) {
-            cellLocator.cancel();
+        if (amapLocator != null) {
+            amapLocator.cancel();
         }
-        cellLocator = null;
-        if (fallbackLocator != null) {
-            fallbackLocator.cancel();
+        amapLocator = null;
+        if (gsmLocator != null) {
+            gsmLocator.cancel();
         }
-        fallbackLocator = null;
-        if (gpsLocator != null) {
-            gpsLocator.cancel();
+        gsmLocator = null;
+        if (cdmaLocator != null) {
+            cdmaLocator.cancel();
         }
-        gpsLocator = null;
+        cdmaLocator = null;
         if (lbsRequest != null) {
             lbsRequest.cancel();
         }

@@ -14,14 +14,14 @@ import com.dradenix.tool.log.UserLogger;
  * Receives the AmapLocationWorker outcome. A success with a position starts the LBS query;
  * anything else starts a cell lookup.
  */
-class ServerLocationWorker$ServerLocateCallback implements LocateCallback {
+class ServerLocateCallback implements LocateCallback {
     final ServerLocationWorker worker;
     final Context context;
     final LocationWorker.LocatedCallback callback;
     final MJLocationOptions options;
 
-    ServerLocationWorker$ServerLocateCallback(ServerLocationWorker worker, Context context,
-                                              LocationWorker.LocatedCallback callback, MJLocationOptions options) {
+    ServerLocateCallback(ServerLocationWorker worker, Context context,
+                         LocationWorker.LocatedCallback callback, MJLocationOptions options) {
         this.worker = worker;
         this.context = context;
         this.callback = callback;
@@ -48,15 +48,15 @@ class ServerLocationWorker$ServerLocateCallback implements LocateCallback {
         }
         // Kept so that later LBS failures can still deliver this result.
         worker.lastLocation = location;
-        LocateCallback cdLocatedCallback = new ServerLocationWorker$CellLocateCallback(this, location);
+        LocateCallback cellCallback = new CellLocateCallback(this, location);
         // On a CDMA network, CdmaLocationWorker is used; otherwise GsmLocationWorker. Both report
         // to the same cell callback.
         if (LocationUtils.isCdmaNetwork(context)) {
-            worker.gpsLocator = new CdmaLocationWorker();
-            worker.gpsLocator.execute(context, cdLocatedCallback, options);
+            worker.cdmaLocator = new CdmaLocationWorker();
+            worker.cdmaLocator.execute(context, cellCallback, options);
         } else {
-            worker.fallbackLocator = new GsmLocationWorker();
-            worker.fallbackLocator.execute(context, cdLocatedCallback, options);
+            worker.gsmLocator = new GsmLocationWorker();
+            worker.gsmLocator.execute(context, cellCallback, options);
         }
     }
 

@@ -7,11 +7,11 @@ import com.dradenix.location.entity.MJLocation;
 /**
  * Handles the cell lookup result. The LBS query is sent only with GSM or CDMA data.
  */
-class ServerLocationWorker$CellLocateCallback implements LocateCallback {
-    final ServerLocationWorker$ServerLocateCallback serverCallback;
+class CellLocateCallback implements LocateCallback {
+    final ServerLocateCallback serverCallback;
     final MJLocation originalLocation;
 
-    ServerLocationWorker$CellLocateCallback(ServerLocationWorker$ServerLocateCallback serverCallback, MJLocation location) {
+    CellLocateCallback(ServerLocateCallback serverCallback, MJLocation location) {
         this.serverCallback = serverCallback;
         this.originalLocation = location;
     }
