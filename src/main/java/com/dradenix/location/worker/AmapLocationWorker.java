@@ -58,8 +58,8 @@ public class AmapLocationWorker extends LocationWorker<AMapLocationClientOption,
     }
 
     private class LocationHandler extends Handler {
-        LocationHandler(Looper lon) {
-            super(lon);
+        LocationHandler(Looper looper) {
+            super(looper);
         }
 
         @Override

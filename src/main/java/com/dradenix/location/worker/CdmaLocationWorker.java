@@ -100,14 +100,14 @@ public class CdmaLocationWorker extends LocationWorker<MJLocationOptions, MJLoca
             // Checked before the cast to CdmaCellLocation. On other networks error code 1 is
             // delivered.
             if (LocationUtils.isCdmaNetwork(context)) {
-                CdmaCellLocation cellLoacation = (CdmaCellLocation) telephonyManager
+                CdmaCellLocation cellLocation = (CdmaCellLocation) telephonyManager
                         .getCellLocation();
                 // getCellLocation may return null
-                if (null != cellLoacation) {
+                if (null != cellLocation) {
                     // Coordinates are in quarter arc-seconds, 14400 per degree. For example,
                     // 576000 / 14400 = 40.0 degrees.
-                    double lat = cellLoacation.getBaseStationLatitude() / (60.0 * 60.0 * 4.0);
-                    double lng = cellLoacation.getBaseStationLongitude() / (60.0 * 60.0 * 4.0);
+                    double lat = cellLocation.getBaseStationLatitude() / (60.0 * 60.0 * 4.0);
+                    double lng = cellLocation.getBaseStationLongitude() / (60.0 * 60.0 * 4.0);
                     dLocation.setCDMALAT(lat);
                     dLocation.setCDMALNG(lng);
                     dLocation.setErrorCode(0);

@@ -99,18 +99,18 @@ public class GsmLocationWorker extends LocationWorker<MJLocationOptions, MJLocat
                     (Context.TELEPHONY_SERVICE);
             // A non-GSM cell location fails this cast with ClassCastException, which is caught and
             // gives error code 11.
-            GsmCellLocation cellLoacation = (GsmCellLocation) telephonyManager.getCellLocation();
+            GsmCellLocation cellLocation = (GsmCellLocation) telephonyManager.getCellLocation();
             String operator = telephonyManager.getNetworkOperator();
             // operator is MCC (3 digits) + MNC (2 or 3 digits); CID is -1 when unknown
-            boolean isIllegal = cellLoacation == null || cellLoacation.getCid() == -1 ||
+            boolean isIllegal = cellLocation == null || cellLocation.getCid() == -1 ||
                     (operator.length() != 5 && operator.length() != 6);
             // A null cell, an unknown CID or an operator of any other length gives error code 11.
             if (!isIllegal) {
                 // For example, operator "12345" gives MCC "123" and MNC "45", "123456" MNC "456".
                 dLocation.setGsmMCC(operator.substring(0, 3));
                 dLocation.setGsmMNC(operator.substring(3));
-                dLocation.setGsmLAC(String.valueOf(cellLoacation.getLac()));
-                dLocation.setGsmCID(String.valueOf(cellLoacation.getCid()));
+                dLocation.setGsmLAC(String.valueOf(cellLocation.getLac()));
+                dLocation.setGsmCID(String.valueOf(cellLocation.getCid()));
                 dLocation.setErrorCode(0);
                 Logger.info(TAG, "get cell location from GSM network");
                 LocationProvider.saveLocation(context, MJLocationSource.GSM_NETWORK, dLocation);
