@@ -28,8 +28,8 @@ class FallbackLocateListener implements LocateCallback {
         ServerFallbackListener listener = new ServerFallbackListener(this, aMapLocation);
 
         // Stored on the owner so cancel() can stop the IP request.
-        owner.amapWorker = new IpLocationWorker();
-        owner.amapWorker.locate(context, listener, options);
+        owner.ipWorker = new IpLocationWorker();
+        owner.ipWorker.locate(context, listener, options);
     }
 
     @Override

@@ -16,14 +16,14 @@ class ServerFallbackListener implements LocateCallback {
     }
 
     @Override
-    public void onLocateError(MJLocation aMapLocation) {
+    public void onLocateError(MJLocation ipLocation) {
         if (listener.owner.stopped) {
             return;
         }
         listener.owner.located = true;
         // The IP error only goes to the log; the caller gets the saved Amap result.
         listener.callback.onLocated(location);
-        listener.owner.logResult(false, false, "ErrorCode:" + aMapLocation.getErrorCode() + "  ,ErrorInfo:" + aMapLocation.getErrorInfo());
+        listener.owner.logResult(false, false, "ErrorCode:" + ipLocation.getErrorCode() + "  ,ErrorInfo:" + ipLocation.getErrorInfo());
     }
 
     @Override

@@ -30,7 +30,7 @@ import org.json.JSONObject;
  */
 public class TvLocationWorker extends LocationWorker<MJLocationOptions, MJLocation> {
     private LocationWorker worker;
-    IpLocationWorker amapWorker;
+    IpLocationWorker ipWorker;
     /**
      * Set by cancel() and checked by every callback, so nothing is delivered after cancellation.
      */
@@ -63,8 +63,8 @@ public class TvLocationWorker extends LocationWorker<MJLocationOptions, MJLocati
         if (worker != null) {
             worker.cancel();
         }
-        if (amapWorker != null) {
-            amapWorker.cancel();
+        if (ipWorker != null) {
+            ipWorker.cancel();
         }
         // Only a locate that had not finished is logged as canceled.
         if (!located) {
