@@ -71,7 +71,7 @@ public class LocalCityDbHelper {
         for (int i = 0; ; i++) {
             if (i >= ids.size())
                 return builder.toString();
-            if (i != -1 + ids.size())
+            if (i != ids.size() - 1)
                 builder.append(ids.get(i)).append(",");
             else
                 builder.append(ids.get(i));
@@ -119,8 +119,8 @@ public class LocalCityDbHelper {
 
     // copies the bundled city database from raw resources on first use
     private void copyDatabaseIfMissing() {
-        Object input = null;
-        Object output = null;
+        InputStream input = null;
+        OutputStream output = null;
         boolean exists;
         File databaseFile;
         String folder;
@@ -145,11 +145,11 @@ public class LocalCityDbHelper {
                 int read;
                 byte[] buffer = new byte[8192];
                 while (true) {
-                    read = ((InputStream) input).read(buffer);
+                    read = input.read(buffer);
                     // read returns -1 at end of stream; a read of 0 also stops the copy.
                     if (read <= 0)
                         break;
-                    ((OutputStream) output).write(buffer, 0, read);
+                    output.write(buffer, 0, read);
                 }
             }
         } catch (Exception e) {
@@ -161,14 +161,14 @@ public class LocalCityDbHelper {
         } finally {
             if (output != null) {
                 try {
-                    ((OutputStream) output).close();
+                    output.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
             }
             if (input != null) {
                 try {
-                    ((InputStream) input).close();
+                    input.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -191,7 +191,7 @@ public class LocalCityDbHelper {
     }
 
     public List<CitySearchResultData> search(String keyword) {
-        List results = new ArrayList();
+        List<CitySearchResultData> results = new ArrayList<>();
         // A keyword that starts with a space returns no results without querying.
         if (((keyword != null) && (keyword.startsWith(" "))) || (this.database == null))
             return results;
@@ -203,8 +203,8 @@ public class LocalCityDbHelper {
             e.printStackTrace();
             return results;
         }
-        List nodeIds = new ArrayList();
-        List parentIds = new ArrayList();
+        List<Integer> nodeIds = new ArrayList<>();
+        List<Integer> parentIds = new ArrayList<>();
         String language = LanguageManager.getInstance().getCurrentLanguage().name();
         if (cursor != null) {
             for (; ; ) {
@@ -216,9 +216,9 @@ public class LocalCityDbHelper {
                 // collected to fetch their child nodes next.
                 if (cursor.getInt(cursor.getColumnIndex("is_node")) == 1) {
                     results.add(toSearchResult(cursor, language));
-                    nodeIds.add(Integer.valueOf(cursor.getInt(cursor.getColumnIndex("internal_id"))));
+                    nodeIds.add(cursor.getInt(cursor.getColumnIndex("internal_id")));
                 } else {
-                    parentIds.add(Integer.valueOf(cursor.getInt(cursor.getColumnIndex("city_id"))));
+                    parentIds.add(cursor.getInt(cursor.getColumnIndex("city_id")));
                 }
             }
         }
