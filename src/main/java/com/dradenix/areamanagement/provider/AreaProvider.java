@@ -34,22 +34,22 @@ public class AreaProvider extends ContentProvider {
     @Override
     public int delete(Uri uri, String selection, String[] selectionArgs) {
         int match = uriMatcher.match(uri);
-        int i;
+        int count;
         switch (match) {
             case 1:
-                i = database.delete("table_city", selection, selectionArgs);
+                count = database.delete("table_city", selection, selectionArgs);
                 break;
             case 2:
-                String str = uri.getPathSegments().get(1);
+                String cityId = uri.getPathSegments().get(1);
                 StringBuilder sb = new StringBuilder();
 
                 // The path city id is quoted by sqlEscapeString. Any caller selection is ANDed in
                 // brackets, so selectionArgs bind only to the caller's placeholders.
-                sb.append("city_id=").append(DatabaseUtils.sqlEscapeString(str));
+                sb.append("city_id=").append(DatabaseUtils.sqlEscapeString(cityId));
                 if (!TextUtils.isEmpty(selection)) {
                     sb.append(" AND (").append(selection).append(")");
                 }
-                i = database.delete("table_city", sb.toString(), selectionArgs);
+                count = database.delete("table_city", sb.toString(), selectionArgs);
                 break;
             default:
                 throw new IllegalArgumentException("Unknown URI" + uri);
@@ -57,13 +57,13 @@ public class AreaProvider extends ContentProvider {
         if (getContext() != null) {
             getContext().getContentResolver().notifyChange(uri, null);
         }
-        return i;
+        return count;
     }
 
     @Override
     public String getType(Uri uri) {
-        int i = uriMatcher.match(uri);
-        switch (i) {
+        int match = uriMatcher.match(uri);
+        switch (match) {
             case 1:
                 return "vnd.android.cursor.dir/areas";
             case 2:
@@ -112,9 +112,9 @@ public class AreaProvider extends ContentProvider {
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
         SQLiteQueryBuilder builder = new SQLiteQueryBuilder();
-        int i = uriMatcher.match(uri);
+        int match = uriMatcher.match(uri);
         Cursor cursor = null;
-        switch (i) {
+        switch (match) {
             case 1:
                 builder.setTables("table_city");
                 break;
@@ -137,14 +137,14 @@ public class AreaProvider extends ContentProvider {
 
     @Override
     public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-        int i = uriMatcher.match(uri);
-        int j;
-        switch (i) {
+        int match = uriMatcher.match(uri);
+        int count;
+        switch (match) {
             case 2:
                 // Only item URIs update, and a non-numeric segment throws NumberFormatException.
                 // Caller selection and args are not used; the parsed id alone limits the rows.
-                long l = Long.parseLong((String) uri.getPathSegments().get(1));
-                j = database.update("table_city", values, "city_id=" + l, null);
+                long cityId = Long.parseLong(uri.getPathSegments().get(1));
+                count = database.update("table_city", values, "city_id=" + cityId, null);
                 break;
             default:
                 throw new UnsupportedOperationException("Cannot update Uri: " + uri);
@@ -154,7 +154,7 @@ public class AreaProvider extends ContentProvider {
             ContentResolver contentResolver = getContext().getContentResolver();
             contentResolver.notifyChange(uri, null);
         }
-        return j;
+        return count;
     }
 
     /**

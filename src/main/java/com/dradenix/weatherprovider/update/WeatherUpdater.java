@@ -60,8 +60,8 @@ public class WeatherUpdater {
         this(false);
     }
 
-    public WeatherUpdater(boolean backgroud) {
-        this.isBackground = backgroud;
+    public WeatherUpdater(boolean background) {
+        this.isBackground = background;
     }
 
     /**
@@ -297,9 +297,9 @@ public class WeatherUpdater {
     public class UpdateResultSender implements UpdateCallback {
 
         @Override
-        public void onUpdateState(int citrId, UpdateState state) {
+        public void onUpdateState(int cityId, UpdateState state) {
             final Message msg = handler.obtainMessage(2);
-            msg.arg1 = citrId;
+            msg.arg1 = cityId;
             msg.obj = state;
             handler.sendMessage(msg);
         }
