@@ -62,8 +62,8 @@ public class IpLocationWorker extends LocationWorker<MJLocationOptions, MJLocati
     }
 
     private class IpResultHandler extends Handler {
-        public IpResultHandler(Looper mainLooper) {
-            super(mainLooper);
+        public IpResultHandler(Looper looper) {
+            super(looper);
         }
 
         @Override
