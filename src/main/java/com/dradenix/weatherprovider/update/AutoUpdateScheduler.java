@@ -20,7 +20,7 @@ import java.util.Date;
  */
 public class AutoUpdateScheduler {
 
-    private static String TAG = "a";
+    private static String TAG = "AutoUpdateScheduler";
     //解析当前时间，返回的日期是今天
     public static Date parseAlarmTime(String time) {
         Calendar calendar = Calendar.getInstance();

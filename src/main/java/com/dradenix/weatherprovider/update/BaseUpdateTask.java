@@ -23,7 +23,7 @@ import java.util.List;
  * failed, 5 conversion failed, 6 server asked for a retry, 11 retries exhausted.
  */
 public class BaseUpdateTask {
-    private static final String TAG = "b";
+    private static final String TAG = "BaseUpdateTask";
     protected static final String[] SERVER_URLS = {"http://api.weather-service.example/data/detail"};
     protected static final int SERVER_URL_COUNT = SERVER_URLS.length;
     protected UpdateCallback listener;

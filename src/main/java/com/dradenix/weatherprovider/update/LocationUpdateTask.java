@@ -46,7 +46,7 @@ import java.util.concurrent.FutureTask;
  */
 public class LocationUpdateTask extends BaseUpdateTask implements UpdateTask,
         GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener {
-    private static final String TAG = "c";
+    private static final String TAG = "LocationUpdateTask";
     /**
      * Null means no client is held; disconnectClient treats null as already released, so a second
      * call does nothing.
