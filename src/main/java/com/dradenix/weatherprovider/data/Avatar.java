@@ -260,9 +260,9 @@ public class Avatar implements Serializable {
 		/**
 		 * Stores the name list by reference, so later changes made by the caller show up here.
 		 */
-		public AvatarInterActionAnimation(String gName, List<String> aNameList) {
-			mBoundName = gName;
-			mAnimationName = aNameList;
+		public AvatarInterActionAnimation(String boundName, List<String> animationNames) {
+			mBoundName = boundName;
+			mAnimationName = animationNames;
 		}
 	}
 
