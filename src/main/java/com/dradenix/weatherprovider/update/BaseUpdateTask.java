@@ -22,15 +22,15 @@ import java.util.List;
  * Outcomes are reported through UpdateState.state: 0 success, 1 failure, 4 device registration
  * failed, 5 conversion failed, 6 server asked for a retry, 11 retries exhausted.
  */
-public class WeatherUpdater2 {
-    private static final String TAG = "b";
+public class BaseUpdateTask {
+    private static final String TAG = "BaseUpdateTask";
     protected static final String[] SERVER_URLS = {"http://api.weather-service.example/data/detail"};
     protected static final int SERVER_URL_COUNT = SERVER_URLS.length;
     protected UpdateCallback listener;
     protected int cityId;
 
-    WeatherUpdater2(final UpdateCallback windbirdUpdateListener, int updatePriority) {
-        this.listener = windbirdUpdateListener;
+    BaseUpdateTask(final UpdateCallback listener, int updateWeatherType) {
+        this.listener = listener;
     }
 
     /**
@@ -86,7 +86,7 @@ public class WeatherUpdater2 {
     private void updateWithFallback(int cityId, UpdateState updateState) {
         try {
             retryUpdate(cityId, updateState);
-            if (isSuccess2(updateState)) {
+            if (isSuccess(updateState)) {
                 return;
             }
         } catch (Exception e) {
@@ -98,11 +98,10 @@ public class WeatherUpdater2 {
         Logger.i(TAG, "updateWeather: cdn finish");
     }
 
-    protected void fetchWeather(final int cityId, final UpdateState updateState, int url_count) {
-        long n1 = System.currentTimeMillis();
+    protected void fetchWeather(final int cityId, final UpdateState updateState, int urlIndex) {
         InputStream inputStream = null;
         try {
-            CityWeather2Request cityWeather2Request = this.buildRequest(cityId, url_count);
+            CityWeather2Request cityWeather2Request = this.buildRequest(cityId, urlIndex);
             inputStream = cityWeather2Request.executeSync(new ResultCallback<InputStream>() {
                 @Override
                 protected void onSuccess(InputStream object) {
@@ -113,15 +112,12 @@ public class WeatherUpdater2 {
                     updateState.state = 1;
                 }
             });
-            long n2 = System.currentTimeMillis();
             if (inputStream == null) {
                 updateState.state = 1;
                 return;
             }
-            long n3 = System.currentTimeMillis();
             parseStream(inputStream, updateState, cityId);
         } catch (Exception e) {
-            long n4 = System.currentTimeMillis();
             e.printStackTrace();
             updateState.state = 1;
         } finally {
@@ -161,7 +157,7 @@ public class WeatherUpdater2 {
                     break;
                 }
                 default: {
-                    if (this.isSuccess2(updateState)) {
+                    if (this.isSuccess(updateState)) {
                         return;
                     }
                     ++n;
@@ -185,19 +181,19 @@ public class WeatherUpdater2 {
     }
 
     /**
-     * url_count indexes SERVER_URLS and must be below SERVER_URL_COUNT; the request always carries
+     * urlIndex indexes SERVER_URLS and must be below SERVER_URL_COUNT; the request always carries
      * exactly one city.
      */
-    protected CityWeather2Request buildRequest(int cityId, int url_count) {
+    protected CityWeather2Request buildRequest(int cityId, int urlIndex) {
 
         List<AreaInfo> areaInfos = new ArrayList<>();
         AreaInfo info = new AreaInfo();
         info.cityId = cityId;
         areaInfos.add(info);
-        return new CityWeather2Request(SERVER_URLS[url_count], areaInfos);
+        return new CityWeather2Request(SERVER_URLS[urlIndex], areaInfos);
     }
 
-    protected boolean isSuccess2(UpdateState updateState) {
+    protected boolean isSuccess(UpdateState updateState) {
         return updateState.state == 0;
     }
 
@@ -219,7 +215,7 @@ public class WeatherUpdater2 {
                 int detailCount = response.getDetailCount();
                 // Only a response with exactly one detail is accepted; zero or several details end
                 // as state 1.
-                if (detailCount > 0 && detailCount == 1) {
+                if (detailCount == 1) {
                     for (int i = 0; i < detailCount; ++i) {
                         MojiWeather.Weather.Detail detail = response.getDetail(i);
                         if (detail != null) {
@@ -308,7 +304,7 @@ public class WeatherUpdater2 {
         if (this.cityId == -99) {
             return updateState;
         } else {
-            if (this.isSuccess2(updateState)) {
+            if (this.isSuccess(updateState)) {
                 this.notifyWeatherUpdated();
             } else {
                 this.notifyListener(updateState);
