@@ -4,31 +4,19 @@ import android.os.SystemClock;
 
 /**
  * Lets a click through only when the last accepted click is at least MIN_INTERVAL ms ago.
- * All click checks return true for a click that may go ahead.
+ * canClick returns true for a click that may go ahead.
  */
 public class ClickFilter {
     private static final long MIN_INTERVAL = 500;
     private static long sLastClick = -MIN_INTERVAL;
 
-    public static synchronized boolean isFastClick() {
+    public static synchronized boolean canClick() {
         long now = SystemClock.elapsedRealtime();
         if (now - sLastClick < MIN_INTERVAL) {
             return false;
         }
         sLastClick = now;
         return true;
-    }
-
-    public static boolean canClick() {
-        return isFastClick();
-    }
-
-    public static boolean isAllowed() {
-        return isFastClick();
-    }
-
-    public static boolean isValidClick() {
-        return isFastClick();
     }
 
     /** null, blank and the text "null" count as empty. */

@@ -404,7 +404,7 @@ class WelcomeActivity : FragmentActivity(), Handler.Callback, View.OnClickListen
 
     override fun onClick(view: View?) {
         // Clicks rejected by ClickFilter are ignored entirely.
-        if (!ClickFilter.isAllowed()) return
+        if (!ClickFilter.canClick()) return
         when (view?.id) {
             R.id.cancel -> {
                 this.agree = false

@@ -86,8 +86,8 @@ class AreaManagementAdapter(
             }
             holder.getDeleteCity()?.visibility = View.VISIBLE
             holder.getDeleteCity()?.setOnClickListener {
-                // The click goes ahead only when isFastClick() returns true.
-                if (!ClickFilter.isFastClick()) {
+                // The click goes ahead only when canClick() returns true.
+                if (!ClickFilter.canClick()) {
                     return@setOnClickListener
                 }
 
@@ -241,7 +241,7 @@ class AreaManagementAdapter(
             }
 
             itemView.setOnClickListener { v ->
-                if (!ClickFilter.isFastClick()) {
+                if (!ClickFilter.canClick()) {
                     return@setOnClickListener
                 }
 

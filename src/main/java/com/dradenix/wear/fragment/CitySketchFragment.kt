@@ -490,7 +490,7 @@ class CitySketchFragment : GridPagerFragment(), View.OnClickListener, UpdateCall
         this.cityNameView = view.findViewById<View>(R.id.cityName) as TextView
         this.failMessageView = view.findViewById<View>(R.id.tv_city_fail_msg) as TextView
         (view.findViewById<View>(R.id.bt_city_refresh) as Button).setOnClickListener({
-            if (!ClickFilter.isValidClick()) {
+            if (!ClickFilter.canClick()) {
                 return@setOnClickListener
             }
             doWithData(weather)
@@ -512,7 +512,7 @@ class CitySketchFragment : GridPagerFragment(), View.OnClickListener, UpdateCall
 
         this.aqiView = view.findViewById<View>(R.id.aqi_show) as TextView
         this.aqiView?.setOnClickListener({
-            if (!ClickFilter.isValidClick()) {
+            if (!ClickFilter.canClick()) {
                 return@setOnClickListener
             }
             val activity = activity
@@ -539,7 +539,7 @@ class CitySketchFragment : GridPagerFragment(), View.OnClickListener, UpdateCall
     }
 
     override fun onClick(view: View) {
-        if (!ClickFilter.isValidClick()) {
+        if (!ClickFilter.canClick()) {
             return
         }
         val intent: Intent
