@@ -36,7 +36,7 @@ public class CommonParams {
 
 	public static String getHttpTag() {
 		return
-				processPrefer().getHttpConfig().getHttpTag();
+				processPrefer().getCurrentUnitTemperature().getHttpTag();
 	}
 
 	public static long getCityId() {
@@ -141,7 +141,7 @@ public class CommonParams {
 	}
 
 	public static String getSecondaryHttpTag() {
-		return processPrefer().getSecondaryHttpConfig().getHttpTag();
+		return processPrefer().getCurrentUnitSpeed().getHttpTag();
 	}
 
 	public static int getScreenWidthValue() {

@@ -163,14 +163,6 @@ public final class ProcessPrefer extends BasePreference {
         return this.getBoolean(ProcessPrefer.KeyConstant.DISABLE_XPOSED, false);
     }
 
-    public UNIT_TEMP getHttpConfig() {
-        return getCurrentUnitTemperature();
-    }
-
-    public UNIT_SPEED getSecondaryHttpConfig() {
-        return getCurrentUnitSpeed();
-    }
-
     public String getDeviceCode() {
         return DeviceTool.getDeviceUniqueId(mContext);
     }
