@@ -1123,7 +1123,7 @@ public final class DeviceTool {
 		imm.showSoftInput(v, 0);
 	}
 
-	public static boolean isScreenOn2() {
+	public static boolean isScreenOn() {
 		boolean isScreenOn = true;
 		try {
 			// Above API 20 the screen counts as off if any display reports STATE_OFF. The result

@@ -114,7 +114,7 @@ public class AmapLocationWorker extends LocationWorker<AMapLocationClientOption,
             if (!success) {
                 object.put("property2", isCancel ? "location timeout over:" + timeout : reason);
             }
-            object.put("property3", DeviceTool.isScreenOn2() ? "0" : "1");
+            object.put("property3", DeviceTool.isScreenOn() ? "0" : "1");
             if (startTime <= 0) {
                 return;
             }

@@ -54,7 +54,7 @@ public class GsmLocationWorker extends LocationWorker<MJLocationOptions, MJLocat
             if (!success) {
                 object.put("property2", isCancel ? "location timeout over:" + timeout : reason);
             }
-            object.put("property3", DeviceTool.isScreenOn2() ? "0" : "1");
+            object.put("property3", DeviceTool.isScreenOn() ? "0" : "1");
             if (startTime <= 0) {
                 return;
             }

@@ -40,7 +40,7 @@ class ServerLocationWorker$ServerLocateCallback implements LocateCallback {
         if (location != null && location.getErrorCode() == 4) {
             worker.finished = true;
             callback.onLocated(location);
-            boolean screenOn = DeviceTool.isScreenOn2();
+            boolean screenOn = DeviceTool.isScreenOn();
             boolean netConnected = DeviceTool.isNetworkAvailable();
             UserLogger.info("MJServerLocationWorker", "LBS success:" + false + ", timeout:" + false + ", errorInfo:" + ("AMAP failed net error") + ", screenOn:" + screenOn + ", duration:" + (SystemClock.uptimeMillis() - worker.lbsStartTime) + ", netConnected:" + netConnected);
             UserLogger.info("MJServerLocationWorker", "Total success:" + false + ", timeout:" + false + ", errorInfo:" + ("AMAP location failed with net error") + ", screenOn:" + screenOn + ", duration:" + (SystemClock.uptimeMillis() - worker.totalStartTime) + ", netConnected:" + netConnected);

@@ -202,7 +202,7 @@ public class ServerLocationWorker extends LocationWorker<MJLocationOptions, MJLo
         }
         lbsReported = true;
         final long duration = SystemClock.uptimeMillis() - lbsStartTime;
-        final boolean screenOn = DeviceTool.isScreenOn2();
+        final boolean screenOn = DeviceTool.isScreenOn();
         final boolean netConnected = DeviceTool.isNetworkAvailable();
         UserLogger.info("MJServerLocationWorker", "LBS success:" + success + ", timeout:" + timeout + ", errorInfo:" + (success ? "success" : errorInfo) + ", screenOn:" + screenOn + ", duration:" + duration + ", netConnected:" + netConnected);
         if (!netConnected) {
@@ -233,7 +233,7 @@ public class ServerLocationWorker extends LocationWorker<MJLocationOptions, MJLo
         }
         totalReported = true;
         final long duration = SystemClock.uptimeMillis() - totalStartTime;
-        final boolean screenOn = DeviceTool.isScreenOn2();
+        final boolean screenOn = DeviceTool.isScreenOn();
         final boolean netConnected = DeviceTool.isNetworkAvailable();
         UserLogger.info("MJServerLocationWorker", "Total success:" + success + ", timeout:" + timeout + ", errorInfo:" + (success ? "success" : errorInfo) + ", screenOn:" + screenOn + ", duration:" + duration + ", netConnected:" + netConnected);
         if (!netConnected) {

@@ -67,7 +67,7 @@ public class V3LocationWorker extends LocationWorker<MJLocationOptions, MJLocati
         }
         reported = true;
         final long duration = SystemClock.uptimeMillis() - startTime;
-        final boolean screenOn = DeviceTool.isScreenOn2();
+        final boolean screenOn = DeviceTool.isScreenOn();
         final boolean netConnected = DeviceTool.isNetworkAvailable();
         UserLogger.info("MJV3LocationWorker", "V3Total success:" + success + ", timeout:" + timeout + ", errorInfo:" + (success ? "success" : errorInfo) + ", screenOn:" + screenOn + ", duration:" + duration + ", netConnected:" + netConnected);
         try {
@@ -129,7 +129,7 @@ public class V3LocationWorker extends LocationWorker<MJLocationOptions, MJLocati
                     fail(location, callback, "");
                     // Sampled before the runnable is handed over, so the values describe the
                     // moment of failure.
-                    final boolean screenOn = DeviceTool.isScreenOn2();
+                    final boolean screenOn = DeviceTool.isScreenOn();
                     final boolean netConnected = DeviceTool.isNetworkAvailable();
                     ThreadUtils.execute(new Runnable() {
                         @Override

@@ -96,7 +96,7 @@ public class RequestReporter implements RequestListener {
           prop.put("property3", params.toJsonString());
         }
         // "0" means the screen is on and "1" means it is off; eventStart uses the same encoding.
-        prop.put("property4", DeviceTool.isScreenOn2() ? "0" : "1");
+        prop.put("property4", DeviceTool.isScreenOn() ? "0" : "1");
         if (!TextUtils.isEmpty(params.tag)) {
           prop.put("property5", params.tag);
         }
@@ -124,7 +124,7 @@ public class RequestReporter implements RequestListener {
     String url = params.getRequestPath();
     StatisticsManager.getInstance().onEventWithParams(EVENT_TAG.HTTP_START, url,
         EventParams.getProperty(
-            DeviceTool.isScreenOn2() ? "0" : "1",
+            DeviceTool.isScreenOn() ? "0" : "1",
             !DeviceTool.isNetworkAvailable() ? "1" : "0",
             params.toJsonString(),
             params.tag,
