@@ -282,9 +282,9 @@ public final class DeviceTool {
 
 		if (!TextUtils.isEmpty(result)) {
 			try {
-				String[] arrayOfString = result.split("\\s+");
-				totalMemoryCache = Long.valueOf(arrayOfString[1]);
-				availableMemoryCache = Long.valueOf(arrayOfString[4]);
+				String[] fields = result.split("\\s+");
+				totalMemoryCache = Long.valueOf(fields[1]);
+				availableMemoryCache = Long.valueOf(fields[4]);
 			} catch (Throwable e) {
 				Logger.d("DeviceTool", e);
 			}
@@ -542,7 +542,7 @@ public final class DeviceTool {
 	public static boolean isAirplaneModeOn(Context context) {
 		int isAirplaneMode = Settings.System.getInt(context.getContentResolver(), Settings.Global.AIRPLANE_MODE_ON, 0);
 		// 1 means airplane mode is on. A missing setting counts as off.
-		return (isAirplaneMode == 1) ? true : false;
+		return isAirplaneMode == 1;
 	}
 
 	private static String readUuidFromFile() {
@@ -610,7 +610,6 @@ public final class DeviceTool {
 		boolean ifMobileConnect = false;
 		if (networkInfo != null && networkInfo.isConnected()) {
 			int networkType = networkInfo.getType();
-			int networkSubType = networkInfo.getSubtype();
 			if (networkType == ConnectivityManager.TYPE_MOBILE) {
 				ifMobileConnect = true;
 			}
@@ -701,16 +700,16 @@ public final class DeviceTool {
 	}
 
 	public static boolean is3GSubtype(String value) {
-		boolean bool1 = value.equalsIgnoreCase("TD-SCDMA");
-		boolean bool2 = value.equalsIgnoreCase("WCDMA");
-		boolean bool3 = value.equalsIgnoreCase("CDMA2000");
-		return (value.startsWith("CDMA-EvDo")) || (bool1) || (value.equals("CDMA-eHRPD")) || (bool2) || (bool3) || (value.startsWith("DC")) || (value.startsWith("HS")) || (value.startsWith("TD")) || (value.equals("UMTS"));
+		boolean isTdScdma = value.equalsIgnoreCase("TD-SCDMA");
+		boolean isWcdma = value.equalsIgnoreCase("WCDMA");
+		boolean isCdma2000 = value.equalsIgnoreCase("CDMA2000");
+		return (value.startsWith("CDMA-EvDo")) || (isTdScdma) || (value.equals("CDMA-eHRPD")) || (isWcdma) || (isCdma2000) || (value.startsWith("DC")) || (value.startsWith("HS")) || (value.startsWith("TD")) || (value.equals("UMTS"));
 	}
 
-	private static String readFileToString(String paramString) throws Exception {
-		FileReader localFileReader = new FileReader(paramString);
-		String str = readAllText(localFileReader);
-		localFileReader.close();
+	private static String readFileToString(String path) throws Exception {
+		FileReader fileReader = new FileReader(path);
+		String str = readAllText(fileReader);
+		fileReader.close();
 		return str;
 	}
 
@@ -720,9 +719,9 @@ public final class DeviceTool {
 
 	private static String readAllText(Reader reader) throws Exception {
 		StringBuilder sb = new StringBuilder();
-		char[] arrayOfChar = new char[4096];
-		for (int i = reader.read(arrayOfChar); i >= 0; i = reader.read(arrayOfChar)){
-			sb.append(arrayOfChar, 0, i);
+		char[] buffer = new char[4096];
+		for (int i = reader.read(buffer); i >= 0; i = reader.read(buffer)){
+			sb.append(buffer, 0, i);
 		}
 		return sb.toString();
 	}
@@ -1176,8 +1175,8 @@ public final class DeviceTool {
 			singleDataSize = fileStats.getBlockSize();
 			allBlocks = fileStats.getBlockCount();
 		}
-		long availableSize = (singleDataSize * allBlocks) / (1024l * 1024l);
-		return availableSize;
+		long totalSize = (singleDataSize * allBlocks) / (1024l * 1024l);
+		return totalSize;
 	}
 
 	private static String runCommand(String[] command) {
