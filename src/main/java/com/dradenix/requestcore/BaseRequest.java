@@ -34,11 +34,11 @@ abstract class BaseRequest<T, M> {
         if(TextUtils.isEmpty(prefix)) {
             throw new NullPointerException("request url can not be null, please check you request.");
         }
-        // onParamsCreated, createRequestProcessor and createMethod run from this constructor,
+        // onParamsCreated, createResponseConverter and createMethod run from this constructor,
         // before subclass fields are initialised. The impl captures this same params instance, so
         // later addParam calls still reach the sent request.
         this.params = createParams(prefix);
-        this.requestImpl = createRequestImpl(createRequestProcessor(), createMethod(), this.params);
+        this.requestImpl = createRequestImpl(createResponseConverter(), createMethod(), this.params);
     }
 
     private CallbackAdapter createCallbackAdapter(ResultCallback<M> callback) {
@@ -151,7 +151,7 @@ abstract class BaseRequest<T, M> {
         return params;
     }
 
-    abstract ResponseConverter<T, M> createRequestProcessor();
+    abstract ResponseConverter<T, M> createResponseConverter();
 
     protected RequestFactory createMethod() {
         return new JsonPostRequestFactory();
@@ -165,8 +165,8 @@ abstract class BaseRequest<T, M> {
         requestImpl.setConfig(config);
     }
 
-    private RequestImpl<T, M> createRequestImpl(ResponseConverter<T, M> processor, RequestFactory method, RequestParams params) {
-        return new OkRequestImpl<T, M>(method, processor, params);
+    private RequestImpl<T, M> createRequestImpl(ResponseConverter<T, M> converter, RequestFactory method, RequestParams params) {
+        return new OkRequestImpl<T, M>(method, converter, params);
     }
 
     private boolean isSuccessCode(int code) {

@@ -27,7 +27,7 @@ import org.json.JSONException;
  */
 class OkRequestImpl<T, M> extends RequestImpl<T, M> {
 
-    private ResponseConverter<T, M> callback;
+    private ResponseConverter<T, M> converter;
     private RequestFactory method;
     private Call call;
     private RequestParams params;
@@ -37,16 +37,16 @@ class OkRequestImpl<T, M> extends RequestImpl<T, M> {
      * method must be non-null; the converter is not checked and is first used on a successful
      * response.
      */
-    OkRequestImpl(RequestFactory method, ResponseConverter<T, M> callback, RequestParams params) {
+    OkRequestImpl(RequestFactory method, ResponseConverter<T, M> converter, RequestParams params) {
         if (null == method) {
             throw new RuntimeException("MJMethod is null");
         }
-        this.callback = callback;
+        this.converter = converter;
         this.method = method;
         this.params = params;
     }
 
-    private Request buildRequestBody() throws JSONException {
+    private Request buildRequest() throws JSONException {
         return method.buildRequest(params);
     }
 
@@ -128,7 +128,7 @@ class OkRequestImpl<T, M> extends RequestImpl<T, M> {
     private Call createCall(final ResponseCallback<M> threadCallback) {
         try {
             OkHttpClient client = buildClient();
-            return client.newCall(buildRequestBody());
+            return client.newCall(buildRequest());
 
         } catch (JSONException e) {
             threadCallback.onFailure(new MJException(1006, e));
@@ -156,7 +156,7 @@ class OkRequestImpl<T, M> extends RequestImpl<T, M> {
                 return null;
             }
 
-            ret = callback.convert(response, responseFormat);
+            ret = converter.convert(response, responseFormat);
 
             if (null != ret) {
                 threadCallback.onSuccess(ret);

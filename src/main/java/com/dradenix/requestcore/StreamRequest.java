@@ -15,7 +15,7 @@ public class StreamRequest extends TimedRequest<InputStream, InputStream> {
     }
 
     @Override
-    ResponseConverter<InputStream, InputStream> createRequestProcessor() {
+    ResponseConverter<InputStream, InputStream> createResponseConverter() {
         return new StreamConverter();
     }
 }

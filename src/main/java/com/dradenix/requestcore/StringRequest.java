@@ -14,7 +14,7 @@ public abstract class StringRequest<M extends BaseResp> extends TimedRequest<Str
     }
 
     @Override
-    ResponseConverter<String, M> createRequestProcessor() {
+    ResponseConverter<String, M> createResponseConverter() {
         return new GsonConverter<M>();
     }
 }

@@ -38,7 +38,7 @@ public class GsonConverter<M> extends ResponseConverter<String, M> {
     @Override
     public M parseBody(String body, Class<M> clazz) throws MJException {
         try {
-            return fromJson2(body, clazz);
+            return fromJson(body, clazz);
         } catch (JsonSyntaxException json) {
             throw new MJException(1003, json);
         } catch (Exception e) {
@@ -50,7 +50,7 @@ public class GsonConverter<M> extends ResponseConverter<String, M> {
     /**
      * A new Gson is built on every call. An empty body gives null rather than an exception.
      */
-    private <T> T fromJson2(String json, Class<T> classOfT) throws JsonSyntaxException, IllegalStateException {
+    private <T> T fromJson(String json, Class<T> classOfT) throws JsonSyntaxException, IllegalStateException {
         Gson gson = new GsonBuilder().create();
         return gson.fromJson(json, classOfT);
     }
