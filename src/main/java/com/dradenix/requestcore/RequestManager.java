@@ -77,9 +77,9 @@ public class RequestManager {
             if (isDebug()) {
                 PermitHttpsUtils.installTrustManagers(builder, null);
             } else{
-                TrustManagerBuilder builder2 = new TrustManagerBuilder();
-                builder2.withConfig(AppDelegate.getAppContext(), R.xml.network_config);
-                MJOkHttp3Integrator.applyTrust(builder2, builder);
+                TrustManagerBuilder trustManagerBuilder = new TrustManagerBuilder();
+                trustManagerBuilder.withConfig(AppDelegate.getAppContext(), R.xml.network_config);
+                MJOkHttp3Integrator.applyTrust(trustManagerBuilder, builder);
             }
         } catch (NoSuchAlgorithmException e) {
             Logger.logException("RequestManagerCenter", e);

@@ -12,12 +12,12 @@ public class DataUsageTool {
      * Synchronized so reports from concurrently read streams reach the listener one at a time.
      */
     synchronized static void reportUsage(String url, String method, String networkType, String rqContentLength, String contentLength, int code) {
-        long contentLength_long = 0;
-        long rqContentLength_long = 0;
+        long requestLength = 0;
+        long responseLength = 0;
         // Null or empty lengths become 0; if parsing throws, values not yet parsed stay 0.
         try {
-            contentLength_long = !TextUtils.isEmpty(rqContentLength) ? Long.parseLong(rqContentLength) : 0;
-            rqContentLength_long = !TextUtils.isEmpty(contentLength) ? Long.parseLong(contentLength) : 0;
+            requestLength = !TextUtils.isEmpty(rqContentLength) ? Long.parseLong(rqContentLength) : 0;
+            responseLength = !TextUtils.isEmpty(contentLength) ? Long.parseLong(contentLength) : 0;
         } catch (NumberFormatException e) {
             Logger.d(TAG, e);
         }
@@ -25,7 +25,7 @@ public class DataUsageTool {
         // Nothing is reported while RequestManager has no listener.
         if (RequestManager.getInstance().getListener() != null) {
             RequestManager.getInstance().getListener()
-                    .onDataUsage(url, method, networkType, contentLength_long, rqContentLength_long, code, System.currentTimeMillis());
+                    .onDataUsage(url, method, networkType, requestLength, responseLength, code, System.currentTimeMillis());
         }
     }
 }

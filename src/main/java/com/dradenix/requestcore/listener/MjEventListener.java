@@ -17,10 +17,10 @@ import com.dradenix.tool.log.Logger;
  * acquired connection; a later event for the same key overwrites the earlier one.
  */
 public class MjEventListener extends EventListener {
-    private ConcurrentHashMap<String, String> hostIpMap;
+    private ConcurrentHashMap<String, String> urlIpMap;
 
-    public MjEventListener(ConcurrentHashMap<String, String> hostIpMap) {
-        this.hostIpMap = hostIpMap;
+    public MjEventListener(ConcurrentHashMap<String, String> urlIpMap) {
+        this.urlIpMap = urlIpMap;
     }
 
     @Override
@@ -29,9 +29,9 @@ public class MjEventListener extends EventListener {
         // ConcurrentHashMap.put rejects null keys and values; that and any other exception is
         // logged so tracking never disturbs the call.
         try {
-            String hostName = call.request().url().toString();
+            String url = call.request().url().toString();
             String ip = inetSocketAddress.toString();
-            hostIpMap.put(hostName, ip);
+            urlIpMap.put(url, ip);
         } catch (Throwable e) {
             Logger.d("MJEventListener", e);
         }
@@ -41,9 +41,9 @@ public class MjEventListener extends EventListener {
     public void connectionAcquired(Call call, Connection connection) {
         super.connectionAcquired(call, connection);
         try {
-            String hostName = call.request().url().toString();
+            String url = call.request().url().toString();
             String ip = connection.route().socketAddress().toString();
-            hostIpMap.put(hostName, ip);
+            urlIpMap.put(url, ip);
         } catch (Throwable e) {
             Logger.d("MJEventListener", e);
         }
