@@ -6,18 +6,18 @@ import com.dradenix.requestcore.entity.BaseResult;
 public abstract class BizResultCallback<M extends BaseResp> extends ResultCallback<M> {
 
     @Override
-    protected void dispatchSuccess(M methodInfo) {
-        if(checkSuccess(methodInfo)) {
+    protected void dispatchSuccess(M result) {
+        if(checkSuccess(result)) {
 
-            onSuccess(methodInfo);
+            onSuccess(result);
 
         } else {
-            handleError(methodInfo.getResult());
+            handleError(result.getResult());
         }
     }
 
-    protected boolean checkSuccess(M methodInfo) {
-        return methodInfo.OK();
+    protected boolean checkSuccess(M result) {
+        return result.OK();
     }
 
     protected void handleError(BaseResult error) {

@@ -24,7 +24,7 @@ public abstract class ResultCallback<M> {
         }
     }
 
-    protected abstract void onSuccess(M methodInfo);
+    protected abstract void onSuccess(M result);
 
     protected abstract void onFailure(MJException e);
 
@@ -32,23 +32,23 @@ public abstract class ResultCallback<M> {
      * 自定义了该方法后，{@link #onSuccess}不会被调用，
      * 必须手动调用{@link #onSuccess}才可以继续正常的回调流程
      */
-    protected void dispatchSuccess(M methodInfo){
-        onSuccess(methodInfo);
+    protected void dispatchSuccess(M result){
+        onSuccess(result);
     }
 
-    protected void onPreSuccess(M methodInfo) {
+    protected void onPreSuccess(M result) {
     }
 
-    void deliverSuccess(M methodInfo) {
+    void deliverSuccess(M result) {
         // Runs on the delivering thread, before the hop to the looper.
-        onPreSuccess(methodInfo);
+        onPreSuccess(result);
         if (hasLooper) {
             Message msg = handler.obtainMessage();
-            msg.obj = methodInfo;
+            msg.obj = result;
             msg.what = SUCCESS;
             handler.sendMessage(msg);
         } else {
-            dispatchSuccess(methodInfo);
+            dispatchSuccess(result);
         }
     }
 
