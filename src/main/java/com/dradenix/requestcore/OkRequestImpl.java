@@ -65,7 +65,6 @@ class OkRequestImpl<T, M> extends RequestImpl<T, M> {
 
             if (config.executor != null) {
                 builder.dispatcher(new Dispatcher(config.executor));
-                builder.build();
             }
 
             if (config.downloadProgress) {
@@ -94,14 +93,11 @@ class OkRequestImpl<T, M> extends RequestImpl<T, M> {
                             return chain.proceed(chain.request());
                         }
                         RequestBody body = chain.request().body();
-                        RequestBody requestBody = null;
                         // Requests without a body are sent unchanged.
-                        if (body != null) {
-                            requestBody = body;
-                        } else {
+                        if (body == null) {
                             return chain.proceed(chain.request());
                         }
-                        requestBody = new ProgressRequestBody(requestBody, config.progressListener);
+                        RequestBody requestBody = new ProgressRequestBody(body, config.progressListener);
                         Request.Builder requestBuilder = chain.request().newBuilder();
                         requestBuilder.post(requestBody);
                         return chain.proceed(requestBuilder.build());

@@ -101,7 +101,7 @@ public class RequestManager {
     }
 
     public void setListener(RequestListener listener) {
-        this.listener = listener!=null?listener:null;
+        this.listener = listener;
         // Hands the listener the same urlIpMap the event listener writes to.
         if(listener != null) {
             // 接口实例化好之后为接口设置一个域名ip的map

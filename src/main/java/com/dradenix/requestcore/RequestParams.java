@@ -14,7 +14,6 @@ import java.io.StringReader;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.List;
 
 import okhttp3.FormBody;
@@ -34,13 +33,11 @@ public class RequestParams {
     private Gson gson ;
 
     public RequestParams() {
-        new HashMap<>();
         gson = new Gson();
         addPlatformInfo();
     }
 
     public RequestParams(String url){
-        new HashMap<>();
         gson = new Gson();
         setRequestPath(url);
         addPlatformInfo();
