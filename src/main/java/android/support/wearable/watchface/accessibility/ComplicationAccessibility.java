@@ -38,7 +38,7 @@ public class ComplicationAccessibility {
 
             ComplicationTextTemplate.Builder complicationTemplateBuilder = new ComplicationTextTemplate.Builder();
             boolean isTemplateBuilderEmpty = true;
-            boolean hasTextAndTitle = false;
+            boolean hasTextOrTitle = false;
             // The order of addText calls sets the spoken order: image description, body, title,
             // then the type message.
             if (complicationImageContentDescription != null &&
@@ -50,20 +50,20 @@ public class ComplicationAccessibility {
             if (bodyText != null && !bodyText.isAlwaysEmpty()) {
                 complicationTemplateBuilder.addText(bodyText);
                 isTemplateBuilderEmpty = false;
-                hasTextAndTitle = true;
+                hasTextOrTitle = true;
             }
 
             if (title != null && !title.isAlwaysEmpty()) {
                 complicationTemplateBuilder.addText(title);
                 isTemplateBuilderEmpty = false;
-                hasTextAndTitle = true;
+                hasTextOrTitle = true;
             }
 
             // Other types add no message of their own.
             switch (data.getType()) {
                 case ComplicationData.TYPE_RANGED_VALUE:
                     // Value and maximum are announced only when neither body nor title is present.
-                    if (!hasTextAndTitle) {
+                    if (!hasTextOrTitle) {
                         float value = data.getValue();
                         float maxValue = data.getMaxValue();
                         text = ComplicationText.plainText(context.getString(R.string.a11y_template_range, value, maxValue));

@@ -15,14 +15,14 @@ import java.util.concurrent.ExecutionException;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
- * Runs doInBackground2 on the ThreadPoolManager pool as a PriorityFutureTask and delivers the
+ * Runs doInBackground on the ThreadPoolManager pool as a PriorityFutureTask and delivers the
  * result on the main looper through onPostExecute or onCancelledWithResult.
  */
 public abstract class MJAsyncTask<Params, Progress, Result> {
 
     /**
      * A callable subclass that has an extra parameter property used to pass
-     * extra parameters to doInBackground2().
+     * extra parameters to doInBackground().
      */
     private static abstract class WorkerCallable<Params, Result> implements Callable<Result> {
         Params[] params;
@@ -116,11 +116,11 @@ public abstract class MJAsyncTask<Params, Progress, Result> {
     private final PriorityFutureTask<Result> future;
 
     /**
-     * Runs on the UI thread after doInBackground2 completes. The return value
-     * from doInBackground2 is provided here. If the task is cancelled,
+     * Runs on the UI thread after doInBackground completes. The return value
+     * from doInBackground is provided here. If the task is cancelled,
      * onCancelledWithResult(...) is called instead.
      *
-     * @param result The return value of {@link #doInBackground2(Object[])}
+     * @param result The return value of {@link #doInBackground(Object[])}
      * @see #onCancelledWithResult(Object)
      * @see #isCancelled()
      */
@@ -131,7 +131,7 @@ public abstract class MJAsyncTask<Params, Progress, Result> {
      * Runs on the UI thread with the values posted as progress of the
      * background task.
      *
-     * @see #doInBackground2(Object[])
+     * @see #doInBackground(Object[])
      */
     protected void onProgressUpdate(Progress... values) {
     }
@@ -140,7 +140,7 @@ public abstract class MJAsyncTask<Params, Progress, Result> {
      * Runs on the UI thread instead of onPostExecute(...) when the task was
      * cancelled. By default, calls onCancelled().
      *
-     * @param result The return value of doInBackground2(...)
+     * @param result The return value of doInBackground(...)
      * @see #isCancelled()
      */
     protected void onCancelledWithResult(Result result) {
@@ -166,7 +166,7 @@ public abstract class MJAsyncTask<Params, Progress, Result> {
      * @return A result.
      * @see #isCancelled()
      */
-    protected abstract Result doInBackground2(Params... params);
+    protected abstract Result doInBackground(Params... params);
 
     public MJAsyncTask(final ThreadPriority priorityPool) {
         // A null priority falls back to NORMAL.
@@ -174,14 +174,14 @@ public abstract class MJAsyncTask<Params, Progress, Result> {
         worker = new WorkerCallable<Params, Result>() {
             @Override
             public Result call() throws Exception {
-                // Set before doInBackground2 so done() does not post a second time, even if the
+                // Set before doInBackground so done() does not post a second time, even if the
                 // work throws.
                 taskInvoked.set(true);
 
-                // 10 is Process.THREAD_PRIORITY_BACKGROUND, keeping pool work below the UI thread.
-                android.os.Process.setThreadPriority(10);
+                // THREAD_PRIORITY_BACKGROUND keeps pool work below the UI thread.
+                android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_BACKGROUND);
                 //noinspection unchecked
-                Result result = doInBackground2(params);
+                Result result = doInBackground(params);
 
                 // Sends any Binder commands still pending on this thread before the result is
                 // posted.
@@ -201,7 +201,7 @@ public abstract class MJAsyncTask<Params, Progress, Result> {
                 } catch (InterruptedException e) {
                     Logger.e("MJAsyncTask", e);
                 } catch (ExecutionException e) {
-                    // A failure in doInBackground2 is rethrown unchecked with the original cause
+                    // A failure in doInBackground is rethrown unchecked with the original cause
                     // on the thread running done().
                     throw new RuntimeException(
                             "An error occurred while executing doInBackground()",
