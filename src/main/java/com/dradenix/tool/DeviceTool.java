@@ -187,7 +187,7 @@ public final class DeviceTool {
 		try {
 			// The permission is only checked above API 19. Without it the result is UNKNOWN rather
 			// than an exception.
-			if(Build.VERSION.SDK_INT > 19 && ContextCompat.checkSelfPermission(appContext, "android.permission.ACCESS_NETWORK_STATE") != PackageManager.PERMISSION_GRANTED){
+			if(Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT && ContextCompat.checkSelfPermission(appContext, Manifest.permission.ACCESS_NETWORK_STATE) != PackageManager.PERMISSION_GRANTED){
 				return "UNKNOWN";
 			}	
 			ConnectivityManager connectivity = (ConnectivityManager) appContext.getSystemService(appContext.CONNECTIVITY_SERVICE);
@@ -412,7 +412,7 @@ public final class DeviceTool {
 				StatFs fs = new StatFs(pathFile.getPath());
 				long singleDataSize = 0;
 				long allBlocks = 0;
-				if (Build.VERSION.SDK_INT >= 18) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
 					singleDataSize = fs.getBlockSizeLong();
 					allBlocks = fs.getBlockCountLong();
 				} else {
@@ -1127,7 +1127,7 @@ public final class DeviceTool {
 		try {
 			// Above API 20 the screen counts as off if any display reports STATE_OFF. The result
 			// defaults to on, including when the query fails.
-			if (Build.VERSION.SDK_INT > 20) {
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH) {
 				DisplayManager dm = (DisplayManager) appContext.getSystemService(Context.DISPLAY_SERVICE);
 				for (Display display : dm.getDisplays()) {
 					//state -> 1 = Display closed  2 = Display opened
@@ -1152,7 +1152,7 @@ public final class DeviceTool {
 		StatFs fileStats = new StatFs(pathFile.getPath());
 		long singleDataSize = 0;
 		long availableBlocks = 0;
-		if (Build.VERSION.SDK_INT >= 18) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
 			singleDataSize = fileStats.getBlockSizeLong();
 			availableBlocks = fileStats.getAvailableBlocksLong();
 		} else {
@@ -1168,7 +1168,7 @@ public final class DeviceTool {
 		StatFs fileStats = new StatFs(pathFile.getPath());
 		long singleDataSize = 0;
 		long allBlocks = 0;
-		if (Build.VERSION.SDK_INT >= 18) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
 			singleDataSize = fileStats.getBlockSizeLong();
 			allBlocks = fileStats.getBlockCountLong();
 		} else {

@@ -46,7 +46,7 @@ public class MJOkHttp3Integrator {
 
             ctx.init(null, new TrustManager[]{trustManager}, null);
             //Use the protocol-filtering factory up to API 19
-            if (Build.VERSION.SDK_INT <= 19) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
                 clientBuilder.sslSocketFactory(new TlsSocketFactory(ctx.getSocketFactory()), trustManager);
             }
             else {

@@ -189,7 +189,7 @@ public class MJTipView {
         // exit animation starts at 2760 ms, and the toast is cancelled at 3000 ms.
         toast = new Toast(context);
         // Patched only on API 24 and 25; see ToastPatcher.
-        if(Build.VERSION.SDK_INT == 24 || Build.VERSION.SDK_INT == 25){
+        if(Build.VERSION.SDK_INT == Build.VERSION_CODES.N || Build.VERSION.SDK_INT == Build.VERSION_CODES.N_MR1){
             ToastPatcher.patch(toast);
         }
         toast.setGravity(Gravity.CENTER, 0, 0);

@@ -37,7 +37,7 @@ public class ToastHelper {
      */
     public static void patch(Toast toast) {
         // Applies only on API 24 and 25; on other versions the toast is left untouched.
-        if(Build.VERSION.SDK_INT == 24 || Build.VERSION.SDK_INT == 25){
+        if(Build.VERSION.SDK_INT == Build.VERSION_CODES.N || Build.VERSION.SDK_INT == Build.VERSION_CODES.N_MR1){
             ToastPatcher.patch(toast);
         }
     }
