@@ -7,20 +7,20 @@ package com.dradenix.requestcore.datausage;
 class DataUsageCallback implements EofListener {
     private String url = null;
     private String method = null;
-    private String contentLength = null;
+    private String rqContentLength = null;
     private String networkType = null;
     private int statusCode = 0;
 
-    DataUsageCallback(String url, String method, String contentLength, String networkType, int statusCode) {
+    DataUsageCallback(String url, String method, String rqContentLength, String networkType, int statusCode) {
         this.url = url;
         this.method = method;
-        this.contentLength = contentLength;
+        this.rqContentLength = rqContentLength;
         this.networkType = networkType;
         this.statusCode = statusCode;
     }
 
     @Override
     public void onEOF(long bytesRead) {
-        DataUsageTool.reportUsage(url, method, networkType, contentLength, String.valueOf(bytesRead), statusCode);
+        DataUsageTool.reportUsage(url, method, networkType, rqContentLength, String.valueOf(bytesRead), statusCode);
     }
 }
