@@ -35,7 +35,7 @@ public class CommonParams {
 	}
 
 	public static String getHttpTag() {
-		return processPrefer().getHttpConfig().getHttpTag();
+		return processPrefer().getCurrentUnitTemperature().getHttpTag();
 	}
 
 	public static long getCityId() {
@@ -140,7 +140,7 @@ public class CommonParams {
 	}
 
 	public static String getSecondaryHttpTag() {
-		return processPrefer().getSecondaryHttpConfig().getHttpTag();
+		return processPrefer().getCurrentUnitSpeed().getHttpTag();
 	}
 
 	public static int getScreenWidthValue() {

@@ -27,7 +27,7 @@ import org.json.JSONException;
  */
 class OkRequestImpl<T, M> extends RequestImpl<T, M> {
 
-    private ResponseConverter<T, M> callback;
+    private ResponseConverter<T, M> converter;
     private RequestFactory method;
     private Call call;
     private RequestParams params;
@@ -37,16 +37,16 @@ class OkRequestImpl<T, M> extends RequestImpl<T, M> {
      * method must be non-null; the converter is not checked and is first used on a successful
      * response.
      */
-    OkRequestImpl(RequestFactory method, ResponseConverter<T, M> callback, RequestParams params) {
+    OkRequestImpl(RequestFactory method, ResponseConverter<T, M> converter, RequestParams params) {
         if (null == method) {
             throw new RuntimeException("MJMethod is null");
         }
-        this.callback = callback;
+        this.converter = converter;
         this.method = method;
         this.params = params;
     }
 
-    private Request buildRequestBody() throws JSONException {
+    private Request buildRequest() throws JSONException {
         return method.buildRequest(params);
     }
 
@@ -65,7 +65,6 @@ class OkRequestImpl<T, M> extends RequestImpl<T, M> {
 
             if (config.executor != null) {
                 builder.dispatcher(new Dispatcher(config.executor));
-                builder.build();
             }
 
             if (config.downloadProgress) {
@@ -94,14 +93,11 @@ class OkRequestImpl<T, M> extends RequestImpl<T, M> {
                             return chain.proceed(chain.request());
                         }
                         RequestBody body = chain.request().body();
-                        RequestBody requestBody = null;
                         // Requests without a body are sent unchanged.
-                        if (body != null) {
-                            requestBody = body;
-                        } else {
+                        if (body == null) {
                             return chain.proceed(chain.request());
                         }
-                        requestBody = new ProgressRequestBody(requestBody, config.progressListener);
+                        RequestBody requestBody = new ProgressRequestBody(body, config.progressListener);
                         Request.Builder requestBuilder = chain.request().newBuilder();
                         requestBuilder.post(requestBody);
                         return chain.proceed(requestBuilder.build());
@@ -128,7 +124,7 @@ class OkRequestImpl<T, M> extends RequestImpl<T, M> {
     private Call createCall(final ResponseCallback<M> threadCallback) {
         try {
             OkHttpClient client = buildClient();
-            return client.newCall(buildRequestBody());
+            return client.newCall(buildRequest());
 
         } catch (JSONException e) {
             threadCallback.onFailure(new MJException(1006, e));
@@ -156,7 +152,7 @@ class OkRequestImpl<T, M> extends RequestImpl<T, M> {
                 return null;
             }
 
-            ret = callback.convert(response, responseFormat);
+            ret = converter.convert(response, responseFormat);
 
             if (null != ret) {
                 threadCallback.onSuccess(ret);

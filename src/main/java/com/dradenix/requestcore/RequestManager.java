@@ -77,9 +77,9 @@ public class RequestManager {
             if (isDebug()) {
                 PermitHttpsUtils.installTrustManagers(builder, null);
             } else{
-                TrustManagerBuilder builder2 = new TrustManagerBuilder();
-                builder2.withConfig(AppDelegate.getAppContext(), R.xml.network_config);
-                MJOkHttp3Integrator.applyTrust(builder2, builder);
+                TrustManagerBuilder trustManagerBuilder = new TrustManagerBuilder();
+                trustManagerBuilder.withConfig(AppDelegate.getAppContext(), R.xml.network_config);
+                MJOkHttp3Integrator.applyTrust(trustManagerBuilder, builder);
             }
         } catch (NoSuchAlgorithmException e) {
             Logger.logException("RequestManagerCenter", e);
@@ -101,7 +101,7 @@ public class RequestManager {
     }
 
     public void setListener(RequestListener listener) {
-        this.listener = listener!=null?listener:null;
+        this.listener = listener;
         // Hands the listener the same urlIpMap the event listener writes to.
         if(listener != null) {
             // 接口实例化好之后为接口设置一个域名ip的map

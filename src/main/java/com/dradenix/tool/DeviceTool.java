@@ -187,7 +187,7 @@ public final class DeviceTool {
 		try {
 			// The permission is only checked above API 19. Without it the result is UNKNOWN rather
 			// than an exception.
-			if(Build.VERSION.SDK_INT > 19 && ContextCompat.checkSelfPermission(appContext, "android.permission.ACCESS_NETWORK_STATE") != PackageManager.PERMISSION_GRANTED){
+			if(Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT && ContextCompat.checkSelfPermission(appContext, Manifest.permission.ACCESS_NETWORK_STATE) != PackageManager.PERMISSION_GRANTED){
 				return "UNKNOWN";
 			}	
 			ConnectivityManager connectivity = (ConnectivityManager) appContext.getSystemService(appContext.CONNECTIVITY_SERVICE);
@@ -282,9 +282,9 @@ public final class DeviceTool {
 
 		if (!TextUtils.isEmpty(result)) {
 			try {
-				String[] arrayOfString = result.split("\\s+");
-				totalMemoryCache = Long.valueOf(arrayOfString[1]);
-				availableMemoryCache = Long.valueOf(arrayOfString[4]);
+				String[] fields = result.split("\\s+");
+				totalMemoryCache = Long.valueOf(fields[1]);
+				availableMemoryCache = Long.valueOf(fields[4]);
 			} catch (Throwable e) {
 				Logger.d("DeviceTool", e);
 			}
@@ -412,7 +412,7 @@ public final class DeviceTool {
 				StatFs fs = new StatFs(pathFile.getPath());
 				long singleDataSize = 0;
 				long allBlocks = 0;
-				if (Build.VERSION.SDK_INT >= 18) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
 					singleDataSize = fs.getBlockSizeLong();
 					allBlocks = fs.getBlockCountLong();
 				} else {
@@ -542,7 +542,7 @@ public final class DeviceTool {
 	public static boolean isAirplaneModeOn(Context context) {
 		int isAirplaneMode = Settings.System.getInt(context.getContentResolver(), Settings.Global.AIRPLANE_MODE_ON, 0);
 		// 1 means airplane mode is on. A missing setting counts as off.
-		return (isAirplaneMode == 1) ? true : false;
+		return isAirplaneMode == 1;
 	}
 
 	private static String readUuidFromFile() {
@@ -610,7 +610,6 @@ public final class DeviceTool {
 		boolean ifMobileConnect = false;
 		if (networkInfo != null && networkInfo.isConnected()) {
 			int networkType = networkInfo.getType();
-			int networkSubType = networkInfo.getSubtype();
 			if (networkType == ConnectivityManager.TYPE_MOBILE) {
 				ifMobileConnect = true;
 			}
@@ -701,16 +700,16 @@ public final class DeviceTool {
 	}
 
 	public static boolean is3GSubtype(String value) {
-		boolean bool1 = value.equalsIgnoreCase("TD-SCDMA");
-		boolean bool2 = value.equalsIgnoreCase("WCDMA");
-		boolean bool3 = value.equalsIgnoreCase("CDMA2000");
-		return (value.startsWith("CDMA-EvDo")) || (bool1) || (value.equals("CDMA-eHRPD")) || (bool2) || (bool3) || (value.startsWith("DC")) || (value.startsWith("HS")) || (value.startsWith("TD")) || (value.equals("UMTS"));
+		boolean isTdScdma = value.equalsIgnoreCase("TD-SCDMA");
+		boolean isWcdma = value.equalsIgnoreCase("WCDMA");
+		boolean isCdma2000 = value.equalsIgnoreCase("CDMA2000");
+		return (value.startsWith("CDMA-EvDo")) || (isTdScdma) || (value.equals("CDMA-eHRPD")) || (isWcdma) || (isCdma2000) || (value.startsWith("DC")) || (value.startsWith("HS")) || (value.startsWith("TD")) || (value.equals("UMTS"));
 	}
 
-	private static String readFileToString(String paramString) throws Exception {
-		FileReader localFileReader = new FileReader(paramString);
-		String str = readAllText(localFileReader);
-		localFileReader.close();
+	private static String readFileToString(String path) throws Exception {
+		FileReader fileReader = new FileReader(path);
+		String str = readAllText(fileReader);
+		fileReader.close();
 		return str;
 	}
 
@@ -720,9 +719,9 @@ public final class DeviceTool {
 
 	private static String readAllText(Reader reader) throws Exception {
 		StringBuilder sb = new StringBuilder();
-		char[] arrayOfChar = new char[4096];
-		for (int i = reader.read(arrayOfChar); i >= 0; i = reader.read(arrayOfChar)){
-			sb.append(arrayOfChar, 0, i);
+		char[] buffer = new char[4096];
+		for (int i = reader.read(buffer); i >= 0; i = reader.read(buffer)){
+			sb.append(buffer, 0, i);
 		}
 		return sb.toString();
 	}
@@ -1123,12 +1122,12 @@ public final class DeviceTool {
 		imm.showSoftInput(v, 0);
 	}
 
-	public static boolean isScreenOn2() {
+	public static boolean isScreenOn() {
 		boolean isScreenOn = true;
 		try {
 			// Above API 20 the screen counts as off if any display reports STATE_OFF. The result
 			// defaults to on, including when the query fails.
-			if (Build.VERSION.SDK_INT > 20) {
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH) {
 				DisplayManager dm = (DisplayManager) appContext.getSystemService(Context.DISPLAY_SERVICE);
 				for (Display display : dm.getDisplays()) {
 					//state -> 1 = Display closed  2 = Display opened
@@ -1153,7 +1152,7 @@ public final class DeviceTool {
 		StatFs fileStats = new StatFs(pathFile.getPath());
 		long singleDataSize = 0;
 		long availableBlocks = 0;
-		if (Build.VERSION.SDK_INT >= 18) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
 			singleDataSize = fileStats.getBlockSizeLong();
 			availableBlocks = fileStats.getAvailableBlocksLong();
 		} else {
@@ -1169,15 +1168,15 @@ public final class DeviceTool {
 		StatFs fileStats = new StatFs(pathFile.getPath());
 		long singleDataSize = 0;
 		long allBlocks = 0;
-		if (Build.VERSION.SDK_INT >= 18) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
 			singleDataSize = fileStats.getBlockSizeLong();
 			allBlocks = fileStats.getBlockCountLong();
 		} else {
 			singleDataSize = fileStats.getBlockSize();
 			allBlocks = fileStats.getBlockCount();
 		}
-		long availableSize = (singleDataSize * allBlocks) / (1024l * 1024l);
-		return availableSize;
+		long totalSize = (singleDataSize * allBlocks) / (1024l * 1024l);
+		return totalSize;
 	}
 
 	private static String runCommand(String[] command) {
