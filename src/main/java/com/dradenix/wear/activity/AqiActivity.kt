@@ -50,8 +50,8 @@ class AqiActivity : WearBaseActivity() {
     }
 
     private fun emptyIfNull(s: String?): String {
-            return if (TextUtils.isEmpty(s)) "" else s.orEmpty()
-        }
+        return if (TextUtils.isEmpty(s)) "" else s.orEmpty()
+    }
 
     private fun refreshViews() {
         weather = WeatherProvider.getInstance().getWeather(cityId)
@@ -68,27 +68,27 @@ class AqiActivity : WearBaseActivity() {
         val aqi = weather?.mDetail?.mAqi ?: return
         // A value of zero or below counts as no reading: the number shows "--" and the three texts
         // are emptied.
-        val carrot = aqi.mValue <= 0
-        aqiText?.text = if (carrot) "--" else aqi.mValue.toString()
+        val noReading = aqi.mValue <= 0
+        aqiText?.text = if (noReading) "--" else aqi.mValue.toString()
         // Level 1 keeps the background and icon lookups on a valid level when there is no reading.
-        val level = if (carrot) 1 else aqi.mLevel
+        val level = if (noReading) 1 else aqi.mLevel
         (findViewById<View>(R.id.ll_aqi_level) as? LinearLayout)
             ?.setBackgroundResource(AqiResources.getAqiIconAlt(level))
         levelIcon?.setImageResource(AqiResources.getPmIcon(level))
         // aqi.mLevel is used only when a reading exists, so these lookups never see the forced
         // level.
-        levelText?.setText(if (carrot) R.string.empty else AqiResources.getPmDescribeText(aqi.mLevel))
-        masksText?.setText(if (carrot) R.string.empty else AqiResources.getPmMasksText(aqi.mLevel))
-        sportText?.setText(if (carrot) R.string.empty else AqiResources.getPmSportText(aqi.mLevel))
+        levelText?.setText(if (noReading) R.string.empty else AqiResources.getPmDescribeText(aqi.mLevel))
+        masksText?.setText(if (noReading) R.string.empty else AqiResources.getPmMasksText(aqi.mLevel))
+        sportText?.setText(if (noReading) R.string.empty else AqiResources.getPmSportText(aqi.mLevel))
     }
 
     companion object {
         /**
          * The city id goes under "aqi_city", the key onCreate reads back.
          */
-        fun start(context: Context, i: Int) {
+        fun start(context: Context, cityId: Int) {
             val intent = Intent(context, AqiActivity::class.java)
-            intent.putExtra("aqi_city", i)
+            intent.putExtra("aqi_city", cityId)
             context.startActivity(intent)
         }
     }
