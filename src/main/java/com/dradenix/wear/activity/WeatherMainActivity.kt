@@ -72,8 +72,8 @@ class WeatherMainActivity : WearBaseActivity(), WeatherUpdateFinishListener, Wea
 
         // The mobile data prompt is shown once. Confirm stores the flag and continues, refuse
         // closes the activity, and content is built only after that choice.
-        val `val` = DefaultPrefer().getBoolean(DefaultPrefer.KeyConstant.HAS_SHOW_GPRS_DIALOG, false)
-        if (DeviceTool.isMobileConnected() && !`val`) {
+        val hasShownGprsDialog = DefaultPrefer().getBoolean(DefaultPrefer.KeyConstant.HAS_SHOW_GPRS_DIALOG, false)
+        if (DeviceTool.isMobileConnected() && !hasShownGprsDialog) {
             val dialog = AlertDialog.Builder(this)
             // Not cancelable, so back or an outside tap cannot leave the screen without content.
             dialog.setCancelable(false)
@@ -411,7 +411,7 @@ class WeatherMainActivity : WearBaseActivity(), WeatherUpdateFinishListener, Wea
         weatherIcon?.visibility = View.INVISIBLE
     }
 
-    fun setMCurrentRow(currentRow: Int) {
+    fun setCurrentRow(currentRow: Int) {
         this.currentRow = currentRow
     }
 
@@ -553,7 +553,7 @@ class WeatherMainActivity : WearBaseActivity(), WeatherUpdateFinishListener, Wea
 
             override fun onPageSelected(row: Int, col: Int) {
                 gridPager?.setCanScroll(true)
-                setMCurrentRow(row)
+                setCurrentRow(row)
                 var fragment: Fragment? = null
                 if (row == 0) {
                     fragment = selectPage(row, col)
