@@ -27,7 +27,7 @@ import com.dradenix.wear.fragment.AddAreaFragment
 import com.dradenix.wear.fragment.CitySketchFragment
 import com.dradenix.wear.fragment.GridPagerFragment
 import com.dradenix.wear.fragment.IndexFragment
-import com.dradenix.wear.listener.WeatherErrorListener
+import com.dradenix.wear.listener.WeatherChangeListener
 import com.dradenix.wear.listener.WeatherUpdateFinishListener
 import com.dradenix.wear.util.ComplicationUpdater
 import com.dradenix.wear.util.WeatherResourceHelper
@@ -39,7 +39,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-class WeatherMainActivity : WearBaseActivity(), WeatherUpdateFinishListener, WeatherErrorListener, View.OnClickListener {
+class WeatherMainActivity : WearBaseActivity(), WeatherUpdateFinishListener, WeatherChangeListener, View.OnClickListener {
 
     private var currentWeather: Weather? = null
     private var gridPager: ScrollGridViewPager? = null

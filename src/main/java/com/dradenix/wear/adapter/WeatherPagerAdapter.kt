@@ -10,7 +10,7 @@ import com.dradenix.wear.fragment.AddAreaFragment
 import com.dradenix.wear.fragment.CitySketchFragment
 import com.dradenix.wear.fragment.IndexFragment
 import com.dradenix.wear.fragment.TrendFragment
-import com.dradenix.wear.listener.WeatherErrorListener
+import com.dradenix.wear.listener.WeatherChangeListener
 import com.dradenix.wear.listener.WeatherUpdateFinishListener
 import com.dradenix.wear.view.wearable.GridPagerAdapter
 import com.dradenix.weatherprovider.data.Weather
@@ -143,7 +143,7 @@ public class WeatherPagerAdapter(
     }
 
 
-    private var mColChangeListener: WeatherErrorListener? = null
+    private var mColChangeListener: WeatherChangeListener? = null
 
     /**
      * Keys look like "row:0,col:2". The map is handed out mutable, so callers may clear or edit
@@ -174,7 +174,7 @@ public class WeatherPagerAdapter(
         this.mAreaList = mAreaList
     }
 
-    fun setmColChangeListener(listener: WeatherErrorListener?) {
+    fun setmColChangeListener(listener: WeatherChangeListener?) {
         this.mColChangeListener = listener
     }
 
