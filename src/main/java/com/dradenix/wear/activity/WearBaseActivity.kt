@@ -17,18 +17,18 @@ open class WearBaseActivity : FragmentActivity(), InterceptStateListener {
     /**
      * Passes the flag straight through; true enables touch.
      */
-    override fun canIntercept(disableTouch: Boolean) {
-        setSwipeBackEnable(disableTouch)
+    override fun canIntercept(enableTouch: Boolean) {
+        setSwipeBackEnable(enableTouch)
     }
     /**
-     * True means touch is allowed, despite the name. Touch is allowed by default.
+     * True means touch is allowed. Touch is allowed by default.
      */
-    private  var mDisableTouch=true
+    private  var mTouchEnabled=true
 
 
     override fun onTouchEvent(event: MotionEvent): Boolean {
         // Returns without calling super, so the activity's own touch handling is skipped.
-        if (!mDisableTouch) {//禁止触控
+        if (!mTouchEnabled) {//禁止触控
             return false
         }
         return super.onTouchEvent(event)
@@ -41,7 +41,7 @@ open class WearBaseActivity : FragmentActivity(), InterceptStateListener {
      * @param touch true:触控 false:不触控
      */
     fun setSwipeBackEnable(touch: Boolean) {
-        mDisableTouch = touch
+        mTouchEnabled = touch
     }
 
 

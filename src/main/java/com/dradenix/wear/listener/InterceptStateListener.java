@@ -1,5 +1,5 @@
 package com.dradenix.wear.listener;
 
 public interface InterceptStateListener {
-    void canIntercept(boolean disableTouch);
+    void canIntercept(boolean enableTouch);
 }
