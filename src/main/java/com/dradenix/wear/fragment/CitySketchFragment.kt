@@ -253,7 +253,7 @@ class CitySketchFragment : GridPagerFragment(), View.OnClickListener, UpdateCall
      * Unlike showContent, the loading icon is left INVISIBLE rather than GONE. The layouts switch
      * only when all four views are bound.
      */
-    private fun showError(i: Int) {
+    private fun showError(messageId: Int) {
         if (this.loading) {
             this.loading = false
             if (this.loadingIcon != null) {
@@ -265,7 +265,7 @@ class CitySketchFragment : GridPagerFragment(), View.OnClickListener, UpdateCall
         if (this.citySketchLayout != null && this.cityFailLayout != null && this.failMessageView != null && this.downIcon != null) {
             this.citySketchLayout?.visibility = View.GONE
             this.cityFailLayout?.visibility = View.VISIBLE
-            this.failMessageView?.setText(i)
+            this.failMessageView?.setText(messageId)
             this.downIcon?.visibility = View.GONE
         }
     }
@@ -310,11 +310,11 @@ class CitySketchFragment : GridPagerFragment(), View.OnClickListener, UpdateCall
         cancelUpdate()
     }
 
-    private fun requestWeather(z: Boolean) {
+    private fun requestWeather(force: Boolean) {
         val activity = activity as? WeatherMainActivity
         if (activity != null && activity.getCurrentRow() == 0) {
-            (activity as? WeatherMainActivity)?.disableGridViewPagerScroll(cityId)
-            (activity as? WeatherMainActivity)?.hideWeatherIcon()
+            activity.disableGridViewPagerScroll(cityId)
+            activity.hideWeatherIcon()
         }
         // Offline, the network error is shown without arming the timeout or starting an update.
         if (!DeviceTool.isNetworkAvailable()) {
@@ -328,7 +328,7 @@ class CitySketchFragment : GridPagerFragment(), View.OnClickListener, UpdateCall
             }
             // Forced when doWithData found no usable detail or condition; otherwise a normal
             // update.
-            if (z) {
+            if (force) {
                 weatherUpdater.forceUpdate(cityId, this)
             } else {
                 weatherUpdater.update(cityId, this)
@@ -348,7 +348,7 @@ class CitySketchFragment : GridPagerFragment(), View.OnClickListener, UpdateCall
      * Result handler: states 3, 10 and 0 show the stored weather. Any other state is reported only
      * while the spinner is up, so a late failure never replaces content already on screen.
      */
-    private fun handleUpdateResult(i: Int, result: UpdateState) {
+    private fun handleUpdateResult(cityId: Int, result: UpdateState) {
         // State 9: wait for the city state event before finishing
         if (result.state == 9) {
             // Returns before the timeout is removed, so it stays armed. If no matching
@@ -362,20 +362,20 @@ class CitySketchFragment : GridPagerFragment(), View.OnClickListener, UpdateCall
         when (result.state) {
             3, 10, 0 -> {
                 this.showContent()
-                this.showWeather(WeatherProvider.getInstance().getWeather(i))
+                this.showWeather(WeatherProvider.getInstance().getWeather(cityId))
             }
             else -> if (this.loading) {
                 when (result.state) {
                     2 -> {
                         this.showError(R.string.location_failed)
-                        this.updateFinishListener?.onWeatherUpdateFail(i)
+                        this.updateFinishListener?.onWeatherUpdateFail(cityId)
                     }
                     // A permission failure only shows its message; unlike states 2 and the others,
                     // it does not call onWeatherUpdateFail.
                     7 -> this.showError(R.string.permission_failed)
                     else -> {
                         this.showError(R.string.update_fail)
-                        this.updateFinishListener?.onWeatherUpdateFail(i)
+                        this.updateFinishListener?.onWeatherUpdateFail(cityId)
                     }
                 }
             }
@@ -401,12 +401,12 @@ class CitySketchFragment : GridPagerFragment(), View.OnClickListener, UpdateCall
                     val isDayEmpty = weather?.mDetail?.mForecastDayList?.mForecastDay?.isEmpty() == true
                     if (!isDayEmpty) {
                         val forecastDays = weather?.mDetail?.mForecastDayList?.mForecastDay ?: emptyList()
-                        val dateformat1 = SimpleDateFormat("yyyy/MM/dd", Locale.getDefault())
-                        dateformat1.timeZone = weather?.mDetail?.timeZone ?: TimeZone.getDefault()
+                        val dateFormat = SimpleDateFormat("yyyy/MM/dd", Locale.getDefault())
+                        dateFormat.timeZone = weather?.mDetail?.timeZone ?: TimeZone.getDefault()
 
-                        val localDate = dateformat1.format(Date())
+                        val localDate = dateFormat.format(Date())
                         for (item in forecastDays) {
-                            val day = dateformat1.format(Date(item.mPredictDate))
+                            val day = dateFormat.format(Date(item.mPredictDate))
                             if (localDate == day) {
                                 return item
                             }
@@ -443,15 +443,15 @@ class CitySketchFragment : GridPagerFragment(), View.OnClickListener, UpdateCall
         }
     }
 
-    override fun onUpdateState(i: Int, updateState: UpdateState) {
-        this.handleUpdateResult(i, updateState)
+    override fun onUpdateState(cityId: Int, updateState: UpdateState) {
+        this.handleUpdateResult(cityId, updateState)
     }
 
     override fun fillData(weather: Weather?) {
         this.weather = weather
     }
 
-    override fun onWeatherReady(i: Int, weather: Weather) {
+    override fun onWeatherReady(cityId: Int, weather: Weather) {
         this.onWeatherLoaded(weather)
     }
 
