@@ -139,13 +139,13 @@ class AreaManagementActivity : WearBaseActivity() {
         itemDeleted = deleted
     }
 
-    fun setMCurrentFragment(i: Int) {
-        currentFragment = i
+    fun setCurrentFragment(index: Int) {
+        currentFragment = index
     }
 
-    fun switchFragment(i: Int) {
+    fun switchFragment(index: Int) {
         val transaction = supportFragmentManager.beginTransaction()
-        when (i) {
+        when (index) {
             0 -> {
                 currentFragment = 0
                 transaction.hide(fragments[1])
