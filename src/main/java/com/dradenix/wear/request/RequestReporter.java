@@ -134,8 +134,8 @@ public class RequestReporter implements RequestListener {
   }
 
   @Override
-  public void reportStats(String s, String s1, String s2, long l, long l1,
-      long l2, long l3) {
+  public void reportStats(String host, String resourcePath, String clientIp, long waitTime,
+      long connectTime, long tlsHandshakeTime, long resourceReceiveTime) {
 
   }
 
@@ -204,7 +204,7 @@ public class RequestReporter implements RequestListener {
    */
   @Override
   public void setUrlIPMap(
-      ConcurrentHashMap<String, String> paramConcurrentHashMap) {
-    this.urlIpMap = paramConcurrentHashMap;
+      ConcurrentHashMap<String, String> urlIpMap) {
+    this.urlIpMap = urlIpMap;
   }
 }
