@@ -606,8 +606,8 @@ public class MJWatchFace extends CanvasWatchFaceService {
             splitRect.set((int) splitX, (int) statusY, (int) (splitX + splitSize * unitSize), (int) (statusY + 10 * unitSize));
             canvas.drawBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.face_split), null, splitRect, null);
 
-            float leftX = (float) (splitX - 7 * unitSize);
-            float rightX = (float) (splitX + 7 * unitSize);
+            float leftX = splitX - 7 * unitSize;
+            float rightX = splitX + 7 * unitSize;
             if (!PermissionUtils.hasPermissions(MJWatchFace.this, requiredPermissions)) {
                 stopLoadingAnimation();
                 displayState = STATE_PERMISSION_DENY;
@@ -670,8 +670,8 @@ public class MJWatchFace extends CanvasWatchFaceService {
                         Bitmap currentIcon = BitmapFactory.decodeResource(getResources(), currentIconRes);
                         Bitmap aqiIcon = BitmapFactory.decodeResource(getResources(), aqiIconRes);
                         float leftIconTopY = (statusY = (float) (statusY - 1.6 * unitSize));
-                        Rect leftIconRect = new Rect((int) (leftX - 2 * unitSize), (int) leftIconTopY, (int) ((float) (leftX + 2 * unitSize)), (int) ((float) (leftIconTopY + 4 * unitSize)));
-                        Rect rightIconRect = new Rect((int) (rightX - 2 * unitSize), (int) leftIconTopY, (int) ((float) (rightX + 2 * unitSize)), (int) ((float) (leftIconTopY + 4 * unitSize)));
+                        Rect leftIconRect = new Rect((int) (leftX - 2 * unitSize), (int) leftIconTopY, (int) (leftX + 2 * unitSize), (int) (leftIconTopY + 4 * unitSize));
+                        Rect rightIconRect = new Rect((int) (rightX - 2 * unitSize), (int) leftIconTopY, (int) (rightX + 2 * unitSize), (int) (leftIconTopY + 4 * unitSize));
                         canvas.drawBitmap(currentIcon, null, leftIconRect, null);
                         canvas.drawBitmap(aqiIcon, null, rightIconRect, null);
 
@@ -716,8 +716,8 @@ public class MJWatchFace extends CanvasWatchFaceService {
             Bitmap currentIcon = BitmapFactory.decodeResource(getResources(), R.drawable.face_empty);
             Bitmap aqiIcon = BitmapFactory.decodeResource(getResources(), R.drawable.face_empty);
             float leftIconTopY = (statusY = (float) (statusY - 1.6 * unitSize));
-            Rect leftIconRect = new Rect((int) (leftX - 2 * unitSize), (int) leftIconTopY, (int) ((float) (leftX + 2 * unitSize)), (int) ((float) (leftIconTopY + 4 * unitSize)));
-            Rect rightIconRect = new Rect((int) (rightX - 2 * unitSize), (int) leftIconTopY, (int) ((float) (rightX + 2 * unitSize)), (int) ((float) (leftIconTopY + 4 * unitSize)));
+            Rect leftIconRect = new Rect((int) (leftX - 2 * unitSize), (int) leftIconTopY, (int) (leftX + 2 * unitSize), (int) (leftIconTopY + 4 * unitSize));
+            Rect rightIconRect = new Rect((int) (rightX - 2 * unitSize), (int) leftIconTopY, (int) (rightX + 2 * unitSize), (int) (leftIconTopY + 4 * unitSize));
             canvas.drawBitmap(currentIcon, null, leftIconRect, null);
             canvas.drawBitmap(aqiIcon, null, rightIconRect, null);
 
