@@ -102,8 +102,8 @@ public class WeatherPagerAdapter(
                     if (fragment !is CitySketchFragment) {
                         fragment =
                             CitySketchFragment.newInstance(mAreaList[col].cityId, mPageWeather)
-                        (fragment as CitySketchFragment).setWeatherUpdateFinishListener(mContext as WeatherUpdateFinishListener)
-                        fragmentCache[cacheKey(row, col)] = fragment as Fragment
+                        fragment.setWeatherUpdateFinishListener(mContext as WeatherUpdateFinishListener)
+                        fragmentCache[cacheKey(row, col)] = fragment
                     } else {
                         fragment.refreshCityId(mAreaList[col].cityId)
                     }

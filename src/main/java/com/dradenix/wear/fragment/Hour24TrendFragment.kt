@@ -46,8 +46,7 @@ class Hour24TrendFragment : GridPagerFragment(), ScrollGridViewPager.Listener {
         // device default.
         val sunRiseTimeStamp = condition?.mSunRise ?: 0L
         val sunSetTimeStamp = condition?.mSunSet ?: 0L
-        var timeZone = detail.timeZone
-        timeZone = timeZone ?: TimeZone.getDefault()
+        val timeZone = detail.timeZone ?: TimeZone.getDefault()
         view.setForecastData(forecastHourTotal, sunRiseTimeStamp, sunSetTimeStamp, timeZone)
     }
 

@@ -178,8 +178,7 @@ class IndexFragment : GridPagerFragment(), ScrollGridViewPager.Listener {
         if (currentIndex == 0 || unitWidth == 0) {
             return
         }
-        val finalCurrentIndex = currentIndex
-        recyclerView.postDelayed({ scrollToOffset(finalCurrentIndex, unitWidth) }, 300L)
+        recyclerView.postDelayed({ scrollToOffset(currentIndex, unitWidth) }, 300L)
     }
 
     /**

@@ -126,7 +126,7 @@ class ManagedAreaFragment : GridPagerFragment() {
     }
 
     private fun initViews(view: View) {
-        areaRecyclerView = view.findViewById(R.id.add_city_lv) as RecyclerView?
+        areaRecyclerView = view.findViewById(R.id.add_city_lv)
         val manager: LinearLayoutManager = LinearLayoutManager(getActivity())
         manager.orientation = RecyclerView.HORIZONTAL
         areaRecyclerView?.layoutManager = manager

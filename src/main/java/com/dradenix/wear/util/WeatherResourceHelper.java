@@ -126,7 +126,7 @@ public class WeatherResourceHelper {
             }
             cachedDensityScale = displaymetrics.density * heightScale;
         }
-        return (double) cachedDensityScale;
+        return cachedDensityScale;
     }
 
     // Density times the smaller of the screen's dp width and height relative to 320dp
