@@ -22,7 +22,7 @@ import com.dradenix.wear.R
 import com.dradenix.wear.WearFlags
 import com.dradenix.wear.adapter.WeatherPagerAdapter
 import com.dradenix.wear.area.AreaSelection
-import com.dradenix.wear.area.WearPlaceholder
+import com.dradenix.wear.area.NoAreaFinishedEvent
 import com.dradenix.wear.fragment.AddAreaFragment
 import com.dradenix.wear.fragment.CitySketchFragment
 import com.dradenix.wear.fragment.GridPagerFragment
@@ -786,9 +786,9 @@ class WeatherMainActivity : WearBaseActivity(), WeatherUpdateFinishListener, Wea
      * EventBus订阅者：空城市状态
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun showWithNoArea(placeholder: WearPlaceholder?) {
+    fun showWithNoArea(event: NoAreaFinishedEvent?) {
         Logger.debug("wearlog", "finishNoAreaMain")
-        if (placeholder != null) {
+        if (event != null) {
             noCityLayout?.visibility = View.INVISIBLE
         }
     }

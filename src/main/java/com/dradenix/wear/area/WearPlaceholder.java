@@ -1,4 +1,0 @@
-package com.dradenix.wear.area;
-
-public class WearPlaceholder {
-}
