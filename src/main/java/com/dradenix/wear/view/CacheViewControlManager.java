@@ -13,8 +13,8 @@ import com.dradenix.tool.thread.ThreadPriority;
 import com.dradenix.tool.thread.ThreadType;
 import com.dradenix.tool.thread.ThreadUtils;
 import com.dradenix.wear.R;
-import com.dradenix.wear.holder.GridItemHolder;
-import com.dradenix.wear.holder.ListItemHolder;
+import com.dradenix.wear.holder.DayViewHolder;
+import com.dradenix.wear.holder.NightViewHolder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,8 +37,8 @@ public class CacheViewControlManager {
         TwoDaysView
     }
 
-    private SparseArray<List<ListItemHolder>> dayViews;
-    private SparseArray<List<GridItemHolder>> nightViews;
+    private SparseArray<List<DayViewHolder>> dayViews;
+    private SparseArray<List<NightViewHolder>> nightViews;
     private SparseArray<List<OtherView>> twoDaysViews;
 
     private final static Object LOCK = new Object();
@@ -88,8 +88,8 @@ public class CacheViewControlManager {
         return null;
     }
 
-    public ListItemHolder createDayView(Context context) {
-        ListItemHolder holder = new ListItemHolder();
+    public DayViewHolder createDayView(Context context) {
+        DayViewHolder holder = new DayViewHolder();
         // Inflated without a parent, so the root's layout parameters from the XML are not applied.
         holder.layout = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.layout_day_view, null, false);
         holder.icon = (ImageView) holder.layout.findViewById(R.id.weather_icon_day_15);
@@ -97,11 +97,11 @@ public class CacheViewControlManager {
         return holder;
     }
 
-    public List<ListItemHolder> getDayViews(int cityId) {
+    public List<DayViewHolder> getDayViews(int cityId) {
         if (ready.get()) {
             synchronized (LOCK) {
                 if (dayViews != null) {
-                    List<ListItemHolder> views = dayViews.get(cityId);
+                    List<DayViewHolder> views = dayViews.get(cityId);
                     if (views != null) {
                         return views;
                     }
@@ -111,19 +111,19 @@ public class CacheViewControlManager {
         return null;
     }
 
-    public GridItemHolder createNightView(Context context) {
-        GridItemHolder holder = new GridItemHolder();
+    public NightViewHolder createNightView(Context context) {
+        NightViewHolder holder = new NightViewHolder();
         holder.layout = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.layout_night_view, null, false);
         holder.icon = (ImageView) holder.layout.findViewById(R.id.weather_icon_night_15);
         holder.title = (TextView) holder.layout.findViewById(R.id.tv_aqi_night_15);
         return holder;
     }
 
-    public List<GridItemHolder> getNightViews(int cityId) {
+    public List<NightViewHolder> getNightViews(int cityId) {
         if (ready.get()) {
             synchronized (LOCK) {
                 if (nightViews != null) {
-                    List<GridItemHolder> views = nightViews.get(cityId);
+                    List<NightViewHolder> views = nightViews.get(cityId);
                     if (views != null) {
                         return views;
                     }
@@ -171,12 +171,12 @@ public class CacheViewControlManager {
                             // half is stored, and getters return null for those cities until then.
                             for (int i = half; i < size; i++) {
                                 AreaInfo areaInfo = areas.get(i);
-                                List<GridItemHolder> nights = new ArrayList<GridItemHolder>(16);
-                                List<ListItemHolder> days = new ArrayList<ListItemHolder>(16);
+                                List<NightViewHolder> nights = new ArrayList<NightViewHolder>(16);
+                                List<DayViewHolder> days = new ArrayList<DayViewHolder>(16);
                                 List<OtherView> others = new ArrayList<OtherView>(16);
                                 for (int j = 0; j < 16; j++) {
-                                    GridItemHolder nightHolder = outer().createNightView(context);
-                                    ListItemHolder dayHolder = outer().createDayView(context);
+                                    NightViewHolder nightHolder = outer().createNightView(context);
+                                    DayViewHolder dayHolder = outer().createDayView(context);
                                     OtherView otherView = outer().createOtherView(context);
                                     nights.add(nightHolder);
                                     days.add(dayHolder);
@@ -195,12 +195,12 @@ public class CacheViewControlManager {
                 }
                 for (int i = 0; i < count; i++) {
                     AreaInfo areaInfo = areas.get(i);
-                    List<GridItemHolder> nights = new ArrayList<GridItemHolder>(16);
-                    List<ListItemHolder> days = new ArrayList<ListItemHolder>(16);
+                    List<NightViewHolder> nights = new ArrayList<NightViewHolder>(16);
+                    List<DayViewHolder> days = new ArrayList<DayViewHolder>(16);
                     List<OtherView> others = new ArrayList<OtherView>(16);
                     for (int j = 0; j < 16; j++) {
-                        GridItemHolder nightHolder = createNightView(context);
-                        ListItemHolder dayHolder = createDayView(context);
+                        NightViewHolder nightHolder = createNightView(context);
+                        DayViewHolder dayHolder = createDayView(context);
                         OtherView otherView = createOtherView(context);
                         nights.add(nightHolder);
                         days.add(dayHolder);

@@ -22,8 +22,8 @@ import com.dradenix.tool.DeviceTool;
 import com.dradenix.tool.log.Logger;
 import com.dradenix.tool.preferences.DefaultPrefer;
 import com.dradenix.wear.R;
-import com.dradenix.wear.holder.GridItemHolder;
-import com.dradenix.wear.holder.ListItemHolder;
+import com.dradenix.wear.holder.DayViewHolder;
+import com.dradenix.wear.holder.NightViewHolder;
 import com.dradenix.wear.util.AqiResources;
 import com.dradenix.wear.util.WeatherResourceHelper;
 import com.dradenix.weatherprovider.data.ForecastDayList;
@@ -70,8 +70,8 @@ public class Days15Hour24View extends RelativeLayout implements View.OnClickList
     private TimeZone timeZone;
     private LayoutInflater inflater;
     private SimpleDateFormat dateFormat;
-    private List<GridItemHolder> nightViews = new ArrayList<>();
-    private List<ListItemHolder> dayViews = new ArrayList<>();
+    private List<NightViewHolder> nightViews = new ArrayList<>();
+    private List<DayViewHolder> dayViews = new ArrayList<>();
     private List<OtherView> maskViews = new ArrayList<>();
 
     public Days15Hour24View(Context context) {
@@ -303,7 +303,7 @@ public class Days15Hour24View extends RelativeLayout implements View.OnClickList
 
     private void setDayViews(long currDateInMs) {
         dayContainer.removeAllViews();
-        List<ListItemHolder> cacheViews = CacheViewControlManager.getInstance().getDayViews(cityId);
+        List<DayViewHolder> cacheViews = CacheViewControlManager.getInstance().getDayViews(cityId);
         Date date = new Date();
         String todayTime = dateFormat.format(date);
         // 1000 * 3600 * 24 * 2 = 172,800,000 still fits in an int. Stepping one day back and then
@@ -315,7 +315,7 @@ public class Days15Hour24View extends RelativeLayout implements View.OnClickList
         String[] weekDay = getResources().getStringArray(R.array.week_array);
         Calendar calendar = Calendar.getInstance(timeZone, getResources().getConfiguration().locale);
         String dayTime;
-        ListItemHolder itemHolder;
+        DayViewHolder itemHolder;
         for (int i = 0; i < dayCount; i++) {
             if (i < dayViews.size()) {
                 // 取复用view
@@ -371,8 +371,8 @@ public class Days15Hour24View extends RelativeLayout implements View.OnClickList
 
     private void setNightViews(long currDateInMs) {
         nightContainer.removeAllViews();
-        List<GridItemHolder> cacheViews = CacheViewControlManager.getInstance().getNightViews(cityId);
-        GridItemHolder itemHolder;
+        List<NightViewHolder> cacheViews = CacheViewControlManager.getInstance().getNightViews(cityId);
+        NightViewHolder itemHolder;
         for (int i = 0; i < dayCount; i++) {
             if (i < nightViews.size()) {
                 // 取复用view

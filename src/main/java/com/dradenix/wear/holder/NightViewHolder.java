@@ -5,10 +5,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 /**
- * Plain holder for one list row's layout, title and icon views.
+ * Same views as the day holder, used for one night cell (layout_night_view).
  */
-public class ListItemHolder {
+public class NightViewHolder {
     public LinearLayout layout;
-    public TextView title;
     public ImageView icon;
+    public TextView title;
 }

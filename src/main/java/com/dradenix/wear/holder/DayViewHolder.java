@@ -5,10 +5,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 /**
- * Same views as the list holder, used for one grid cell.
+ * Plain holder for one day cell's layout, title and icon views (layout_day_view).
  */
-public class GridItemHolder {
+public class DayViewHolder {
     public LinearLayout layout;
-    public ImageView icon;
     public TextView title;
+    public ImageView icon;
 }
