@@ -7,8 +7,10 @@ public class WearDataItem {
   public String title;
   public String subtitle;
   public String summary;
-  public double latitude;
-  public double longitude;
+  /** Wind speed in m/s (the forecast's value divided by 3.6). */
+  public double windSpeed;
+  /** windSpeed in the current speed unit. */
+  public double windSpeedInUnit;
   public boolean enabled;
   public int category;
   public long timestamp;

@@ -674,7 +674,7 @@ public class Today24HourView extends View {
 
         // Bar height grows linearly from mAqiRangePaddingBottom at the lowest wind speed to
         // mVerticalPadding at the highest.
-        float tempScal = (float) ((mPoint.longitude - minTemperature) * mYScaleAqi + mAqiRangePaddingBottom);
+        float tempScal = (float) ((mPoint.windSpeedInUnit - minTemperature) * mYScaleAqi + mAqiRangePaddingBottom);
         float rectLeft = mDrawPoint.x - mColumnWidth / 2;
         float rectTop = mBottomY - tempScal;
         float rectRight = mDrawPoint.x + mColumnWidth / 2;
@@ -1102,7 +1102,7 @@ public class Today24HourView extends View {
                 pointLeft.timestamp = subData.mPredictTime;
                 pointLeft.subtitle = subData.mWindDir;
                 pointLeft.summary = subData.mWindLevel;
-                pointLeft.latitude = subData.mWindSpeed / 3.6f;
+                pointLeft.windSpeed = subData.mWindSpeed / 3.6f;
                 pointLeft.enabled = false;
                 mDataPoints.add(pointLeft);
                 // 处理日出日落
@@ -1118,7 +1118,7 @@ public class Today24HourView extends View {
                     sunriseItem.timestamp = select + 24 * 60 * 60 * 1000L;
                     sunriseItem.subtitle = subData.mWindDir;
                     sunriseItem.summary = subData.mWindLevel;
-                    sunriseItem.latitude = subData.mWindSpeed / 3.6f;
+                    sunriseItem.windSpeed = subData.mWindSpeed / 3.6f;
                     // Marks the hour point that is followed by an inserted entry.
                     // compareWithNowValue then compares it without truncating to the hour.
                     pointLeft.enabled = true;
@@ -1135,7 +1135,7 @@ public class Today24HourView extends View {
                     sunsetItem.timestamp = endTime;
                     sunsetItem.subtitle = subData.mWindDir;
                     sunsetItem.summary = subData.mWindLevel;
-                    sunsetItem.latitude = subData.mWindSpeed / 3.6f;
+                    sunsetItem.windSpeed = subData.mWindSpeed / 3.6f;
                     pointLeft.enabled = true;
                     mDataPoints.add(sunsetItem);
                 }
@@ -1167,11 +1167,11 @@ public class Today24HourView extends View {
             for (int i = 0; i < mXPointCount; i++) {
                 WearDataItem dataPoint = dataPoints.get(i);
                 float position = dataPoint.y;
-                // Rewrites summary, longitude and y of each point in place. summary and longitude
-                // take the wind speed in the current speed unit, and y takes the temperature in
-                // the current temperature unit.
-                dataPoint.summary = UNIT_SPEED.getValueStringByCurrentUnitSpeed(dataPoint.latitude, false);
-                dataPoint.longitude = UNIT_SPEED.getValueByCurrentUnitSpeed(dataPoint.latitude);
+                // Rewrites summary, windSpeedInUnit and y of each point in place. summary and
+                // windSpeedInUnit take the wind speed in the current speed unit, and y takes the
+                // temperature in the current temperature unit.
+                dataPoint.summary = UNIT_SPEED.getValueStringByCurrentUnitSpeed(dataPoint.windSpeed, false);
+                dataPoint.windSpeedInUnit = UNIT_SPEED.getValueByCurrentUnitSpeed(dataPoint.windSpeed);
 
                 try {
                     // The temperature is converted by parsing the unit helper's string. If parsing
@@ -1181,7 +1181,7 @@ public class Today24HourView extends View {
                     Logger.d(TAG, e);
                 }
                 dataPoint.y = position;
-                double speed = dataPoint.longitude;
+                double speed = dataPoint.windSpeedInUnit;
                 if (speed < minSpeed) {
                     minSpeed = speed;
                 }
