@@ -40,9 +40,9 @@ class WeatherAlertActivity : WearBaseActivity() {
         recyclerView = findViewById<View>(R.id.weather_alert_lv) as? ScrollControlRecyclerView
         recyclerView?.layoutManager = LinearLayoutManager(this, RecyclerView.HORIZONTAL, false)
         // With no "city_id" extra the list keeps its earlier contents.
-        val intExtra = intent.getIntExtra("city_id", -1)
-        if (intExtra != -1) {
-            val mDetail = WeatherProvider.getInstance().getWeather(intExtra)?.mDetail
+        val cityId = intent.getIntExtra("city_id", -1)
+        if (cityId != -1) {
+            val mDetail = WeatherProvider.getInstance().getWeather(cityId)?.mDetail
             val alertList = mDetail?.mAlertList
             if (alertList != null) {
                 // With no alerts the screen shows a toast, returns result 99 and finishes. The
@@ -65,21 +65,21 @@ class WeatherAlertActivity : WearBaseActivity() {
             adapter?.selectedPosition = 0
         }
         adapter?.refresh()
-        adapter?.setOnItemClickListener(AlertAdapter.OnItemClickListener { view, i ->
+        adapter?.setOnItemClickListener(AlertAdapter.OnItemClickListener { view, position ->
             if (alerts.size == 1) {
                 return@OnItemClickListener
             }
             val previousSelectedPosition = adapter?.selectedPosition ?: 0
             // Tapping the selected item clears the selection to -1. Only new selections are
             // logged.
-            if (adapter?.selectedPosition == i) {
+            if (adapter?.selectedPosition == position) {
                 adapter?.selectedPosition = -1
             } else {
-                adapter?.selectedPosition = i
+                adapter?.selectedPosition = position
                 StatisticsManager.getInstance()
                     .onEvent(EVENT_TAG.CLICKED_WARNING_INFO)
             }
-            scrollChildren(previousSelectedPosition, view, i)
+            scrollChildren(previousSelectedPosition, view, position)
             adapter?.refresh()
         })
     }
