@@ -426,9 +426,8 @@ class WeatherMainActivity : WearBaseActivity(), WeatherUpdateFinishListener, Wea
         circleLayout?.removeAllViews()
         for (i in 0 until fragmentSize) {
             val circle = ImageView(applicationContext)
-            val diameter: Int
             // The add-city dot is sized from _6px, while city dots use _5px.
-            diameter = if (i == areaList.size) {
+            val diameter = if (i == areaList.size) {
                 WeatherResourceHelper.dpToPx(this, resources.getDimension(R.dimen._6px))
             } else {
                 WeatherResourceHelper.dpToPx(this, resources.getDimension(R.dimen._5px))
@@ -502,7 +501,6 @@ class WeatherMainActivity : WearBaseActivity(), WeatherUpdateFinishListener, Wea
     private fun initContent() {
         // A stored value of 0 means the guide has not yet been shown.
         isFirstRun = DefaultPrefer().getInt(DefaultPrefer.KeyConstant.TEMP_KEY_IS_FIRST_RUN, 0) == 0
-        val intent = intent
         pendingNavType = intent.getIntExtra("complication_type", NAV_NONE)
         setContentView(R.layout.activity_weather_main)
         // Registering happens here rather than in onCreate, so no events arrive while the data
