@@ -218,7 +218,7 @@ class WelcomeActivity : FragmentActivity(), Handler.Callback, View.OnClickListen
             // setSpan throw.
             colorSpan.setSpan(AgreementClickSpan(), 99, 105, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
 
-            val contentText: TextView? = findViewById<View>(R.id.tv_first_run_agreement_content) as TextView?
+            val contentText: TextView? = findViewById(R.id.tv_first_run_agreement_content)
             if (contentText != null) {
                 // Without LinkMovementMethod the ClickableSpan never receives clicks.
                 contentText.movementMethod = LinkMovementMethod.getInstance()
