@@ -25,8 +25,8 @@ class AqiActivity : WearBaseActivity() {
     private var cityId: Int = -1
     private var weather: Weather? = null
 
-    override fun onCreate(bundle: Bundle?) {
-        super.onCreate(bundle)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         // Stays -1 when the caller gave no "aqi_city" extra.
         cityId = intent.getIntExtra("aqi_city", -1)
         setContentView(R.layout.activity_aqi_layout)

@@ -26,8 +26,8 @@ class AreaManagementActivity : WearBaseActivity() {
     private var isFirstRun = false
     private val fragments = mutableListOf<GridPagerFragment>()
 
-    override fun onCreate(bundle: Bundle?) {
-        super.onCreate(bundle)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         Logger.log("AreaManagementActivity", "onCreate")
         setContentView(R.layout.area_management_activity)
         initFragments()

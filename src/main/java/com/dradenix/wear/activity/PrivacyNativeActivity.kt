@@ -8,8 +8,8 @@ import com.dradenix.wear.R
  */
 class PrivacyNativeActivity : WearBaseActivity() {
 
-    override fun onCreate(bundle: Bundle?) {
-        super.onCreate(bundle)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_native_privacy)
     }
 }

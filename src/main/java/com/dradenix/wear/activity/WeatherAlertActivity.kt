@@ -22,8 +22,8 @@ class WeatherAlertActivity : WearBaseActivity() {
     private var adapter: AlertAdapter? = null
     private val alerts = mutableListOf<AlertList.Alert>()
 
-    override fun onCreate(bundle: Bundle?) {
-        super.onCreate(bundle)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         setContentView(R.layout.weather_alert_layout)
         setupList()
     }

@@ -468,9 +468,9 @@ class CitySketchFragment : GridPagerFragment(), View.OnClickListener, UpdateCall
      * needRefresh set before the view existed is consumed here. bindViews must run first because
      * doWithData touches the views.
      */
-    override fun onCreateView(inflater: LayoutInflater, group: ViewGroup?, bundle: Bundle?): View? {
-        super.onCreateView(inflater, group, bundle)
-        val view = inflater.inflate(R.layout.fragment_city_sketch, group, false)
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        super.onCreateView(inflater, container, savedInstanceState)
+        val view = inflater.inflate(R.layout.fragment_city_sketch, container, false)
         // Arguments are written by newInstance and refreshCityId under the keys "CityWeatherInfo"
         // and "CityId"; a missing city id becomes 0.
         this.weather = arguments?.getSerializable("CityWeatherInfo") as Weather?
@@ -565,8 +565,8 @@ class CitySketchFragment : GridPagerFragment(), View.OnClickListener, UpdateCall
     /**
      * Registration here is paired with the unregister in onDestroy().
      */
-    override fun onCreate(bundle: Bundle?) {
-        super.onCreate(bundle)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         EventBus.getDefault().register(this)
     }
 
