@@ -26,8 +26,8 @@ class AreaManagementActivity : WearBaseActivity() {
     private var isFirstRun = false
     private val fragments = mutableListOf<GridPagerFragment>()
 
-    override fun onCreate(bundle: Bundle?) {
-        super.onCreate(bundle)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         Logger.log("AreaManagementActivity", "onCreate")
         setContentView(R.layout.area_management_activity)
         initFragments()
@@ -139,13 +139,13 @@ class AreaManagementActivity : WearBaseActivity() {
         itemDeleted = deleted
     }
 
-    fun setMCurrentFragment(i: Int) {
-        currentFragment = i
+    fun setCurrentFragment(index: Int) {
+        currentFragment = index
     }
 
-    fun switchFragment(i: Int) {
+    fun switchFragment(index: Int) {
         val transaction = supportFragmentManager.beginTransaction()
-        when (i) {
+        when (index) {
             0 -> {
                 currentFragment = 0
                 transaction.hide(fragments[1])

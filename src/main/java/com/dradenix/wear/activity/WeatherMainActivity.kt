@@ -22,12 +22,12 @@ import com.dradenix.wear.R
 import com.dradenix.wear.WearFlags
 import com.dradenix.wear.adapter.WeatherPagerAdapter
 import com.dradenix.wear.area.AreaSelection
-import com.dradenix.wear.area.WearPlaceholder
+import com.dradenix.wear.area.NoAreaFinishedEvent
 import com.dradenix.wear.fragment.AddAreaFragment
 import com.dradenix.wear.fragment.CitySketchFragment
 import com.dradenix.wear.fragment.GridPagerFragment
 import com.dradenix.wear.fragment.IndexFragment
-import com.dradenix.wear.listener.WeatherErrorListener
+import com.dradenix.wear.listener.WeatherChangeListener
 import com.dradenix.wear.listener.WeatherUpdateFinishListener
 import com.dradenix.wear.util.ComplicationUpdater
 import com.dradenix.wear.util.WeatherResourceHelper
@@ -39,7 +39,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-class WeatherMainActivity : WearBaseActivity(), WeatherUpdateFinishListener, WeatherErrorListener, View.OnClickListener {
+class WeatherMainActivity : WearBaseActivity(), WeatherUpdateFinishListener, WeatherChangeListener, View.OnClickListener {
 
     private var currentWeather: Weather? = null
     private var gridPager: ScrollGridViewPager? = null
@@ -72,8 +72,8 @@ class WeatherMainActivity : WearBaseActivity(), WeatherUpdateFinishListener, Wea
 
         // The mobile data prompt is shown once. Confirm stores the flag and continues, refuse
         // closes the activity, and content is built only after that choice.
-        val `val` = DefaultPrefer().getBoolean(DefaultPrefer.KeyConstant.HAS_SHOW_GPRS_DIALOG, false)
-        if (DeviceTool.isMobileConnected() && !`val`) {
+        val hasShownGprsDialog = DefaultPrefer().getBoolean(DefaultPrefer.KeyConstant.HAS_SHOW_GPRS_DIALOG, false)
+        if (DeviceTool.isMobileConnected() && !hasShownGprsDialog) {
             val dialog = AlertDialog.Builder(this)
             // Not cancelable, so back or an outside tap cannot leave the screen without content.
             dialog.setCancelable(false)
@@ -411,7 +411,7 @@ class WeatherMainActivity : WearBaseActivity(), WeatherUpdateFinishListener, Wea
         weatherIcon?.visibility = View.INVISIBLE
     }
 
-    fun setMCurrentRow(currentRow: Int) {
+    fun setCurrentRow(currentRow: Int) {
         this.currentRow = currentRow
     }
 
@@ -426,9 +426,8 @@ class WeatherMainActivity : WearBaseActivity(), WeatherUpdateFinishListener, Wea
         circleLayout?.removeAllViews()
         for (i in 0 until fragmentSize) {
             val circle = ImageView(applicationContext)
-            val diameter: Int
             // The add-city dot is sized from _6px, while city dots use _5px.
-            diameter = if (i == areaList.size) {
+            val diameter = if (i == areaList.size) {
                 WeatherResourceHelper.dpToPx(this, resources.getDimension(R.dimen._6px))
             } else {
                 WeatherResourceHelper.dpToPx(this, resources.getDimension(R.dimen._5px))
@@ -502,7 +501,6 @@ class WeatherMainActivity : WearBaseActivity(), WeatherUpdateFinishListener, Wea
     private fun initContent() {
         // A stored value of 0 means the guide has not yet been shown.
         isFirstRun = DefaultPrefer().getInt(DefaultPrefer.KeyConstant.TEMP_KEY_IS_FIRST_RUN, 0) == 0
-        val intent = intent
         pendingNavType = intent.getIntExtra("complication_type", NAV_NONE)
         setContentView(R.layout.activity_weather_main)
         // Registering happens here rather than in onCreate, so no events arrive while the data
@@ -553,7 +551,7 @@ class WeatherMainActivity : WearBaseActivity(), WeatherUpdateFinishListener, Wea
 
             override fun onPageSelected(row: Int, col: Int) {
                 gridPager?.setCanScroll(true)
-                setMCurrentRow(row)
+                setCurrentRow(row)
                 var fragment: Fragment? = null
                 if (row == 0) {
                     fragment = selectPage(row, col)
@@ -786,9 +784,9 @@ class WeatherMainActivity : WearBaseActivity(), WeatherUpdateFinishListener, Wea
      * EventBus订阅者：空城市状态
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun showWithNoArea(placeholder: WearPlaceholder?) {
+    fun showWithNoArea(event: NoAreaFinishedEvent?) {
         Logger.debug("wearlog", "finishNoAreaMain")
-        if (placeholder != null) {
+        if (event != null) {
             noCityLayout?.visibility = View.INVISIBLE
         }
     }
