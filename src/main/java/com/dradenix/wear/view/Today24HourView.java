@@ -1014,7 +1014,7 @@ public class Today24HourView extends View {
      * @param cmpTimemillis point time
      * @return
      */
-    private int compareWithNowValue(long cmpTimemillis, boolean is12Hour) {
+    private int compareWithNowValue(long cmpTimemillis, boolean exactTime) {
 
         calendarNow.setTimeInMillis(System.currentTimeMillis());
         calendarPoint.setTimeInMillis(cmpTimemillis);
@@ -1025,9 +1025,9 @@ public class Today24HourView extends View {
             calendarNow.set(Calendar.HOUR_OF_DAY, calendarNow.get(Calendar.HOUR_OF_DAY) + 1);
         }
 
-        // With is12Hour false, both times are cut to the hour, so any point in the current hour
+        // With exactTime false, both times are cut to the hour, so any point in the current hour
         // compares as 0. With true, only an exact match compares as 0.
-        if (!is12Hour) {
+        if (!exactTime) {
             calendarNow.set(Calendar.MINUTE, 0);
             calendarNow.set(Calendar.SECOND, 0);
             calendarNow.set(Calendar.MILLISECOND, 0);
