@@ -852,12 +852,12 @@ public final class DeviceTool {
 			}
 			if (!TextUtils.isEmpty(androidId) && !"9774d56d682e549c".equals(androidId)) {
 				if (!TextUtils.isEmpty(androidSerial) && !"123456789012345".equals(androidSerial)) {
-					MessageDigest localMessageDigest = MessageDigest.getInstance("MD5");
-					byte[] arrayOfByte1 = localMessageDigest.digest(androidId.getBytes("utf8"));
+					MessageDigest md5 = MessageDigest.getInstance("MD5");
+					byte[] idHash = md5.digest(androidId.getBytes("utf8"));
 					// digest() resets the MessageDigest, so this hash covers only the serial
 					// bytes.
-					byte[] arrayOfByte2 = localMessageDigest.digest(androidSerial.getBytes("utf8"));
-					UUID result = new UUID(bytesToLong(arrayOfByte1, 0, ByteOrder.BIG_ENDIAN),  bytesToLong(arrayOfByte2, 0, ByteOrder.BIG_ENDIAN));
+					byte[] serialHash = md5.digest(androidSerial.getBytes("utf8"));
+					UUID result = new UUID(bytesToLong(idHash, 0, ByteOrder.BIG_ENDIAN),  bytesToLong(serialHash, 0, ByteOrder.BIG_ENDIAN));
 					return formatUuid(result);
 				} else {
 					UUID uuid = UUID.nameUUIDFromBytes(androidId.getBytes("utf8"));
